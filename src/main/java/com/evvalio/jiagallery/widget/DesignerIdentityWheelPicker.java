@@ -1,0 +1,134 @@
+package com.evvalio.jiagallery.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelChangedListener;
+import antistatic.spinnerwheel.WheelVerticalView;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.evvalio.jiagallery.R;
+
+import java.util.List;
+
+/**
+ * Behaves like the decoration status picker but inflates the designer identity layout. Its rows
+ * reuse the status item layout.
+ */
+@NBSInstrumented
+public class DesignerIdentityWheelPicker extends PopupWindow implements View.OnClickListener {
+
+    private View popView;
+
+    private WheelVerticalView wheelVerticalView;
+
+    private ArrayWheelAdapter<String> mAdapter;
+
+    private OnItemSelectedListener listener;
+
+    private Context mContext;
+
+    /**
+     * Written only by the wheel's change listener; it is also the starting item whenever new data
+     * is set.
+     */
+    private int position = 0;
+
+    public void setItemSelectedListener(OnItemSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Exact text match. Null, empty or "null" select item 0, and the last matching item wins. An
+     * unmatched message leaves the wheel unchanged.
+     */
+    public void setCurData(String message){
+        if(message==null||message.equals("null")||message.equals("")) wheelVerticalView.setCurrentItem(0);
+        if(mAdapter==null) return;
+        if(mAdapter.getItemsCount()>0&&message!=null)
+            for(int i=0;i<mAdapter.getItemsCount();i++)
+            {
+                if(message.equals(mAdapter.getItemText(i)))
+                    wheelVerticalView.setCurrentItem(i);
+            }
+    }
+
+    /**
+     * Sent back unchanged in OnItemSelected; it stays "default" unless setTag is called.
+     */
+    private String tag = "default";
+
+    public DesignerIdentityWheelPicker(Context context) {
+        super(context);
+        mContext = context;
+        popView = LayoutInflater.from(context).inflate(R.layout.popupwindow_wheel_designer_identity, null);
+        popView.findViewById(R.id.collapse_button).setOnClickListener(this);
+        popView.findViewById(R.id.parent).setOnClickListener(this);
+        popView.findViewById(R.id.sure_button).setOnClickListener(this);
+        wheelVerticalView = (WheelVerticalView) popView.findViewById(R.id.wheel_picker);
+        setContentView(popView);
+        setWidth(ViewGroup.LayoutParams.FILL_PARENT);
+        setHeight(ViewGroup.LayoutParams.FILL_PARENT);
+        this.setFocusable(true);
+        setOutsideTouchable(true);
+        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        setAnimationStyle(R.anim.abc_slide_in_bottom);
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * Each call replaces the adapter and registers another change listener, and every listener
+     * updates position.
+     */
+    public void setDataArrays(Object[] objects) {
+        mAdapter = new ArrayWheelAdapter<>(mContext, objects);
+        mAdapter.setItemResource(R.layout.spinner_wheel_text_layout_status);
+        mAdapter.setItemTextResource(R.id.text_content);
+        mAdapter.setTextTypeface(Typeface.DEFAULT);
+        wheelVerticalView.setViewAdapter(mAdapter);
+        wheelVerticalView.setCurrentItem(position);
+        wheelVerticalView.addChangingListener(new OnWheelChangedListener() {
+            @Override
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                position = newValue;
+            }
+        });
+    }
+
+    public void setDataList(List dataList) {
+        setDataArrays(dataList.toArray());
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        // Dismisses on every click. The collapse button and the backdrop only close the popup, and
+        // only the sure button calls the listener.
+        dismiss();
+        switch (v.getId()){
+            case R.id.parent:
+                dismiss();
+                break;
+            case R.id.sure_button:
+                listener.OnItemSelected(tag, position);
+                break;
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+    public interface OnItemSelectedListener {
+        void OnItemSelected(String tag, int position);
+    }
+}
