@@ -22,5 +22,5 @@ assets=()
 mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$1" \
   -S src/main/res "${assets[@]}" "${libs[@]}" \
-  --extra-packages android.support.v7.appcompat:android.support.design:android.support.v7.recyclerview:android.support.v7.cardview:android.support.compat:android.support.coordinatorlayout:android.support.mediacompat:android.support.transition:com.facebook.drawee:in.srain.cube.views.ptr \
+  --extra-packages android.support.v7.appcompat:android.support.design:android.support.v7.recyclerview:android.support.v7.cardview:android.support.v7.gridlayout:android.support.constraint:android.support.compat:android.support.coordinatorlayout:android.support.mediacompat:android.support.transition:com.facebook.drawee:in.srain.cube.views.ptr \
   -J $t/generated-sources/r -F $t/app.ap_

@@ -362,7 +362,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, View.
                 dialog.dismiss();
                 // Items without an id are never sent for deletion or removed.
                 if (currentLongPressItem != null && currentLongPressItem.getId() != null) {
-                    ((ICommentPresenter) iPresenter).deleteComment(getUserId_2(), currentLongPressItem.getId());
+                    ((ICommentPresenter) iPresenter).deleteComment(currentLongPressItem.getId(), getUserId_2());
                     mAdapter.getList().remove(currentLongPressItem);
                     mAdapter.notifyDataSetChanged();
                     if (mAdapter.getList().isEmpty()) {

@@ -40,7 +40,7 @@ import com.evvalio.jiagallery.home.fragment.mine.dialog.BindPhoneWarningDialog;
 import com.evvalio.jiagallery.inspiration.album.InspirationsPopupDialog;
 import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.showhome.CaseShareActivity;
 import com.evvalio.jiagallery.utils.FontIconUtil;
@@ -380,13 +380,13 @@ public class CaseBrowseActivity extends BaseActivity implements ViewPager.OnPage
             }
             if (designCase.getDesigner().isRegisterDesigner()){
                 if (designer.getOpenAlipay()==1){
-                    intent=NewDesignReservationActivity2.getStartIntentFromDesignCase(this,designer.getUserId(),designCase.getId());
+                    intent=NewDesignReservationActivity1.getStartIntentFromDesignCase(this,designer.getUserId(),designCase.getId());
                     intent.putExtra("source_from_type", 303);
                     intent.putExtra("extra_open_alipay", true);
                     intent.putExtra("extra_canchange_designer", true);
                     intent.putExtra("extra_title", reservationText);
                 }else {
-                    intent=NewDesignReservationActivity2.getStartIntentFromDesignCase(this,designer.getUserId(),designCase.getId());
+                    intent=NewDesignReservationActivity1.getStartIntentFromDesignCase(this,designer.getUserId(),designCase.getId());
                     intent.putExtra("source_from_type", 303);
                     intent.putExtra("extra_title", reservationText);
                 }

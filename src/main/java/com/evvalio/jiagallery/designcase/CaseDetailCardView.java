@@ -44,7 +44,7 @@ import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.login2.LoginStatus;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
@@ -690,13 +690,13 @@ public class CaseDetailCardView extends LinearLayout implements IDesignCaseDetai
             Intent i;
             if(designCase.getDesigner().isRegisterDesigner()) {
                 if (designer.getOpenAlipay() == 1) {
-                    i = NewDesignReservationActivity2.getStartIntentFromDesignCase(getContext(), designCase.getDesignerId(),designCase.getId());
+                    i = NewDesignReservationActivity1.getStartIntentFromDesignCase(getContext(), designCase.getDesignerId(),designCase.getId());
                     i.putExtra("source_from_type", 303);
                     i.putExtra("extra_open_alipay", true);
                     i.putExtra("extra_canchange_designer", true);
                     i.putExtra("extra_title", title);
                 } else {
-                    i = NewDesignReservationActivity2.getStartIntentFromDesignCase(getContext(), designCase.getDesignerId(),designCase.getId());
+                    i = NewDesignReservationActivity1.getStartIntentFromDesignCase(getContext(), designCase.getDesignerId(),designCase.getId());
                     i.putExtra("source_from_type", 303);
                     i.putExtra("extra_title", title);
                 }

@@ -46,7 +46,7 @@ import com.evvalio.jiagallery.event.AlbumChgEvent;
 import com.evvalio.jiagallery.event.CaseDetailPicFinishEvent;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
 import com.evvalio.jiagallery.utils.Util;
@@ -507,13 +507,13 @@ public class CasePictureDetailView extends LinearLayout implements View.OnClickL
                     }
                     if (caseDetail.getDesigner().isRegisterDesigner()) {
                         if (des.getOpenAlipay() == 1) {
-                            intent = NewDesignReservationActivity2.getStartIntentFromDesignCase(getContext(), des.getUserId(), caseDetail.getId());
+                            intent = NewDesignReservationActivity1.getStartIntentFromDesignCase(getContext(), des.getUserId(), caseDetail.getId());
                             intent.putExtra("source_from_type", 303);
                             intent.putExtra("extra_open_alipay", true);
                             intent.putExtra("extra_canchange_designer", true);
                             intent.putExtra("extra_title", designType);
                         } else {
-                            intent = NewDesignReservationActivity2.getStartIntentFromDesignCase(getContext(), des.getUserId(), caseDetail.getId());
+                            intent = NewDesignReservationActivity1.getStartIntentFromDesignCase(getContext(), des.getUserId(), caseDetail.getId());
                             intent.putExtra("source_from_type", 303);
                             intent.putExtra("extra_title", designType);
                         }

@@ -43,7 +43,7 @@ import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.login2.LoginStatus;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
@@ -514,13 +514,13 @@ public class DesignCaseDetailActivity extends BaseActivity implements IDesignCas
                 // The Alipay and designer-change extras are added only when getOpenAlipay() is
                 // exactly 1.
                 if (designer.getOpenAlipay() == 1) {
-                    intent= NewDesignReservationActivity2.getStartIntentFromDesignCase(this,designCase.getDesignerId(),designCase.getId());
+                    intent= NewDesignReservationActivity1.getStartIntentFromDesignCase(this,designCase.getDesignerId(),designCase.getId());
                     intent.putExtra("source_from_type",303);
                     intent.putExtra("extra_open_alipay",true);
                     intent.putExtra("extra_canchange_designer",true);
                     intent.putExtra("extra_title",str);
                 }else {
-                    intent= NewDesignReservationActivity2.getStartIntentFromDesignCase(this,designCase.getDesignerId(),designCase.getId());
+                    intent= NewDesignReservationActivity1.getStartIntentFromDesignCase(this,designCase.getDesignerId(),designCase.getId());
                     intent.putExtra("source_from_type",303);
                     intent.putExtra("extra_title",str);
                 }

@@ -52,7 +52,7 @@ import com.evvalio.jiagallery.mine.UserFollowedActivity;
 import com.evvalio.jiagallery.mine.bedesigner.NewDesignerInfoActivity;
 import com.evvalio.jiagallery.mine.works.fragment.BaseRecyclerViewFragment;
 import com.evvalio.jiagallery.network.RequestUtil;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
 import com.evvalio.jiagallery.utils.Util;
@@ -197,7 +197,7 @@ public class DesignerActivity extends BaseActivity implements IDesignerPresenter
             if (designer != null) {
                 Intent intent;
                 if (designer.getOpenAlipay() == 1) {
-                    intent = NewDesignReservationActivity2.getStartIntent(DesignerActivity.this,
+                    intent = NewDesignReservationActivity1.getStartIntent(DesignerActivity.this,
                             designer.getUserId());
                     intent.putExtra("extra_open_alipay", true);
                     if (designer.isRegisterDesigner()) {
@@ -205,7 +205,7 @@ public class DesignerActivity extends BaseActivity implements IDesignerPresenter
                                 getString(R.string.ask_for_design));
                     }
                 } else {
-                    intent = NewDesignReservationActivity2.getStartIntent(DesignerActivity.this,
+                    intent = NewDesignReservationActivity1.getStartIntent(DesignerActivity.this,
                             designer.getUserId(), false, false);
                     if (designer.isRegisterDesigner()) {
                         intent.putExtra("extra_title",

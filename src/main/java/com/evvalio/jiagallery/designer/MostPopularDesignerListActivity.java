@@ -41,7 +41,7 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.home.fragment.mine.dialog.BindPhoneWarningDialog;
 import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.utils.StatusBarUtils;
 import com.evvalio.jiagallery.utils.ToastUtil;
@@ -426,7 +426,7 @@ public class MostPopularDesignerListActivity extends BaseActivity implements IDe
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v,this);
-                        Intent intent = NewDesignReservationActivity2.getStartIntent(MostPopularDesignerListActivity.this, entity.designerId);
+                        Intent intent = NewDesignReservationActivity1.getStartIntent(MostPopularDesignerListActivity.this, entity.designerId);
                         startActivity(intent);
                         NBSActionInstrumentation.onClickEventExit();
                     }

@@ -34,7 +34,7 @@ import com.evvalio.jiagallery.BaseActivity;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.diary.adapter.BrowseDiaryPagerAdapter;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.showhome.ShowLargeLiveDiaryShareActivity;
 import com.evvalio.jiagallery.utils.FontIconUtil;
@@ -362,13 +362,13 @@ public class DiaryBrowseActivity extends BaseActivity implements ViewPager.OnPag
 
             if (designer.isRegisterDesigner()) {
                 if (designer.getOpenAlipay() == 1) {
-                    intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, designer.getUserId(), mDiary.getId());
+                    intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, designer.getUserId(), mDiary.getId());
                     intent.putExtra("source_from_type", 312);
                     intent.putExtra("extra_open_alipay", true);
                     intent.putExtra("extra_canchange_designer", true);
                     intent.putExtra("extra_title", designerReserReason);
                 } else {
-                    intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, designer.getUserId(), mDiary.getId());
+                    intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, designer.getUserId(), mDiary.getId());
                     intent.putExtra("source_from_type", 312);
                     intent.putExtra("extra_title", designerReserReason);
                 }

@@ -59,7 +59,7 @@ import com.evvalio.jiagallery.login2.LoginStatus;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.InfoUserActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
@@ -710,7 +710,7 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
             DialogUtils.TwoButtonShowMessageDialog(this, "您要删除该评论吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    mPresenter.deleteComment(getUserId_2(), item.getId());
+                    mPresenter.deleteComment(item.getId(), getUserId_2());
                 }
             }, false);
         }
@@ -1265,14 +1265,14 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
         Intent intent;
         if (designer.isRegisterDesigner()) {
             if (designer.getOpenAlipay() == 1) {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary
                         (this, designer.getUserId(), mDetailBean.getId());
                 intent.putExtra("source_from_type", 312);
                 intent.putExtra("extra_open_alipay", true);
                 intent.putExtra("extra_canchange_designer", true);
                 intent.putExtra("extra_title", title);
             } else {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary
                         (this, designer.getUserId(), mDetailBean.getId());
                 intent.putExtra("source_from_type", 312);
                 intent.putExtra("extra_title", title);

@@ -60,7 +60,7 @@ import com.evvalio.jiagallery.login2.LoginStatus;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.InfoUserActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.utils.DialogUtils;
@@ -1097,7 +1097,7 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
             DialogUtils.TwoButtonShowMessageDialog(this, "您要删除该评论吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    mPersenter.deleteComment(getUserId_2(), item.getId());
+                    mPersenter.deleteComment(item.getId(), getUserId_2());
                 }
             }, false);
         }
@@ -1220,13 +1220,13 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
             // fill-in form. Every path adds the same source_key.
             if (mDesigner.isRegisterDesigner()) {
                 if (mDesigner.getOpenAlipay()== 1) {
-                    intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, mDesigner.getUserId(), mDiaryId);
+                    intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, mDesigner.getUserId(), mDiaryId);
                     intent.putExtra("source_from_type", 306);
                     intent.putExtra("extra_open_alipay", true);
                     intent.putExtra("extra_canchange_designer", true);
                     intent.putExtra("extra_title", title);
                 } else {
-                    intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, mDesigner.getUserId(), mDiaryId);
+                    intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, mDesigner.getUserId(), mDiaryId);
                     intent.putExtra("source_from_type", 306);
                     intent.putExtra("extra_title", title);
                 }

@@ -27,7 +27,7 @@ import com.evvalio.jiagallery.interaction.beans.InteractionMessageResult;
 import com.evvalio.jiagallery.interaction.beans.InteractionResultBean;
 import com.evvalio.jiagallery.interaction.parambeans.InteractionParamsBbean;
 import com.evvalio.jiagallery.model.UserInfo;
-import com.evvalio.jiagallery.showhome.UserShowHomeDetailActivity;
+import com.evvalio.jiagallery.showhome.NewShowHomeDetailActivity;
 import com.evvalio.jiagallery.strategy.StrategyDetailActivity;
 import com.evvalio.jiagallery.utils.Util;
 import com.evvalio.jiagallery.widget.InteractionEmptyView;
@@ -99,7 +99,7 @@ public class InteractionFragment extends BaseFragment implements BaseQuickAdapte
                         ? StrategyDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId())
                         : (interactionBean.getEntityType() == 15
                         ? NewLiveDiaryDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "")
-                        : UserShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "")));
+                        : NewShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "")));
                 startActivity(mIntent);
             }
 
@@ -112,7 +112,7 @@ public class InteractionFragment extends BaseFragment implements BaseQuickAdapte
                             ? StrategyDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId())
                             : (15 == interactionBean.getEntityType()
                             ? CommentActivity.getCommentIntent(getActivity(), interactionBean.getEntityId() + "", "9", "")
-                            : UserShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "")));
+                            : NewShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "")));
                     startActivity(mIntent);
                     if (15 == interactionBean.getEntityType()) {
                         getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);

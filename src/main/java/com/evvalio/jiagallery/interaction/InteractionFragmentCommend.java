@@ -27,7 +27,7 @@ import com.evvalio.jiagallery.interaction.beans.InteractionMessageResult;
 import com.evvalio.jiagallery.interaction.beans.InteractionResultBean;
 import com.evvalio.jiagallery.interaction.parambeans.InteractionParamsBbean;
 import com.evvalio.jiagallery.model.UserInfo;
-import com.evvalio.jiagallery.showhome.UserShowHomeDetailActivity;
+import com.evvalio.jiagallery.showhome.NewShowHomeDetailActivity;
 import com.evvalio.jiagallery.strategy.StrategyDetailActivity;
 import com.evvalio.jiagallery.utils.Util;
 import com.evvalio.jiagallery.widget.InteractionEmptyView;
@@ -109,7 +109,7 @@ public class InteractionFragmentCommend extends BaseFragment implements BaseQuic
                 } else if(interactionBean.getEntityType() == 15){
                     intent = NewLiveDiaryDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "");
                 } else {
-                    intent = UserShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "");
+                    intent = NewShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "");
                 }
                 startActivity(intent);
             }
@@ -132,7 +132,7 @@ public class InteractionFragmentCommend extends BaseFragment implements BaseQuic
                         getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
                         return;
                     } else {
-                        intent = UserShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "");
+                        intent = NewShowHomeDetailActivity.getStartIntent(getActivity(), interactionBean.getEntityId() + "");
                     }
                     startActivity(intent);
                 }

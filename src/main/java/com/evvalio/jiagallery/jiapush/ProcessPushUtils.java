@@ -50,7 +50,7 @@ import com.evvalio.jiagallery.showhome.GoodHomeTeaDetailActivity;
 import com.evvalio.jiagallery.showhome.PickPhotoActivity;
 import com.evvalio.jiagallery.showhome.ShowHomeIndexActivity;
 import com.evvalio.jiagallery.showhome.ShowHomeSpecialDetailActivity;
-import com.evvalio.jiagallery.showhome.UserShowHomeDetailActivity;
+import com.evvalio.jiagallery.showhome.NewShowHomeDetailActivity;
 import com.evvalio.jiagallery.strategy.StrategyActivity;
 import com.evvalio.jiagallery.strategy.StrategyDetailActivity;
 import com.evvalio.jiagallery.styletest.StyleTestActivity;
@@ -254,7 +254,7 @@ public class ProcessPushUtils {
         } else if ("Magazine_Detail_Page".equals(urlHost)) {
             intent = MagazineDetailPageActivity.getStartIntent(context, path);
         } else if ("show_home_detail".equals(urlHost)) {
-            intent = UserShowHomeDetailActivity.getStartIntent(context, path);
+            intent = NewShowHomeDetailActivity.getStartIntent(context, path);
         } else if ("good_home_tea_index".equals(urlHost)) {
             intent = GoodHomeTeaDetailActivity.getStartIntent(context, path, 0);
         } else if ("post_show_home".equals(urlHost)) {

@@ -285,6 +285,8 @@ public class BindMobileDialogFragment extends DialogFragment implements View.OnC
         paramsMap.put("client_ip", Util.getHostIp());
 
         // Captcha fields are sent only while a picture captcha is pending.
+        if (!TextUtils.isEmpty(graphId) && graphEdit != null)
+            graphStr = graphEdit.getText().toString();
         if (!TextUtils.isEmpty(graphStr))
             paramsMap.put("captcha", graphStr);
 

@@ -424,8 +424,9 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhonePresent
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // back() sets the result before it finishes; the result given after finish() is lost.
         back();
+        super.onBackPressed();
     }
 
     /**

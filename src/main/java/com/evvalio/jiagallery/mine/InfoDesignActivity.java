@@ -38,7 +38,7 @@ import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.designer.PhotoViewDialog;
 import com.evvalio.jiagallery.home.fragment.mine.events.OpenPushEvent;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.share.ShareDesignerActivity;
 import com.evvalio.jiagallery.utils.StatusBarUtils;
 import com.evvalio.jiagallery.utils.Util;
@@ -313,13 +313,13 @@ public class InfoDesignActivity extends BaseActivity implements View.OnClickList
                 // Both branches add the same title extra for registered designers. Only the flag-1
                 // branch adds extra_open_alipay.
                 if(designer.getOpenAlipay() == 1){
-                    intent  =  NewDesignReservationActivity2.getStartIntent(this, designer.getUserId());
+                    intent  =  NewDesignReservationActivity1.getStartIntent(this, designer.getUserId());
                     intent.putExtra("extra_open_alipay", true);
                     if(designer.isRegisterDesigner()){
                         intent.putExtra("extra_title", getString(R.string.ask_for_design));
                     }
                 }else{
-                    intent  =  NewDesignReservationActivity2.getStartIntent(this, designer.getUserId(), false, false);
+                    intent  =  NewDesignReservationActivity1.getStartIntent(this, designer.getUserId(), false, false);
                     if(designer.isRegisterDesigner()){
                         intent.putExtra("extra_title", getString(R.string.ask_for_design));
                     }

@@ -123,7 +123,7 @@ public class FindDesignerActivity extends BaseActivity
             public void onReservate(DesignerListEntity entity) {
                 if (entity != null) {
                     // The numeric user id is turned into a String by concatenating "".
-                    Intent intent =  NewDesignReservationActivity2.getStartIntent(FindDesignerActivity.this, entity.getUserId()+"", entity.isOpenAlipay(),true);
+                    Intent intent =  NewDesignReservationActivity1.getStartIntent(FindDesignerActivity.this, entity.getUserId()+"", entity.isOpenAlipay(),true);
                     intent.putExtra(EXTRA_CITY, city);
                     startActivity(intent);
                     // RESULT_OK tells the caller that a designer was picked before this screen

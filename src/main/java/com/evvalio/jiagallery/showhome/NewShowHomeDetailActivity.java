@@ -60,7 +60,7 @@ import com.evvalio.jiagallery.home.fragment.mine.events.OpenPushEvent;
 import com.evvalio.jiagallery.login2.LoginStatus;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.InfoUserActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.showhome.adapter.ShowHomeSpecialAdapter;
 import com.evvalio.jiagallery.showhome.base.BaseShowHomeActivity;
@@ -847,13 +847,13 @@ public class NewShowHomeDetailActivity extends BaseShowHomeActivity {
             Intent intent;
             if (designer.isRegisterDesigner()) {
                 if (designer.getOpenAlipay() == 1) {
-                    intent = NewDesignReservationActivity2.getStartIntentFromShowHome(this, designer.getUserId(), "");
+                    intent = NewDesignReservationActivity1.getStartIntentFromShowHome(this, designer.getUserId(), "");
                     intent.putExtra("source_from_type", 311);
                     intent.putExtra("extra_open_alipay", true);
                     intent.putExtra("extra_canchange_designer", true);
                     intent.putExtra("extra_title", content);
                 } else {
-                    intent = NewDesignReservationActivity2.getStartIntentFromShowHome(this, designer.getUserId(), "");
+                    intent = NewDesignReservationActivity1.getStartIntentFromShowHome(this, designer.getUserId(), "");
                     intent.putExtra("source_from_type", 311);
                     intent.putExtra("extra_title", content);
                 }

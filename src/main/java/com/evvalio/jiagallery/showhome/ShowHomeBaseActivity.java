@@ -11,6 +11,7 @@ import com.selsavex.android.data.entity.Picture;
 import com.selsavex.android.data.entity.comment.CommentResponse;
 import com.selsavex.android.data.entity.showhome.CollectResult;
 import com.selsavex.android.data.entity.showhome.ShowHomeEntity;
+import com.selsavex.android.data.entity.showhome.ShowHomeMutilEntity;
 import com.selsavex.android.data.entity.showhome.VoteResult;
 import com.selsavex.android.domain.showhome.IShowHomePresenter;
 import com.selsavex.android.domain.showhome.ShowHomePresenter;
@@ -98,12 +99,12 @@ public abstract class ShowHomeBaseActivity extends BaseActivity
             // count and list update.
             RequestUtil.userGoldCoinsApi(MainApplication.getInstance().getUserId_2(), "XW00023", getString(R.string.post_comments));
             //评论之后重请该晒家评论数据
-            ArrayList<ShowHomeEntity> data = (ArrayList<ShowHomeEntity>) showHomeAdapter.getData();
+            ArrayList<ShowHomeMutilEntity> data = (ArrayList<ShowHomeMutilEntity>) showHomeAdapter.getData();
 
             // onComment is checked against the current list size because the list may have changed
             // since the click.
             if (data != null && onComment >= 0 && onComment < data.size()) {
-                ShowHomeEntity entity = data.get(onComment);
+                ShowHomeEntity entity = data.get(onComment).getShowHomeEntity();
                 if (entity != null) {
                     showHomePresenter.getComment(entity, MainApplication.getInstance().getLoginStatus());
                 }
@@ -290,7 +291,7 @@ public abstract class ShowHomeBaseActivity extends BaseActivity
 
     @Override
     public void setResponse(Object t) {
-        ArrayList<ShowHomeEntity> data = (ArrayList<ShowHomeEntity>) showHomeAdapter.getData();
+        ArrayList<ShowHomeMutilEntity> data = (ArrayList<ShowHomeMutilEntity>) showHomeAdapter.getData();
         int headerCount = showHomeAdapter.getHeaderLayoutCount();
         if (t instanceof FollowResult) {
             //关注回调，此处不处理
@@ -302,7 +303,7 @@ public abstract class ShowHomeBaseActivity extends BaseActivity
             // onCollect may point past the list if the data changed while the request ran, so the
             // index is range-checked before use.
             if (result != null && data != null && onCollect >= 0 && onCollect < data.size()) {
-                ShowHomeEntity entity = data.get(onCollect);
+                ShowHomeEntity entity = data.get(onCollect).getShowHomeEntity();
                 if (result.status.equals("success")) {
                     // Only a "success" status changes state; type 0 marks the entity as collected,
                     // and any other type clears the mark. The row is not redrawn here.
@@ -313,7 +314,7 @@ public abstract class ShowHomeBaseActivity extends BaseActivity
             //获取评论回调
             CommentResponse response = (CommentResponse) t;
             if (data != null && onComment >= 0 && onComment < data.size()) {
-                ShowHomeEntity entity = data.get(onComment);
+                ShowHomeEntity entity = data.get(onComment).getShowHomeEntity();
                 if (entity != null) {
                     entity.setCommentCount(response.getCount());
                     entity.setCommentList(response.getCommentList());

@@ -37,7 +37,7 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.designcase.fragment.CaseQuoteFragment;
 import com.evvalio.jiagallery.diary.DiaryBrowDialogFragment;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.utils.FontIconUtil;
 import com.evvalio.jiagallery.widget.MyViewPager;
@@ -379,14 +379,14 @@ public class ShowHomeLargeImageViewActivity extends BaseActivity implements View
             Intent intent;
             if (designer.isRegisterDesigner()) {
                 if (designer.getOpenAlipay() == 1) {
-                    intent = NewDesignReservationActivity2.getStartIntentFromShowHome(this,
+                    intent = NewDesignReservationActivity1.getStartIntentFromShowHome(this,
                             designer.getUserId(), "");
                     intent.putExtra("source_from_type", 311);
                     intent.putExtra("extra_open_alipay", true);
                     intent.putExtra("extra_canchange_designer", true);
                     intent.putExtra("extra_title", title);
                 } else {
-                    intent = NewDesignReservationActivity2.getStartIntentFromShowHome(this, designer.getUserId(), "");
+                    intent = NewDesignReservationActivity1.getStartIntentFromShowHome(this, designer.getUserId(), "");
                     intent.putExtra("source_from_type", 311);
                     intent.putExtra("extra_title", title);
                 }

@@ -41,7 +41,7 @@ import com.evvalio.jiagallery.designer.PhotoViewDialog;
 import com.evvalio.jiagallery.diary.CheckInDiaryListFragment;
 import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.mine.UserFollowedActivity;
-import com.evvalio.jiagallery.mine.user.UserInfoActivity;
+import com.evvalio.jiagallery.mine.user.MineInfoActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
 import com.evvalio.jiagallery.utils.Util;
@@ -534,7 +534,7 @@ public class UserShowHomeActivity extends BaseActivity implements IShowHomePrese
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            startActivityForResult(new Intent(UserShowHomeActivity.this, UserInfoActivity.class), -1);
+            startActivityForResult(new Intent(UserShowHomeActivity.this, MineInfoActivity.class), -1);
             NBSActionInstrumentation.onClickEventExit();
         }
     };

@@ -49,7 +49,7 @@ import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.login2.LoginStatus;
 import com.evvalio.jiagallery.network.RequestUtil;
 import com.evvalio.jiagallery.quote.QuoteActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
@@ -682,14 +682,14 @@ public class StrategyDetailActivity extends BaseActivity implements
 			// flag.
 			if (strategyDetail.getDesigner().getOpenAlipay()==1) {
 				//预约
-				intent = NewDesignReservationActivity2.getStartIntentFromStrategy(this, strategyDetail.getDesigner().getUserId(), String.valueOf(strategyId()));
+				intent = NewDesignReservationActivity1.getStartIntentFromStrategy(this, strategyDetail.getDesigner().getUserId(), String.valueOf(strategyId()));
 				intent.putExtra("extra_open_alipay", true);
 				if (strategyDetail.getDesigner().isRegisterDesigner()) {
 					intent.putExtra("extra_title",getString(R.string.ask_for_design));
 				}
 
 			} else {
-				intent = NewDesignReservationActivity2.getStartIntentFromStrategy(this, strategyDetail.getDesigner().getUserId(), String.valueOf(strategyId()));
+				intent = NewDesignReservationActivity1.getStartIntentFromStrategy(this, strategyDetail.getDesigner().getUserId(), String.valueOf(strategyId()));
 				if (strategyDetail.getDesigner().isRegisterDesigner()) {
 					intent.putExtra("extra_title", getString(R.string.ask_for_design));
 				}

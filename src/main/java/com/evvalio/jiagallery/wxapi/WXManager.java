@@ -35,7 +35,7 @@ public class WXManager {
     //注册第三方分享到微信平台
     IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
     //获取是否安装
-    if (wxapi.isWXAppInstalled() && wxapi.isWXAppSupportAPI()) {
+    if (wxapi.isWXAppInstalled() && wxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT) {
       return true;
     }
     PackageManager pm = context.getPackageManager();

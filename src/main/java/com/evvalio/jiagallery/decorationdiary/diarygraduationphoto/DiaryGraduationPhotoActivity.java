@@ -27,7 +27,7 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.decorationdiary.AbsDiaryActivity;
 import com.evvalio.jiagallery.location.JiaLocationManager;
 import com.evvalio.jiagallery.quote.QuoteActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.utils.Util;
 import com.evvalio.jiagallery.widget.MyViewPager;
@@ -277,7 +277,7 @@ public class DiaryGraduationPhotoActivity extends AbsDiaryActivity implements ID
             // Both designer branches build the same intent; only an open-alipay value of 1 adds
             // the alipay flag.
             if (designer.getOpenAlipay() == 1) {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, designer
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, designer
                         .getUserId(), diary_id);
                 intent.putExtra("extra_open_alipay", true);
                 intent.putExtra("source_from_type", 306);
@@ -287,7 +287,7 @@ public class DiaryGraduationPhotoActivity extends AbsDiaryActivity implements ID
                             .toString());
                 }
             } else {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, designer
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, designer
                         .getUserId(), diary_id);
                 intent.putExtra("source_from_type", 306);
                 if (designer.isRegisterDesigner()) {
@@ -397,14 +397,17 @@ public class DiaryGraduationPhotoActivity extends AbsDiaryActivity implements ID
         }
     }
 
+    private String saveImageUrl;
+
     private void saveImage(final String url) {
+        saveImageUrl = url;
         // The popup is built on first use and reused afterwards, anchored to the pager.
         if (mSaveImagePopupWindow == null) {
             mSaveImagePopupWindow = new SaveImagePopupWindow(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    ImageRequestUtil.requestImage(url, new AbsDataSubscriberListener() {
+                    ImageRequestUtil.requestImage(saveImageUrl, new AbsDataSubscriberListener() {
 
                         @Override
                         public void onNewResultImpl(Bitmap bitmap) {

@@ -36,7 +36,7 @@ import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.model.DiaryDecoration;
 import com.evvalio.jiagallery.network.RequestUtil;
 import com.evvalio.jiagallery.quote.QuoteActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.utils.Log;
 import com.evvalio.jiagallery.utils.StatusBarUtils;
@@ -314,13 +314,13 @@ public abstract class BaseDiaryListActivity extends AbsDiaryActivity implements 
             Designer designer = diary.getDesigner();
             // An open-Alipay value of 1 adds a flag to the designer reservation intent.
             if (designer.getOpenAlipay() == 1) {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, designer.getUserId(), getDiaryId());
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, designer.getUserId(), getDiaryId());
                 intent.putExtra("source_from_type", DesignerReservationSourceFromType());
                 intent.putExtra("extra_open_alipay", true);
                 if (designer.isRegisterDesigner())
                     intent.putExtra("extra_title", bidButton.getText().toString());
             } else {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, diary.getDesigner().getUserId(), getDiaryId());
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, diary.getDesigner().getUserId(), getDiaryId());
                 intent.putExtra("source_from_type", DesignerReservationSourceFromType());
                 if (diary.getDesigner().isRegisterDesigner())
                     intent.putExtra("extra_title", bidButton.getText().toString());

@@ -110,7 +110,7 @@ public class DiaryListInteractor extends AbsDiaryInteractor implements IDiaryLis
         // Both the user and the target go in the query string, and the request body is empty.
         String url = String.format("%s/follow/map?userid=%s&targetid=%s", "http://gallery-api.example/user/v1.2.4", userId, targetId);
         // Following sends PUT and otherwise GET, both to the same URL.
-        com.selsavex.android.data.JsonRequest<FollowResult> request = new com.selsavex.android.data.JsonRequest<>(isFollow ? Request.Method.PUT : Request.Method.GET, url, FollowResult.class, "", new Response.ErrorListener() {
+        com.evvalio.jiagallery.network.JsonRequest<FollowResult> request = new com.evvalio.jiagallery.network.JsonRequest<>(isFollow ? Request.Method.PUT : Request.Method.GET, url, FollowResult.class, "", new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // The listener may be null, so both callbacks check it before use.

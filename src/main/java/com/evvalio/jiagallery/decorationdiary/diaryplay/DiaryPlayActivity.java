@@ -30,7 +30,7 @@ import com.evvalio.jiagallery.base.TypefaceIcon;
 import com.evvalio.jiagallery.decorationdiary.AbsDiaryActivity;
 import com.evvalio.jiagallery.location.JiaLocationManager;
 import com.evvalio.jiagallery.quote.QuoteActivity;
-import com.evvalio.jiagallery.reservation.NewDesignReservationActivity2;
+import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.widget.BottomView;
 import com.evvalio.jiagallery.widget.PromptToast;
@@ -323,14 +323,14 @@ public class DiaryPlayActivity extends AbsDiaryActivity implements IDiaryPlayPre
         Intent intent;
         if (designer != null) {
             if (designer.getOpenAlipay() == 1) {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, designer.getUserId(), diary_id);
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, designer.getUserId(), diary_id);
                 intent.putExtra("source_from_type", 306);
                 intent.putExtra("extra_open_alipay", true);
                 if (designer.isRegisterDesigner()) {
                     intent.putExtra("extra_title", bottomView.getBidButtonText());
                 }
             } else {
-                intent = NewDesignReservationActivity2.getStartIntentFromDiary(this, designer.getUserId(), diary_id);
+                intent = NewDesignReservationActivity1.getStartIntentFromDiary(this, designer.getUserId(), diary_id);
                 intent.putExtra("source_from_type", 306);
                 if (designer.isRegisterDesigner()) {
                     intent.putExtra("extra_title", bottomView.getBidButtonText());

@@ -553,7 +553,7 @@ public class DiaryReleaseActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The preview screen can publish by itself and return its DiaryReleaseResult under "data".
         // A draft is switched to release status first so releaseSuccess takes the publish branch.
-        if (resultCode == RESULT_OK && requestCode == REQ_PREVIEW) {
+        if (resultCode == RESULT_OK && requestCode == REQ_PREVIEW && data != null && data.getParcelableExtra("data") != null) {
             if (tabFragment.getOriginalStatus() == SAVE_DRAFT_STATUS)
                 tabFragment.setReleaseStatus(RELEASE_STATUS);
             releaseSuccess((DiaryReleaseResult) data.getParcelableExtra("data"));

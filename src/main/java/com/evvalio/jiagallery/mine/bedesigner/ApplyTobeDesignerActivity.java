@@ -87,7 +87,8 @@ public class ApplyTobeDesignerActivity extends BaseActivity implements BaseStepF
         tv_title.setText("申请认证设计师");
         // A user whose designer status is "I" sees the failure dialog at once. Its query button
         // runs onClick, which pre-fills all three steps.
-        if ("I".equals(MainApplication.getInstance().getUserInfo().designer.getStatus())) {
+        if (MainApplication.getInstance().getUserInfo().designer != null
+                && "I".equals(MainApplication.getInstance().getUserInfo().designer.getStatus())) {
             dialog = new ApplyFailureDialog();
             dialog.setOnQueryClickListener(this);
             showAuditingDialog();

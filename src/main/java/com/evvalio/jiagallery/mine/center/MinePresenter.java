@@ -24,7 +24,7 @@ import com.evvalio.jiagallery.mine.bedesigner.ApplyTobeDesignerActivity;
 import com.evvalio.jiagallery.mine.bedesigner.NewDesignerInfoActivity;
 import com.evvalio.jiagallery.mine.collection.CollectionActivity;
 import com.evvalio.jiagallery.mine.designer.DesignerCardActivity;
-import com.evvalio.jiagallery.mine.user.UserInfoActivity;
+import com.evvalio.jiagallery.mine.user.MineInfoActivity;
 import com.evvalio.jiagallery.mine.works.MyWorksActivity;
 import com.evvalio.jiagallery.model.UserScore;
 import com.evvalio.jiagallery.other.ShareActivity;
@@ -177,7 +177,7 @@ public class MinePresenter extends AbsPresenter implements IMinePresenter, OnApi
         if (view.isDesigner()) {
             view.startActivityForResult(new Intent(view.getContext(), NewDesignerInfoActivity.class), -1);
         } else {
-            view.startActivityForResult(new Intent(view.getContext(), UserInfoActivity.class), -1);
+            view.startActivityForResult(new Intent(view.getContext(), MineInfoActivity.class), -1);
         }
     }
 

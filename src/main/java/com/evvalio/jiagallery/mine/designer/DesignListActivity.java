@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
-import com.selsavex.android.data.JsonRequest;
+import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.api.listener.OnApiListener;
 import com.selsavex.android.data.entity.BannerResult;

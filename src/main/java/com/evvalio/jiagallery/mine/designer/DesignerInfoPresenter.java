@@ -13,7 +13,7 @@ import com.evvalio.jiagallery.mine.DesignFeeActivity;
 import com.evvalio.jiagallery.mine.EditMainMsgActivity;
 import com.evvalio.jiagallery.mine.EditMinorMsgActivity;
 import com.evvalio.jiagallery.mine.ModifyMobileActivity;
-import com.evvalio.jiagallery.mine.MyUpdatePasswordActivity;
+import com.evvalio.jiagallery.login2.InitPasswordActivity;
 import com.evvalio.jiagallery.other.CityChangedActivity;
 import com.evvalio.jiagallery.other.CitySelectedActivity;
 import com.evvalio.jiagallery.utils.Util;
@@ -121,7 +121,7 @@ public class DesignerInfoPresenter implements IDesignerInfoPresenter,IDesignerIn
     @Override
     public void setPassword() {
         Context context = view.getContext();
-        context.startActivity(new Intent(context,MyUpdatePasswordActivity.class));
+        context.startActivity(InitPasswordActivity.getStartIntent(context, context.getString(R.string.password_manage), 0));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.evvalio.jiagallery.BaseActivity;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.base.AbsAdapter;
 import com.evvalio.jiagallery.mine.LvHtmlActivity;
-import com.evvalio.jiagallery.mine.record.ScoreRecordActivity;
+import com.evvalio.jiagallery.mine.score.ScoreDetailActivity;
 import com.evvalio.jiagallery.model.UserInfo;
 import com.evvalio.jiagallery.model.UserScore;
 import com.evvalio.jiagallery.model.UserTask;
@@ -129,7 +129,7 @@ public class UserLvActivity extends BaseActivity implements IUserLvView, View.On
                 finish();
                 break;
             case R.id.tv_right:
-                startActivity(new Intent(UserLvActivity.this , ScoreRecordActivity.class));
+                startActivity(ScoreDetailActivity.getStartIntent(UserLvActivity.this));
                 break;
             // The ids in these two cases come from the footer. Their listeners are attached in
             // getIntegrationRule and getDescriptionLv, called from initFooter.

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selsavex.android.data.JsonRequest;
+import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.OnApiListener;
 import com.selsavex.android.data.ResponseListener;

@@ -40,7 +40,7 @@ import com.evvalio.jiagallery.login2.AuthorizeQQ;
 import com.evvalio.jiagallery.login2.AuthorizeWB;
 import com.evvalio.jiagallery.login2.AuthorizeWX;
 import com.evvalio.jiagallery.mine.EditMainMsgActivity;
-import com.evvalio.jiagallery.mine.MyUpdatePasswordActivity;
+import com.evvalio.jiagallery.login2.InitPasswordActivity;
 import com.evvalio.jiagallery.mine.setting.dialog.ConfirmUnbindDialog;
 import com.evvalio.jiagallery.mine.setting.dialog.UnbindFailWarningDialog;
 import com.evvalio.jiagallery.mine.user.UserInfoType;
@@ -188,7 +188,7 @@ public class SafeSettingActivity extends BaseActivity implements ISafeSettingPre
                     finish();
                     break;
                 case R.id.rl_safe_setting_2:
-                    startActivity(new Intent(SafeSettingActivity.this,MyUpdatePasswordActivity.class));
+                    startActivity(InitPasswordActivity.getStartIntent(SafeSettingActivity.this, getString(R.string.password_manage), 0));
                     break;
                 case R.id.rl_safe_setting_3:
                     setInfo(SafeSettingActivity.this,getResources().getString(R.string.my_email),

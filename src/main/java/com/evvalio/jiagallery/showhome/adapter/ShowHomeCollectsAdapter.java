@@ -15,7 +15,7 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.base.TypefaceIcon;
 import com.evvalio.jiagallery.mine.collection.BaseCollectionAdapter;
 import com.evvalio.jiagallery.mine.collection.viewholder.base.BaseCollectionViewHolder;
-import com.evvalio.jiagallery.showhome.UserShowHomeDetailActivity;
+import com.evvalio.jiagallery.showhome.NewShowHomeDetailActivity;
 import com.evvalio.jiagallery.widget.TypefaceDrawable;
 import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
 
@@ -72,7 +72,7 @@ public class ShowHomeCollectsAdapter extends BaseCollectionAdapter<OwnerItem> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = UserShowHomeDetailActivity.getStartIntent(context, item.getId()+"");
+                    Intent intent = NewShowHomeDetailActivity.getStartIntent(context, item.getId()+"");
                     context.startActivity(intent);
                 }
             });

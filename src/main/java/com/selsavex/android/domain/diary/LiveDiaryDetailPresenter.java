@@ -4,7 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.selsavex.android.data.Ext;
-import com.selsavex.android.data.JsonRequest;
+import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.api.home.diary.LiveDiaryDetailInteractor;
 import com.selsavex.android.data.api.listener.OnApiListener;

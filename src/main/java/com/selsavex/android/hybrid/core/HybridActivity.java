@@ -14,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.evvalio.jiagallery.R;
 import com.selsavex.android.data.JiaChannel;
 import com.selsavex.android.hybrid.core.common.Log;
 import com.selsavex.android.hybrid.core.common.Util;

@@ -683,7 +683,7 @@ public class MineFragment extends BaseFragment implements IMineView {
                     if (isLogin()) {
                         //我的粉丝
                         startActivity(UserFollowedActivity.getStartIntent(getActivity(),
-                                MainApplication.getInstance().getUserId_2()));
+                                MainApplication.getInstance().getUserId_2(), 1));
                     }
                     break;
                 }

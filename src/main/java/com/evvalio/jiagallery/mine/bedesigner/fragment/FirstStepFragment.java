@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.selsavex.android.data.entity.Designer;
 import com.evvalio.jiagallery.PickPhotoActivity;
 import com.evvalio.jiagallery.R;
-import com.evvalio.jiagallery.mine.PortraitClipActivity;
+import com.evvalio.jiagallery.mine.ClipImageActivity;
+import com.evvalio.jiagallery.widget.ClipView;
 import com.evvalio.jiagallery.mine.bedesigner.AddCertificateFragment;
 import com.evvalio.jiagallery.other.CitySelectedActivity;
 import com.evvalio.jiagallery.utils.ToastUtil;
@@ -204,7 +205,7 @@ public class FirstStepFragment extends BaseStepFragment implements
                 case REQUEST_CODE_AVATAR_SELECT:
                     String url = intent.getStringExtra("url");
                     if (url != null) {
-                        Intent clipIntent = PortraitClipActivity.getStartIntent(getContext(), url);
+                        Intent clipIntent = ClipImageActivity.getStartIntent(getContext(), ClipView.Shape.Oval).putExtra("imagePath", url);
                         startActivityForResult(clipIntent, REQUEST_CODE_CLIP_IMAGE);
                     }
                     break;
@@ -217,7 +218,7 @@ public class FirstStepFragment extends BaseStepFragment implements
                 case REQUEST_CODE_AVATAR_SELECT1:
                     url = intent.getStringExtra("url");
                     if (url != null) {
-                        Intent clipIntent = PortraitClipActivity.getStartIntent(getContext(), url);
+                        Intent clipIntent = ClipImageActivity.getStartIntent(getContext(), ClipView.Shape.Oval).putExtra("imagePath", url);
                         startActivityForResult(clipIntent, REQUEST_CODE_CLIP_IMAGE1);
                     }
                     break;

@@ -9,7 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.daimajia.swipe.SwipeLayout;
-import com.selsavex.android.data.JsonRequest;
+import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.entity.TypeResult;
 import com.selsavex.android.data.entity.inspiration.album.InspirationPictureBean;

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.selsavex.android.data.JsonRequest;
+import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.OnApiListener;
 import com.selsavex.android.data.ParseableJsonRequest;

@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.selsavex.android.data.JsonRequest;
+import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.api.listener.OnApiListener;
 import com.selsavex.android.data.entity.BaseResult;

@@ -55,7 +55,7 @@ public class FansFollowsPresenter implements IFansFollowsPresenter, OnApiListene
 
     @Override
     public void onApiFailed() {
-
+        view.hideProgress();
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.evvalio.jiagallery.comment.reply;
+
+public interface IReplyPresenter {
+
+    void getRequestData();
+}

@@ -1,0 +1,47 @@
+package com.selsavex.android.data.entity.showhome;
+
+import com.selsavex.android.data.entity.BaseResult;
+import java.util.List;
+
+/**
+ * A page of an owner's own posts: title rows (type 2) and posts (type 1).
+ */
+public class ShowHomeOwnerListResult extends BaseResult {
+
+    private int pageIndex;
+    private int pageSize;
+    private int totalRecords;
+    private List<OwnerItem> records;
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public int getTotalRecords() {
+        return totalRecords;
+    }
+
+    public void setTotalRecords(int totalRecords) {
+        this.totalRecords = totalRecords;
+    }
+
+    public List<OwnerItem> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<OwnerItem> records) {
+        this.records = records;
+    }
+}
