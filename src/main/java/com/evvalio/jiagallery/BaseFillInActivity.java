@@ -331,7 +331,7 @@ public abstract class BaseFillInActivity extends BaseActivity implements Keyboar
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (v.getId() != R.id.name_layout || v.getId() != R.id.phone_layout) {
+        if (v.getId() != R.id.name_layout && v.getId() != R.id.phone_layout) {
             clearFocus();
         }
         switch (v.getId()) {
@@ -412,7 +412,7 @@ public abstract class BaseFillInActivity extends BaseActivity implements Keyboar
         }
         // require_form is a preformatted string nested inside the outer JSON, not a map. City,
         // name and phone fill %1$s to %3$s, and the remaining three fields are always sent empty.
-        params.put("require_form", String.format("{\"basicInfo0\":{\"所在城市\":\"%1$s\", \"称呼\":\"%2$s\", \"手机号码\": \"%3$s\", \"装修预算\":\"\",\"面积\":\"\",\"开始装修时间\":\"\",}}", city, userName, phone));
+        params.put("require_form", String.format("{\"basicInfo0\":{\"所在城市\":\"%1$s\", \"称呼\":\"%2$s\", \"手机号码\": \"%3$s\", \"装修预算\":\"\",\"面积\":\"\",\"开始装修时间\":\"\"}}", city, userName, phone));
         if (!TextUtils.isEmpty(designCaseId)) {
             params.put("design_case_id", designCaseId);
         }

@@ -3,6 +3,7 @@ package com.evvalio.jiagallery;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
@@ -88,7 +89,7 @@ public class ShowLargeImageActivity<T extends Picture> extends BaseActivity impl
      */
     public static Intent getStartIntent(Context context, Picture pic) {
         Intent intent = new Intent(context, ShowLargeImageActivity.class);
-        intent.putExtra(EXTRA_IMG, pic);
+        intent.putExtra(EXTRA_IMG, (Parcelable) pic);
         return intent;
     }
 

@@ -181,6 +181,10 @@ public class AdvertisementActivity extends BaseActivity {
      * home or the preference screen, and Back returns there.
      */
     private void nextActivity(boolean isClickAd){
+        // Leaves only once, whichever of countdown, skip or tap comes first.
+        if (isFinishing()) {
+            return;
+        }
         Intent[] intents = isClickAd ? new Intent[2] : new Intent[1];
 	    // The preference screen shows only on a first run, when it has not been shown and no
 	    // version code is stored. Both flags are written before starting it, so it appears only

@@ -51,7 +51,7 @@ import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.events.ShareEvent;
 import com.evvalio.jiagallery.utils.Util;
 import com.evvalio.jiagallery.widget.recycler.SpaceItemDecoration;
-import com.evvalio.jiagallery.widget.view.CommentWidgetView;
+import com.evvalio.jiagallery.widget.view.CommentPopView;
 import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
  * throughout, so this view must be hosted by that activity.
  */
 public class CasePictureDetailView extends LinearLayout implements View.OnClickListener ,
-        IDesignCasePicDetailPresenter.IDesignCasePicDetailView, SpaceLabelInteractor.OnSpaceLableApiListener, CommentWidgetView.CommentChangeListener {
+        IDesignCasePicDetailPresenter.IDesignCasePicDetailView, SpaceLabelInteractor.OnSpaceLableApiListener, CommentPopView.CommentChangeListener {
 
     private static final String ENTITY_TYPE = "2";
     public static final String TARGETOBJECT = "4";
@@ -79,7 +79,7 @@ public class CasePictureDetailView extends LinearLayout implements View.OnClickL
     CheckBox mCBVoteCount;
     CheckBox mCBCommentCount;
 
-    private CommentWidgetView mCommentView;
+    private CommentPopView mCommentView;
     DesignCasePicDetailPresenter presenter;
     private DesignCasePicDetail mCasePicDetail;
     private Context mContext;
@@ -213,7 +213,7 @@ public class CasePictureDetailView extends LinearLayout implements View.OnClickL
         mViewHolder = new BaseViewHolder(this);
         initView();
 
-        mCommentView = (CommentWidgetView)headView.findViewById(R.id.comment_section_new);
+        mCommentView = (CommentPopView)headView.findViewById(R.id.comment_section_new);
         mCommentView.setCommetChangeListener(this);
         presenter = new DesignCasePicDetailPresenter();
         presenter.setView(this);

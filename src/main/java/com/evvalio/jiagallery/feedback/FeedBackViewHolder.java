@@ -51,7 +51,7 @@ public class FeedBackViewHolder extends RecyclerView.ViewHolder {
             imageViews[i].setOnClickListener(listener);
             // The tag is the slot index. onClick reads it back as the starting position in the
             // full-size viewer.
-            imageViews[i].setTag(i);
+            imageViews[i].setTag(R.id.image_content, i);
         }
     }
 
@@ -65,7 +65,7 @@ public class FeedBackViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            ShowFullSizeImagePW.showFullSize(v.getContext(), urls, v, (Integer) v.getTag());
+            ShowFullSizeImagePW.showFullSize(v.getContext(), urls, v, (Integer) v.getTag(R.id.image_content));
             NBSActionInstrumentation.onClickEventExit();
         }
     }

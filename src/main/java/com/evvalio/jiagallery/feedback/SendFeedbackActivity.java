@@ -376,6 +376,8 @@ public class SendFeedbackActivity extends BaseActivity implements ISendFeedbackP
                 if (imageModelResult != null && imageModelResult.result != null && imageModelResult.result.size() > 0) {
                     picUrls = getPictures(picFiles, imageModelResult.result);
                     presenter.submit();
+                } else {
+                    onFailed(o);
                 }
             }
 

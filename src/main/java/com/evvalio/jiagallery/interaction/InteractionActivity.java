@@ -95,6 +95,8 @@ public class InteractionActivity extends BaseActivity implements ViewPager.OnPag
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 showToast(volleyError.toString());
+                // The tabs still work without the unread counts.
+                initShow(new InteractionNnReadBaen());
             }
         }, new Response.Listener<InteractionNnReadBaen>() {
             @Override
@@ -122,7 +124,7 @@ public class InteractionActivity extends BaseActivity implements ViewPager.OnPag
         mFragList.add(InteractionFragmentCommend.getInstance(InteractionFragment.INTERACTION_TYPE_COMMENT));
         mFragList.add(InteractionFragment.getInstance(InteractionFragment.INTERACTION_TYPE_NICED));
         mFragList.add(InteractionFragment.getInstance(InteractionFragment.INTERACTION_TYPE_COLLECT));
-        mFragList.add(InteractionFragmentMessage.getInstance(InteractionFragment.INTERACTION_TYPE_COLLECT));
+        mFragList.add(InteractionFragmentMessage.getInstance(InteractionFragment.INTERACTION_TYPE_MESSAGE));
         for (int i = 0; i < mFragList.size(); i++) {
             if (i != index) {
                 try {

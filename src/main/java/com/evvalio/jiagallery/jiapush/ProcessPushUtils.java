@@ -254,9 +254,9 @@ public class ProcessPushUtils {
         } else if ("Magazine_Detail_Page".equals(urlHost)) {
             intent = MagazineDetailPageActivity.getStartIntent(context, path);
         } else if ("show_home_detail".equals(urlHost)) {
-            intent = NewShowHomeDetailActivity.getStartIntent(context, path);
+            intent = NewShowHomeDetailActivity.getStartIntent(context, path.replace("/", ""));
         } else if ("good_home_tea_index".equals(urlHost)) {
-            intent = GoodHomeTeaDetailActivity.getStartIntent(context, path, 0);
+            intent = GoodHomeTeaDetailActivity.getStartIntent(context, path.replace("/", ""), 0);
         } else if ("post_show_home".equals(urlHost)) {
             intent = PickPhotoActivity.getStartIntent(context);
         } else if ("designer_bid_market".equals(urlHost)) {

@@ -332,7 +332,7 @@ public class CityChangedActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("DefaultLocale")
     private void doSearch(String key) {
         int index = -1;
-        key = key.toUpperCase();
+        key = "(?i)" + key;
         for (int i = 0; i < cityList.size(); i++) {
             City city = cityList.get(i);
             if (city.city_type == 1) {

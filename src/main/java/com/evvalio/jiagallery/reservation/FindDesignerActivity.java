@@ -160,7 +160,7 @@ public class FindDesignerActivity extends BaseActivity
             } else {
                 // Position where the new page starts, assuming every earlier page held 10 entries.
                 // For example, pageIndex 2 gives position 20.
-                adapter.notifyItemInserted(pageIndex * DEFAULT_PAGE_SIZE);
+                adapter.notifyItemRangeInserted(pageIndex * DEFAULT_PAGE_SIZE, result.getDesignerList().size());
             }
             pageIndex++;
         } else {

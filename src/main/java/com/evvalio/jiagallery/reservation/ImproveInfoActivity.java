@@ -442,7 +442,7 @@ public class ImproveInfoActivity extends BaseActivity implements IImproveInfoPre
     }
 
     private void showWheelWindow(ArrayWheelPicker wheelPicker) {
-        wheelPicker.showAtLocation(findViewById(R.id.scrollView), Gravity.BOTTOM, 0, 0);
+        wheelPicker.showAtLocation((View) findViewById(R.id.scrollView), Gravity.BOTTOM, 0, 0);
         shadowView.setVisibility(View.VISIBLE);
 
     }
@@ -461,7 +461,7 @@ public class ImproveInfoActivity extends BaseActivity implements IImproveInfoPre
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        timePicker.showAtLocation(findViewById(R.id.scrollView), Gravity.BOTTOM, 0, 0);
+        timePicker.showAtLocation((View) findViewById(R.id.scrollView), Gravity.BOTTOM, 0, 0);
         shadowView.setVisibility(View.VISIBLE);
     }
 

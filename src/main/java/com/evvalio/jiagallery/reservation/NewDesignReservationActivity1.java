@@ -154,7 +154,7 @@ public class NewDesignReservationActivity1 extends NewDesignReservationActivity 
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     Intent intent = FindDesignerActivity.getStartIntent(
                             NewDesignReservationActivity1.this, city,
-                            designer.getUserId());
+                            designer == null ? designerId : designer.getUserId());
                     startActivity(intent);
                     NBSActionInstrumentation.onClickEventExit();
                 }

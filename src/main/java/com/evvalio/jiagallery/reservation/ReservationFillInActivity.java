@@ -525,7 +525,7 @@ public class ReservationFillInActivity extends BaseReservationActivity implement
         }
         // require_form is a string, not a nested map. Only city, name and encrypted phone are
         // filled; budget, area and start time are always empty.
-        String str = String.format("{\"basicInfo0\":{\"所在城市\":\"%1$s\", \"称呼\":\"%2$s\", \"手机号码\": \"%3$s\", \"装修预算\":\"\",\"面积\":\"\",\"开始装修时间\":\"\",}}", city, nickName, encryptPhone);
+        String str = String.format("{\"basicInfo0\":{\"所在城市\":\"%1$s\", \"称呼\":\"%2$s\", \"手机号码\": \"%3$s\", \"装修预算\":\"\",\"面积\":\"\",\"开始装修时间\":\"\"}}", city, nickName, encryptPhone);
         purposeMap.put("require_form", str);
 
         if (!TextUtils.isEmpty(designCaseId)) {

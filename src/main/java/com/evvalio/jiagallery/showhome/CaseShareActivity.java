@@ -108,7 +108,7 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
         shareModel.applogoId = R.drawable.ic_share_logo;
         shareModel.sharePageName = "晒家首页";
         if (!TextUtils.isEmpty(app.getUserInfo().user_id)){
-            mShareModel.userId = app.getUserInfo().user_id;
+            shareModel.userId = app.getUserInfo().user_id;
         }
         // shareImagePath stays null until startSaveScreen has written the captured image.
         shareModel.imagePath = shareImagePath;
@@ -343,7 +343,7 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
 
                         if (mQQShareParams != null) {
                             mQQShareParams.putInt("req_type", 5);
-                            mQzoneParams.putString("title", mShareModel.title);
+                            mQQShareParams.putString("title", mShareModel.title);
                             mQQShareParams.putString("imageLocalUrl", shareImagePath);
                         }
                         // This is reached only when the capture succeeds. If any step above

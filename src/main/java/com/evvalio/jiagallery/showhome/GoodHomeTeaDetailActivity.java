@@ -185,7 +185,7 @@ public class GoodHomeTeaDetailActivity extends BaseShowHomeListActivity {
                         @Override
                         public void onClick(View widget) {
                             NBSActionInstrumentation.onClickEventEnter(widget, this);
-                            tvContent.setText(text);
+                            tvContent.setText(Html.fromHtml(text));
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     };

@@ -264,7 +264,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
       labelsTv.setText("");
     }
     // the filter index chosen for a page is kept in its view's tag
-    adapter.setSelected((viewPager.getChildAt(position) == null || viewPager.getChildAt(position).getTag() == null) ? 0 : (int) viewPager.getChildAt(position).getTag());
+    adapter.setSelected((position >= imageViews.size() || imageViews.get(position).getTag() == null) ? 0 : (int) imageViews.get(position).getTag());
   }
 
   /**
@@ -497,6 +497,6 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
   @NonNull
   @Override
   public String getPageId() {
-    return " page_show_home_image_edit";
+    return "page_show_home_image_edit";
   }
 }

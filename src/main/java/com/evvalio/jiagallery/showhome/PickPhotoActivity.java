@@ -248,6 +248,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
                 adapter.notifyItemCheckStateChanged(recyclerView, index);
             }
             adapter.notifyItemCheckStateChanged(recyclerView, position);
+            continueBtn.setText(String.format("继续(%1$d)", selectedList.size()));
             if (!selectedList.isEmpty()) {
                 continueBtn.setEnabled(true);
             } else {

@@ -197,6 +197,7 @@ public abstract class ShowHomeBaseActivity extends BaseActivity
                 }
                 break;
 
+            case R.id.ly_follow_status:
             case R.id.btn_attention://关注
                 if (!MainApplication.getInstance().getLoginStatus()) {
                     navigateToLogin();

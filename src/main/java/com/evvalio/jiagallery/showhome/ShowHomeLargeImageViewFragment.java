@@ -60,7 +60,7 @@ public class ShowHomeLargeImageViewFragment extends BaseFragment implements
     float ratio;
     // A zero height would make the ratio undefined, so a square ratio of 1 is assumed instead.
     if (pageItem.getHeight() != 0) {
-      ratio = pageItem.getWidth() / pageItem.getHeight();
+      ratio = (float) pageItem.getWidth() / pageItem.getHeight();
     } else {
       ratio = 1.0f;
     }

@@ -274,7 +274,7 @@ public class ShowHomeReleaseActivity extends BaseActivity implements View.OnFocu
             StringBuilder sb = new StringBuilder();
             for (Picture picture : imageList) {
                 String labels = picture.getLabels();
-                String[] array = labels.split(",");
+                String[] array = labels == null ? new String[0] : labels.split(",");
                 for (int i = 0; i < array.length; i++) {
                     String label = array[i];
                     if (!TextUtils.isEmpty(label)) {
@@ -341,7 +341,7 @@ public class ShowHomeReleaseActivity extends BaseActivity implements View.OnFocu
         List<CampaignEntity> list = entity.getList();
         if (campaignId != null) {
             for (CampaignEntity tempEntity : list) {
-                if (tempEntity != null && tempEntity.getId().endsWith(campaignId)) {
+                if (tempEntity != null && tempEntity.getId().equals(campaignId)) {
                     tempEntity.setSelected(true);
                     finalEntity = tempEntity;
                     break;
@@ -442,8 +442,8 @@ public class ShowHomeReleaseActivity extends BaseActivity implements View.OnFocu
                         removeFile(new File(FileUtils.getAbsolutePathFromUri(ShowHomeReleaseActivity.this, Uri.parse(imageList.get(clickPosition).getUrl()))));
                         pickCount--;
                     }
-                    imageAdapter.notifyItemRemoved(clickPosition);
                     imageList.remove(clickPosition);
+                    imageAdapter.notifyItemRemoved(clickPosition);
                     checkSubmitBtn(getShowHomeInputContent());
                     NBSActionInstrumentation.onClickEventExit();
                 }

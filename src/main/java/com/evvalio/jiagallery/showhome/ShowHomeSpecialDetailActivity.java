@@ -491,7 +491,9 @@ public class ShowHomeSpecialDetailActivity extends BaseActivity implements IShow
         // -1 is Activity.RESULT_OK, and 12 is the request code used for login in onClick.
         if (-1 == resultCode && requestCode == 12) {
             if (app.getLoginStatus()) {
-                startActivity(PickPhotoActivity.getStartIntent(ShowHomeSpecialDetailActivity.this));
+                Intent intent = PickPhotoActivity.getStartIntent(ShowHomeSpecialDetailActivity.this);
+                intent.putExtra("campaignId", showHomeId);
+                startActivity(intent);
             }
         }
     }

@@ -34,7 +34,7 @@ import com.evvalio.jiagallery.utils.DialogUtils;
 import com.evvalio.jiagallery.utils.Util;
 import com.evvalio.jiagallery.viewholder.LiveDiaryDetailCommentsHolder;
 import com.evvalio.jiagallery.viewholder.NewDesignCardHolder;
-import com.evvalio.jiagallery.widget.view.CommentWidgetView;
+import com.evvalio.jiagallery.widget.view.CommentPopView;
 import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter implements LiveD
         // Assumes the adapter was built with a StrategyDetailActivity as its context. The cast
         // fails for any other host.
         comment.commentWidgetView.setCommentInfo((StrategyDetailActivity) context, new CommentInfo(strategyDetail, strategyDetail.getCommentCount(), strategyDetail.getComments()));
-        comment.commentWidgetView.setCommetChangeListener(new CommentWidgetView.CommentChangeListener() {
+        comment.commentWidgetView.setCommetChangeListener(new CommentPopView.CommentChangeListener() {
             @Override
             public void onCommentChange(CommentResponse response) {
                 // A null response is ignored so the activity only hears about successful loads.
@@ -538,13 +538,13 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter implements LiveD
     }
 
     static class ArticleComment extends RecyclerView.ViewHolder {
-        CommentWidgetView commentWidgetView;
+        CommentPopView commentWidgetView;
         CommentClickListener listener;
 
         public ArticleComment(View view) {
             super(view);
-            // The inflated layout's root view must itself be a CommentWidgetView for this cast.
-            commentWidgetView = (CommentWidgetView) view;
+            // The inflated layout's root view must itself be a CommentPopView for this cast.
+            commentWidgetView = (CommentPopView) view;
             listener = new CommentClickListener();
         }
     }

@@ -24,7 +24,6 @@ public class CycleCirclePageIndicator extends View implements ViewPager.OnPageCh
     private final float gap;
 
     private ViewPager viewPager;
-    private int currentPage;
 
     public CycleCirclePageIndicator(Context context) {
         this(context, null);
@@ -105,10 +104,20 @@ public class CycleCirclePageIndicator extends View implements ViewPager.OnPageCh
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
+    private final Runnable jumpRunnable = new Runnable() {
+        @Override
+        public void run() {
+            jumpFromCopy();
+        }
+    };
+
     @Override
     public void onPageSelected(int position) {
-        currentPage = position;
         invalidate();
+        // Also jumps once the slide to a copy page is surely over, in case no idle state is
+        // reported (a slide started from code).
+        removeCallbacks(jumpRunnable);
+        postDelayed(jumpRunnable, 600);
     }
 
     @Override
@@ -130,9 +139,10 @@ public class CycleCirclePageIndicator extends View implements ViewPager.OnPageCh
         if (realCount <= 1) {
             return;
         }
-        if (currentPage == 0) {
+        int current = viewPager.getCurrentItem();
+        if (current == 0) {
             viewPager.setCurrentItem(count - 2, false);
-        } else if (currentPage == count - 1) {
+        } else if (current == count - 1) {
             viewPager.setCurrentItem(1, false);
         }
     }

@@ -252,6 +252,7 @@ public class ShowHomeDetailAdapter extends BaseRecyclerAdapter<CommentResponse.C
                         }
                     }
                     if (null != holder.imagesContainer) {
+                        holder.imagesContainer.removeAllViews();
                         holder.imagesContainer.addView(view);
                     }
                 }

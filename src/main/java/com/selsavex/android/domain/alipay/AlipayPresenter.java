@@ -45,6 +45,10 @@ public class AlipayPresenter implements IAlipayPresenter, OnApiListener{
 
     @Override
     public void onApiSuccess(Object result) {
+        // The page may be gone before the answer arrives.
+        if (succView == null) {
+            return;
+        }
         succView.hideProgress();
         if(result instanceof RecmdResult){
            succView.setRecommends((RecmdResult) result);
@@ -55,6 +59,9 @@ public class AlipayPresenter implements IAlipayPresenter, OnApiListener{
 
     @Override
     public void onApiFailed() {
+        if (succView == null) {
+            return;
+        }
         succView.hideProgress();
     }
 }

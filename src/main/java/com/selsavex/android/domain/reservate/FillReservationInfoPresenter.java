@@ -83,12 +83,19 @@ public class FillReservationInfoPresenter implements IFillReservationInfoPresent
         if (result instanceof ReservationInfoResult) {
             view.setReservationInfo((ReservationInfoResult) result);
         } else if (result instanceof BaseResult) {
-            view.submitSuccess();
+            if (((BaseResult) result).isSuccess()) {
+                view.submitSuccess();
+            } else {
+                view.showFailedToast();
+            }
         }
     }
 
     @Override
     public void onApiFailed() {
-
+        if (view != null) {
+            view.hideProgress();
+            view.showFailedToast();
+        }
     }
 }

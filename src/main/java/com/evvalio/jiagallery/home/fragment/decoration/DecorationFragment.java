@@ -258,7 +258,7 @@ public class DecorationFragment extends BaseFragment implements PtrHandler, IDec
         mTagListView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (mStrategyTagAdapter != null && mStrategyStageAdapter.getItem(position) != null) {
+                if (mStrategyTagAdapter != null && mStrategyTagAdapter.getItem(position) != null) {
                     startActivity(DecorationProcessActivity.getStartIntent(getActivity(),
                             position == 0 ? DecorationProcessActivity.Label.Space : DecorationProcessActivity.Label.Style));
                 }

@@ -284,6 +284,11 @@ public class HomeFragment extends BaseFragment implements NewHomeListAdapter.Act
         }
         int size = homeItems.size();
         homeItems.add(Math.min(position, size), item);
+        // The row is inserted, not changed: the callers' notifyItemChanged alone would leave the
+        // list's row count out of step with homeItems.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         return item;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class FilterResult extends BaseResult {
 
-    public List<LabelCategory> labelCategoryList;
+    public ArrayList<LabelCategory> labelCategoryList;
     public List<LabelCategory> sortList;
 
     public List<LabelCategory> getLabelCategoryList() {
@@ -21,7 +21,7 @@ public class FilterResult extends BaseResult {
     }
 
     public void setLabelCategoryList(List<LabelCategory> labelCategoryList) {
-        this.labelCategoryList = labelCategoryList;
+        this.labelCategoryList = labelCategoryList == null ? null : new ArrayList<>(labelCategoryList);
     }
 
     public List<LabelCategory> getSortList() {

@@ -43,6 +43,8 @@ public class DiaryListBean {
     private boolean hasCollect;
     @JSONField(name = "is_vote")
     private boolean vote;
+    @JSONField(name = "popularity_recommend_status")
+    private int popularityRecommendStatus;
 
     public String getId() {
         return id;
@@ -186,6 +188,14 @@ public class DiaryListBean {
 
     public void setVote(boolean vote) {
         this.vote = vote;
+    }
+
+    public int getPopularityRecommendStatus() {
+        return popularityRecommendStatus;
+    }
+
+    public void setPopularityRecommendStatus(int popularityRecommendStatus) {
+        this.popularityRecommendStatus = popularityRecommendStatus;
     }
 
     /**

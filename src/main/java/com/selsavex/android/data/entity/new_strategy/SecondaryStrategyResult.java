@@ -6,15 +6,25 @@ import com.selsavex.android.data.entity.BaseResult;
 import java.util.List;
 
 /**
- * A strategy list page: the labels it can be switched between (tagResponse) and, for one label,
- * its articles (dataResponse).
+ * A strategy list page: its banner, the labels it can be switched between (tagResponse) and,
+ * for one label, its articles (dataResponse).
  */
 public class SecondaryStrategyResult extends BaseResult {
 
+    @JSONField(name = "banner_response")
+    private HomeStrategyResult.BannerResponse bannerResponse;
     @JSONField(name = "tag_response")
     private HomeStrategyResult.TagResponse tagResponse;
     @JSONField(name = "data_response")
     private DataResponse dataResponse;
+
+    public HomeStrategyResult.BannerResponse getBannerResponse() {
+        return bannerResponse;
+    }
+
+    public void setBannerResponse(HomeStrategyResult.BannerResponse bannerResponse) {
+        this.bannerResponse = bannerResponse;
+    }
 
     public HomeStrategyResult.TagResponse getTagResponse() {
         return tagResponse;

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
-import com.selsavex.android.data.entity.BaseResult;
 import com.selsavex.android.data.entity.home.AnliItem;
 
 import java.util.List;
@@ -13,7 +12,14 @@ import java.util.List;
  * How a budget compares with other homes: the percentage it beats, a verdict type (1 far too
  * low … 4 generous), a recommended budget in 万元 and design cases in that budget.
  */
-public class CompareResult extends BaseResult implements Parcelable {
+public class CompareResult implements Parcelable {
+
+    /**
+     * "success" when the answer is usable. The envelope is kept here rather than inherited from
+     * BaseResult, which is Serializable: an intent extra must be only Parcelable.
+     */
+    public String status;
+    public String message;
 
     private int type;
     private int percentNum;
@@ -21,6 +27,26 @@ public class CompareResult extends BaseResult implements Parcelable {
     private List<AnliItem> designCaseList;
 
     public CompareResult() {
+    }
+
+    public boolean isSuccess() {
+        return "success".equals(status);
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getType() {

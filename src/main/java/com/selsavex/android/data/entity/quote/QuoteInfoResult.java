@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.selsavex.android.data.entity.BaseResult;
 
 import java.util.List;
 
@@ -14,7 +13,14 @@ import java.util.List;
  * cities offered; whether a consultant (装修顾问) was booked already. phone is the number the
  * quote was made for.
  */
-public class QuoteInfoResult extends BaseResult implements Parcelable {
+public class QuoteInfoResult implements Parcelable {
+
+    /**
+     * "success" when the answer is usable. The envelope is kept here rather than inherited from
+     * BaseResult, which is Serializable: an intent extra must be only Parcelable.
+     */
+    public String status;
+    public String message;
 
     private String phone;
     private QuoteInfo quoteInfo;
@@ -22,6 +28,26 @@ public class QuoteInfoResult extends BaseResult implements Parcelable {
     private boolean alreadyApplyZxd;
 
     public QuoteInfoResult() {
+    }
+
+    public boolean isSuccess() {
+        return "success".equals(status);
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public String getPhone() {

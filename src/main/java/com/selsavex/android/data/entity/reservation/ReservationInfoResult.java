@@ -1,5 +1,8 @@
 package com.selsavex.android.data.entity.reservation;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.selsavex.android.data.entity.DailyInfoItem;
 import com.selsavex.android.data.entity.Designer;
 import java.util.List;
@@ -27,9 +30,40 @@ public class ReservationInfoResult extends com.selsavex.android.data.entity.Base
     /**
      * A choice of decoration time: what is shown and what is sent.
      */
-    public static class TimeLabel implements java.io.Serializable {
+    public static class TimeLabel implements java.io.Serializable, Parcelable {
         public String labelName;
         public String labelValue;
+
+        public TimeLabel() {
+        }
+
+        protected TimeLabel(Parcel in) {
+            labelName = in.readString();
+            labelValue = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(labelName);
+            dest.writeString(labelValue);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<TimeLabel> CREATOR = new Creator<TimeLabel>() {
+            @Override
+            public TimeLabel createFromParcel(Parcel source) {
+                return new TimeLabel(source);
+            }
+
+            @Override
+            public TimeLabel[] newArray(int size) {
+                return new TimeLabel[size];
+            }
+        };
     }
 
     public String getDefaultArea() {

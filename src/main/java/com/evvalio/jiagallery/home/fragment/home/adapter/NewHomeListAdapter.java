@@ -816,11 +816,11 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
                                 deco01.setImageUrl(picUrls.get(0).getUrl(), 750, 750);
                             }
 
-                            if (picUrls.get(1) != null) {
+                            if (picUrls.size() > 1 && picUrls.get(1) != null) {
                                 deco02.setImageUrl(picUrls.get(1).getUrl(), 750, 750);
                             }
 
-                            if (picUrls.get(2) != null) {
+                            if (picUrls.size() > 2 && picUrls.get(2) != null) {
                                 deco03.setImageUrl(picUrls.get(2).getUrl(), 750, 750);
                             }
                         }

@@ -1,0 +1,4 @@
+package com.selsavex.android.data.entity.inspiration.album;
+
+public class SaveAtlasResult {
+}
