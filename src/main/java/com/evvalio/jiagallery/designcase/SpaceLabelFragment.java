@@ -186,12 +186,12 @@ public class SpaceLabelFragment extends BaseFragment implements SpaceLabelIntera
             if(page_index == 0) {
                 mSpaceLabelAdapter.notifyDataSetChanged();
             }else {
-                mSpaceLabelAdapter.notifyItemChanged(oldCount, deltaCount);
+                mSpaceLabelAdapter.notifyItemRangeInserted(oldCount, deltaCount);
             }
             final int nowCount = mBeanList.size();
             // Compares the loaded count against the server total, e.g. 30 loaded of a total of 30.
             if(nowCount >= result.getTotal()) {
-                mSpaceLabelAdapter.setEnableLoadMore(true);
+                mSpaceLabelAdapter.loadMoreEnd();
             }
         }
     }

@@ -190,11 +190,11 @@ public class SpaceLableActivity extends BaseActivity implements SpaceLabelIntera
             if(page_index == 0) {
                 mSpaceLabelAdapter.notifyDataSetChanged();
             }else {
-                mSpaceLabelAdapter.notifyItemChanged(oldCount, deltaCount);
+                mSpaceLabelAdapter.notifyItemRangeInserted(oldCount, deltaCount);
             }
             final int nowCount = mBeanList.size();
             if(nowCount >= result.getTotal()) {
-                mSpaceLabelAdapter.setEnableLoadMore(true);
+                mSpaceLabelAdapter.loadMoreEnd();
             }
         }
     }

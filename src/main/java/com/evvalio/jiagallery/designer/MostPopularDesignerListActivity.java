@@ -384,6 +384,8 @@ public class MostPopularDesignerListActivity extends BaseActivity implements IDe
                         // follow request only when logged in.
                         if(!MainApplication.getInstance().getLoginStatus()){
                             startActivity(LoginActivity.getStartIntent(MostPopularDesignerListActivity.this));
+                            NBSActionInstrumentation.onClickEventExit();
+                            return;
                         }
                         if(!MainApplication.getInstance().hasPhone()){
                             new BindPhoneWarningDialog().show(getSupportFragmentManager().beginTransaction(),null);

@@ -500,9 +500,8 @@ public class MyShowHomeDetailActivity extends BaseShowHomeActivity {
                                             public void
                                             onClick(DialogInterface dialog, int
                                                     which) {
-                                                ((ICommentPresenter) iPresenter).deleteComment(getUserId_2(),
-                                                        currentLongPressItem
-                                                                .getId());
+                                                ((ICommentPresenter) iPresenter).deleteComment(currentLongPressItem
+                                                                .getId(), getUserId_2());
                                             }
                                         }, false);
                     }

@@ -557,8 +557,8 @@ public class NewShowHomeDetailActivity extends BaseShowHomeActivity {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         ((ICommentPresenter) iPresenter)
-                                                .deleteComment(getUserId_2(),
-                                                        currentLongPressItem.getId());
+                                                .deleteComment(currentLongPressItem.getId(),
+                                                        getUserId_2());
                                     }
                                 },
                                 false);

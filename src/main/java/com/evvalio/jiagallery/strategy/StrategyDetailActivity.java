@@ -250,6 +250,7 @@ public class StrategyDetailActivity extends BaseActivity implements
 	 * between white and black; the footer checkbox uses the black icons in both states.
 	 */
 	private void checkAppBarStatus(int APPBARL_STATUS){
+		if (strategyDetail == null || mCBCollect == null) return;
 		switch (APPBARL_STATUS){
 
 			case APPBARL_STATUS_FOLD://折叠

@@ -27,6 +27,8 @@ public class TrianglesLayout extends LinearLayout implements DrawerLayout.Drawer
      */
     public interface ToggleDrawableAction {
         void setSlidingProgress(float progress);
+
+        float getSlidingProgress();
     }
 
     public interface TrianglesLayoutClickListener {

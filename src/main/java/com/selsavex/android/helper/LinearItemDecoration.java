@@ -20,6 +20,10 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint;
     private final int mSize;
     private final int mOrientation;
+    /**
+     * Whether the adapter's last item is a footer; then the row above it gets no divider either.
+     */
+    private boolean mHasFootView;
 
     public LinearItemDecoration(Resources resources, @ColorRes int colorRes, @DimenRes int sizeRes, int orientation) {
         this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,11 +33,22 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         this.mOrientation = orientation;
     }
 
+    public void setHasFootView(boolean hasFootView) {
+        this.mHasFootView = hasFootView;
+    }
+
+    /**
+     * The first position that gets no divider.
+     */
+    private int lastDividedPosition(int count) {
+        return count - (mHasFootView ? 2 : 1);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
-        if (position == RecyclerView.NO_POSITION || position >= count - 1) {
+        if (position == RecyclerView.NO_POSITION || position >= lastDividedPosition(count)) {
             outRect.set(0, 0, 0, 0);
             return;
         }
@@ -51,7 +66,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (position == RecyclerView.NO_POSITION || position >= count - 1) {
+            if (position == RecyclerView.NO_POSITION || position >= lastDividedPosition(count)) {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

@@ -269,7 +269,7 @@ public class DesignCaseAdapter extends RecyclerView.Adapter {
     }
 
     private boolean hasRecmdCase() {
-        return designCase.getDesigner() != null;
+        return designCase.getRelativeCase() != null && !designCase.getRelativeCase().isEmpty();
     }
 
     int getArticleItemCount() {
@@ -362,8 +362,8 @@ public class DesignCaseAdapter extends RecyclerView.Adapter {
             ArrayList<DesignCasePage> list = new ArrayList<>();
             ArrayList<DesignCasePage> housePics = designCase.getHousePics();
             ArrayList<DesignCasePage> effectPics = designCase.getEffectPics();
-            list.addAll(housePics);
-            list.addAll(effectPics);
+            if (housePics != null) list.addAll(housePics);
+            if (effectPics != null) list.addAll(effectPics);
 
             DesignCase dc = new DesignCase();
             dc.setId(designCase.getId());

@@ -34,7 +34,7 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.event.AlbumEvent;
 import com.evvalio.jiagallery.utils.Util;
 import com.evvalio.jiagallery.widget.recycler.CommonLoadMorView;
-import com.evvalio.jiagallery.widget.recycler.LinearItemDecoration;
+import com.selsavex.android.helper.LinearItemDecoration;
 import com.evvalio.jiagallery.widget.refresh.PullToRefreshLayout;
 import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
 

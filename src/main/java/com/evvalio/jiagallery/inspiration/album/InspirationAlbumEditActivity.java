@@ -162,7 +162,7 @@ public class InspirationAlbumEditActivity extends BaseActivity implements View.O
         return true;
     }
 
-    private HashMap getParams() {
+    private HashMap getParams_2() {
         if (mParams == null) {
             mParams = new HashMap<>();
         }
@@ -185,7 +185,7 @@ public class InspirationAlbumEditActivity extends BaseActivity implements View.O
     private void create() {
         if (check()) {
             showProgress();
-            mPresenter.saveAlbum(Util.objectToJson(getParams()));
+            mPresenter.saveAlbum(Util.objectToJson(getParams_2()));
         }
     }
 

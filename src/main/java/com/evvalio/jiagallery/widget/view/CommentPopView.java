@@ -237,7 +237,7 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
                 // this click listener is attached. This branch therefore runs after that dialog
                 // was shown.
                 dialog.dismiss();
-                iPresenter.deleteComment(getUserId_2(), currentLongPressItem.getId());
+                iPresenter.deleteComment(currentLongPressItem.getId(), getUserId_2());
                 break;
             default:
                 break;
@@ -528,7 +528,7 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
                         DialogUtils.TwoButtonShowMessageDialog(getContext(), "您要删除该评论吗？", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                iPresenter.deleteComment(MainApplication.getInstance().getUserId_2(), currentLongPressItem.getId());
+                                iPresenter.deleteComment(currentLongPressItem.getId(), MainApplication.getInstance().getUserId_2());
                             }
                         }, false);
                     }

@@ -21,7 +21,7 @@ public class Designer implements Serializable {
     private String wechat;
     private String city;
     private String serveCity;
-    private String status;
+    private String status = "";
     private String refuseReason;
     private int identity;
     private int type;
