@@ -843,7 +843,7 @@ public class CaseDetailCardView extends LinearLayout implements IDesignCaseDetai
             DialogUtils.TwoButtonShowMessageDialog(mContext, "您要删除该评论吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    presenter.deleteComment(userId(),item.getId());
+                    presenter.deleteComment(item.getId(), userId());
                 }
             },false);
     }

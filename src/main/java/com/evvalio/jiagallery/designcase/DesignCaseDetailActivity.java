@@ -710,7 +710,7 @@ public class DesignCaseDetailActivity extends BaseActivity implements IDesignCas
             DialogUtils.TwoButtonShowMessageDialog(DesignCaseDetailActivity.this, "您要删除该评论吗？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    presenter.deleteComment(userId() , commentItem.getId());
+                    presenter.deleteComment(commentItem.getId(), userId());
                 }
             },false);
 

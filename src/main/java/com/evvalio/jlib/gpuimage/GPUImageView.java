@@ -1,5 +1,6 @@
 package com.evvalio.jlib.gpuimage;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -146,7 +148,7 @@ public class GPUImageView extends FrameLayout {
 
     /**
      * Writes the filtered picture as JPEG to Pictures/folder/fileName on a worker thread, adds it
-     * to the media store and reports the file on the main thread.
+     * to the media store and reports its content uri on the main thread.
      */
     public void saveToPictures(final String folderName, final String fileName,
                                final OnPictureSavedListener listener, final Object tag) {
@@ -167,11 +169,17 @@ public class GPUImageView extends FrameLayout {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // Reported as its media store entry, as a scan would; the file itself if the store refuses it.
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, file.getPath());
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                Uri stored = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                final Uri uri = stored != null ? stored : Uri.fromFile(file);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onPictureSaved(Uri.fromFile(file), tag);
+                            listener.onPictureSaved(uri, tag);
                         }
                     }
                 });
