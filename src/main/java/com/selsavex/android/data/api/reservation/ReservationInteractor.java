@@ -86,11 +86,14 @@ public class ReservationInteractor {
     }
 
     /**
-     * Reports how the payment of orderId ended: "success", "failed", "cancel" or "expired".
+     * Reports how the payment ended: "success", "failed", "cancel" or "expired". payJson is the
+     * screen's {"bid_id":…,"alipay_sequence_number":"…","user_id":…}; null (no order) sends nothing.
      */
-    public void postPayResult(String result, String orderId) {
-        JSONObject json = new JSONObject();
-        json.put("order_id", orderId);
+    public void postPayResult(String result, String payJson) {
+        if (payJson == null) {
+            return;
+        }
+        JSONObject json = JSONObject.parseObject(payJson);
         json.put("pay_result", result);
         send(Request.Method.POST, String.format("%s/new-bid/alipay/pay-result", HOST), BaseResult.class, json.toJSONString());
     }

@@ -11,6 +11,7 @@ import com.selsavex.android.hybrid.core.IParser;
 import com.selsavex.android.hybrid.core.Operator;
 import com.selsavex.android.hybrid.core.common.Log;
 import com.selsavex.android.track.PhantomTracker;
+import com.selsavex.share.obj.ShareModel;
 import com.selsavex.tjj.Attachment;
 
 import org.json.JSONException;
@@ -44,6 +45,13 @@ public class ProtocolParser implements IParser {
      * The app's sign-in screen, started by the login operation.
      */
     private static final String LOGIN_ACTIVITY = "com.evvalio.jiagallery.login2.LoginActivity";
+
+    /**
+     * The app's share screen for pages, started by the share operation with the ShareModel under
+     * SHARE_MODEL_KEY.
+     */
+    private static final String SHARE_ACTIVITY = "com.evvalio.jiagallery.share.ShareActivityFromHybrid";
+    private static final String SHARE_MODEL_KEY = "com.selsavex.sharemoedl";
 
     private final HybridActivity activity;
     private final PhantomTracker tracker;
@@ -196,23 +204,18 @@ public class ProtocolParser implements IParser {
                 return new Operator() {
                     @Override
                     public void execute() {
-                        String title = params.optString(Operator.PARAM_TITLE_KEY);
-                        String description = params.optString(Operator.PARAM_DESCRIPTION_KEY);
-                        String url = params.optString(Operator.PARAM_URL_KEY);
-                        StringBuilder text = new StringBuilder();
-                        for (String part : new String[]{title, description, url}) {
-                            if (!TextUtils.isEmpty(part)) {
-                                if (text.length() > 0) {
-                                    text.append('\n');
-                                }
-                                text.append(part);
-                            }
-                        }
-                        Intent send = new Intent(Intent.ACTION_SEND);
-                        send.setType("text/plain");
-                        send.putExtra(Intent.EXTRA_SUBJECT, title);
-                        send.putExtra(Intent.EXTRA_TEXT, text.toString());
-                        startActivity(Intent.createChooser(send, title));
+                        // The page names the platform in type (WX, PYQ, WB, QQ, KJ); the share
+                        // screen starts it once the image has loaded.
+                        ShareModel model = new ShareModel();
+                        model.title = params.optString(Operator.PARAM_TITLE_KEY);
+                        model.description = params.optString(Operator.PARAM_DESCRIPTION_KEY);
+                        model.shareUrl = params.optString(Operator.PARAM_URL_KEY);
+                        model.imagePath = params.optString(Operator.PARAM_IMAGE_KEY);
+                        model.type = params.optString(Operator.PARAM_TYPE_KEY);
+                        Intent intent = new Intent();
+                        intent.setClassName(activity, SHARE_ACTIVITY);
+                        intent.putExtra(SHARE_MODEL_KEY, model);
+                        startActivity(intent);
                     }
                 };
             case OPERATE_CALLBACK:
