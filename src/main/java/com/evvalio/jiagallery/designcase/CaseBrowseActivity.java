@@ -167,7 +167,7 @@ public class CaseBrowseActivity extends BaseActivity implements ViewPager.OnPage
         setContentView(R.layout.activity_case_browse);
         // Defaults to the first picture when the extra is absent.
         currentPageIndex = getIntent().getIntExtra(PAGE_INDEX, 0);
-        designCase = getIntent().getParcelableExtra(EXTRA_DESIGN_CASE);
+        designCase = (DesignCase) getIntent().getSerializableExtra(EXTRA_DESIGN_CASE);
         presenter = new CaseBrowsePresenter();
         presenter.setView(this);
         myPresenter = new InspirationAlbumPresenter(this);

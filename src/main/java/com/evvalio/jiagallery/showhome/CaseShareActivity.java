@@ -121,7 +121,9 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
     }
 
     private void initGetIntent() {
-        mEntity = getIntent().getParcelableExtra("ExtraData");
+        // DesignCase travels as a Serializable extra.
+        java.io.Serializable extraData = getIntent().getSerializableExtra("ExtraData");
+        mEntity = extraData instanceof DesignCase ? (DesignCase) extraData : null;
         mShareModel = getIntent().getParcelableExtra("com.selsavex.sharemoedl");
         imgToShare = getIntent().getStringExtra("ImageToShare");
         // codePath is the link that is copied to the clipboard, set as the Qzone targetUrl and

@@ -96,6 +96,7 @@ public class ShowHomeLargeImageViewActivity extends BaseActivity implements View
         // This may be null. In that case no adapter is set, and every click listener below returns
         // early.
         entity = getIntent().getParcelableExtra(EXTRA_DATA);
+        id = getIntent().getStringExtra("id");
         initViews();
         NBSAppInstrumentation.activityCreateEndIns();
     }

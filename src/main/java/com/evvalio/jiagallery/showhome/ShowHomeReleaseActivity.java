@@ -748,6 +748,8 @@ public class ShowHomeReleaseActivity extends BaseActivity implements View.OnFocu
                     // The break keeps one uploaded result from rewriting more than one picture.
                     if (p.getUrl().contains(picture.getOriginalName())) {
                         p.setUrl(picture.getUrl());
+                        p.setWidth(picture.getWidth());
+                        p.setHeight(picture.getHeight());
                         localImages.remove(p);
                         break;
                     }

@@ -100,9 +100,9 @@ public class StrategyFilterActivity extends BaseActivity implements IStrategyFil
             int currentPosition = recyclerview.getLayoutManager().getPosition(child);
             int total = recyclerview.getAdapter().getItemCount();
 
-            // No more pages are requested once the loaded strategies outnumber the total the
-            // server reported.
-            if(adapter.strategyList.getTotalCount() < adapter.strategyList.getStrategies().size()){
+            // No more pages are requested once the loaded strategies reach the total the server
+            // reported.
+            if(adapter.strategyList.getTotalCount() <= adapter.strategyList.getStrategies().size()){
                 return;
             }
 

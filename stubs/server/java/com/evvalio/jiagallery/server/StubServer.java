@@ -18,8 +18,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,7 @@ public class StubServer {
     }
 
     private final Map<String, String> table = new ConcurrentHashMap<>();
+    private final Map<String, Deque<String>> inTurn = new HashMap<>();
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<Recorded>());
     private HttpServer server;
 
@@ -68,6 +72,18 @@ public class StubServer {
     /** Answers METHOD host/path (for example "GET", "wap.example/v1.2.4/home/index") with this JSON body. */
     public void answer(String method, String hostPath, String json) {
         table.put(method.toUpperCase() + " " + strip(hostPath), json);
+    }
+
+    /**
+     * Answers successive requests to METHOD host/path with these bodies in turn, and every later one with the
+     * last (a paged list: its first page, then its end).
+     */
+    public void answerInTurn(String method, String hostPath, String... jsons) {
+        Deque<String> turns = new ArrayDeque<>(Arrays.asList(jsons));
+        synchronized (inTurn) {
+            answer(method, hostPath, turns.removeLast());
+            inTurn.put(method.toUpperCase() + " " + strip(hostPath), turns);
+        }
     }
 
     /**
@@ -95,6 +111,9 @@ public class StubServer {
     }
 
     public void clear() {
+        synchronized (inTurn) {
+            inTurn.clear();
+        }
         table.clear();
         requests.clear();
     }
@@ -130,7 +149,11 @@ public class StubServer {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         String method = ex.getRequestMethod().toUpperCase();
         requests.add(new Recorded(method, host, path, ex.getRequestURI().getRawQuery(), headers, body));
-        String json = table.get(method + " " + strip(host + path));
+        String json;
+        synchronized (inTurn) {
+            Deque<String> turns = inTurn.get(method + " " + strip(host + path));
+            json = turns != null && !turns.isEmpty() ? turns.poll() : table.get(method + " " + strip(host + path));
+        }
         byte[] out = (json == null ? "{\"error\":\"not found\"}" : json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(json == null ? 404 : 200, out.length);

@@ -47,6 +47,7 @@ public class DesignerOrderRecommendActivity extends BaseActivity implements View
         ((TextView) findViewById(R.id.title_bar)).setText(getString(R.string.how_get_designer_order));
         ((TextView) findViewById(R.id.text_view_1)).setText(Html.fromHtml(getString(R.string.get_order_method_1)));
 
+        findViewById(R.id.button_1).setOnClickListener(this);
         findViewById(R.id.button_2).setOnClickListener(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }

@@ -109,13 +109,13 @@ public class InspritionAlbumShareActivity extends BaseShareActivity implements V
 
     public void initShareModel2() {
         ImgShareModel = new ShareModel();
-        shareModel.applogoId = R.drawable.ic_share_logo;
-        shareModel.sharePageName = "灵感集";
+        ImgShareModel.applogoId = R.drawable.ic_share_logo;
+        ImgShareModel.sharePageName = "灵感集";
         if (!TextUtils.isEmpty(app.getUserInfo().user_id)) {
-            shareModel.userId = app.getUserInfo().user_id;
+            ImgShareModel.userId = app.getUserInfo().user_id;
         }
-        shareModel.imagePath = shareImagePath;
-        shareModel.description = mEntity.getDescription();
+        ImgShareModel.imagePath = shareImagePath;
+        ImgShareModel.description = mEntity.getDescription();
     }
 
     @Override

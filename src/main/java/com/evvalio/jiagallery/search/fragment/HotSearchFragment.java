@@ -176,21 +176,21 @@ public class HotSearchFragment extends BaseFragment
                     searchHistoryList.add(queryText);
                     cursor.moveToNext();
                 }
-                // The query is only inserted when the cursor returned at least one row. With no
-                // stored history, the list stays empty.
-                if(!TextUtils.isEmpty(query)) {
-                    if(searchHistoryList.contains(query)) {
-                        // Because query is a String, remove(Object) is used, removing its first
-                        // equal entry so it is not listed twice.
-                        searchHistoryList.remove(query);
-                    } else if(searchHistoryList.size() == 5) {
-                        // Drops the last (oldest) entry to keep five after the insert below.
-                        searchHistoryList.remove(4);
-                    }
-                    searchHistoryList.add(0, query);
-                }
-                adapter.notifyDataSetChanged();
             }
+            // The query goes first even when the provider has not stored it yet (it saves in the
+            // background), so a first search shows in the history at once.
+            if(!TextUtils.isEmpty(query)) {
+                if(searchHistoryList.contains(query)) {
+                    // Because query is a String, remove(Object) is used, removing its first
+                    // equal entry so it is not listed twice.
+                    searchHistoryList.remove(query);
+                } else if(searchHistoryList.size() == 5) {
+                    // Drops the last (oldest) entry to keep five after the insert below.
+                    searchHistoryList.remove(4);
+                }
+                searchHistoryList.add(0, query);
+            }
+            adapter.notifyDataSetChanged();
             if (searchHistoryList.isEmpty()) {
                 historyTitle.setVisibility(View.GONE);
                 footer.setVisibility(View.GONE);

@@ -199,6 +199,8 @@ public class HomeStrategyFragment extends Fragment implements IHomeStrategyPrese
         if(!TextUtils.isEmpty(listResult)){
             HomeStrategyListResult result = JSON.parseObject(listResult,HomeStrategyListResult.class);
             showHomeStrategyListData(result,true);
+            // The cached page stands in for page 0 until the network's page 0 replaces it.
+            mPageIndex = 0;
         }
     }
 
@@ -437,9 +439,8 @@ public class HomeStrategyFragment extends Fragment implements IHomeStrategyPrese
         if(!isAdded()){
             return;
         }
-        // Stored under the current page index. showCacheData reads it back only under the same
-        // index.
-        HomeDBUtil.unFilterCache(HomeType.getHomeStrategyType(), Util.getVersionName(getActivity()), mPageIndex, Util.objectToJson(result));
+        // Stored under page 0, the key showCacheData reads it back under.
+        HomeDBUtil.unFilterCache(HomeType.getHomeStrategyType(), Util.getVersionName(getActivity()), 0, Util.objectToJson(result));
 
     }
 

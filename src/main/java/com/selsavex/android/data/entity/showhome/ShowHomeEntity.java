@@ -1,9 +1,12 @@
 package com.selsavex.android.data.entity.showhome;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
 import com.selsavex.android.data.entity.Designer;
 import com.selsavex.android.data.entity.Picture;
 import com.selsavex.android.data.entity.comment.CommentResponse;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +15,7 @@ import java.util.List;
  * campaign, counters and the viewer's states. sourceId / sourceFrom / sourceCommentFrom are the id
  * and the entity types under which likes and comments of the post are sent.
  */
-public class ShowHomeEntity implements Serializable {
+public class ShowHomeEntity implements Parcelable {
     private String id;
     private String sourceId;
     private String sourceFrom;
@@ -244,4 +247,29 @@ public class ShowHomeEntity implements Serializable {
     public void setCommentList(List<CommentResponse.CommentItem> commentList) {
         this.commentList = commentList;
     }
+
+    /**
+     * Handed between screens as its JSON.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ShowHomeEntity> CREATOR = new Creator<ShowHomeEntity>() {
+        @Override
+        public ShowHomeEntity createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), ShowHomeEntity.class);
+        }
+
+        @Override
+        public ShowHomeEntity[] newArray(int size) {
+            return new ShowHomeEntity[size];
+        }
+    };
 }
