@@ -1,11 +1,13 @@
 // Stand-in for React Native (com.facebook.react.ReactRootView): the view a React component is drawn in.
-// No JavaScript runs here, so the view stays an empty frame that knows which component it hosts.
+// No JavaScript runs here, so the view shows a placeholder naming the component it hosts.
 package com.facebook.react;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class ReactRootView extends FrameLayout {
 
@@ -30,6 +32,11 @@ public class ReactRootView extends FrameLayout {
         mReactInstanceManager = reactInstanceManager;
         mJSModuleName = moduleName;
         mAppProperties = initialProperties;
+        removeAllViews();
+        TextView placeholder = new TextView(getContext());
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setText("React Native: " + moduleName);
+        addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         reactInstanceManager.createReactContextInBackground();
     }
 

@@ -96,6 +96,14 @@ public class MainApplication extends ShareApplication implements IApplication, R
         tracker.setUserId(getUserId_2());
         Fresco.initialize(this);
         NetworkManager.init(this);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                // Its onCreate schedules the persisted periodic job that keeps the process alive.
+                startService(new android.content.Intent(this, com.evvalio.jiagallery.service.KeepLiveService.class));
+            } catch (IllegalStateException e) {
+                // Not allowed while the app is in the background; the job scheduled earlier stays.
+            }
+        }
         JiaGetuiPushManager.getInstance().init(this);
         if (getLoginStatus()) {
             JiaGetuiPushManager.getInstance().bindAppUserId(getUserId_2(), this);

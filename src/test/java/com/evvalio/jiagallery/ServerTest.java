@@ -4,13 +4,20 @@ import android.os.Looper;
 
 import com.evvalio.jiagallery.server.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,16 +48,36 @@ public abstract class ServerTest {
         server.clear();
     }
 
+    /**
+     * ButterKnife ignores clicks until the main loop has run after the last one (a static flag); a test that
+     * ends right after a click would leave later tests' clicks ignored, since the loop is reset between tests.
+     */
+    @Before
+    public void letButterKnifeTakeClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The app's one request queue outlives a test, and Volley holds back a request to a URL while an earlier one
+     * to it is in flight: let the answers of a test's last requests arrive before the next test.
+     */
+    @After
+    public void letRequestsFinish() throws Exception {
+        settle();
+    }
+
     /** Loads the sample data the start uses. */
     protected static void loadSampleData() throws Exception {
         server.load(new File("stubs/server/data"));
     }
 
-    /** Idles the main looper until the condition holds or ten seconds pass; returns whether it held. */
+    /** Runs the main looper until the condition holds or ten seconds pass; returns whether it held. */
     protected static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             if (condition.call()) {
                 return true;
             }
@@ -62,8 +89,21 @@ public abstract class ServerTest {
     /** Lets pending requests and their answers finish for a short while. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs the tasks that are due, one at a time and a bounded number, then moves the clock on by a frame: a
+     * scroller that re-posts itself until its animation time has passed (pull-to-refresh) would keep a plain
+     * idle() from ever returning.
+     */
+    private static void step() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
     }
 }

@@ -101,6 +101,7 @@ public class DiaryBrowseActivity extends BaseActivity implements ViewPager.OnPag
         // initViews then skips the pager and designer setup.
         currentPageIndex = getIntent().getIntExtra(PAGE_INDEX, 0);
         mDiary = getIntent().getParcelableExtra(EXTRA_DIARY);
+        id = getIntent().getStringExtra("id");
 
         presenter = new CaseBrowsePresenter();
         presenter.setView(this);

@@ -438,6 +438,7 @@ public class SendFeedbackActivity extends BaseActivity implements ISendFeedbackP
         int count = picFiles.size();
         for (int i = 0; i < count; i++) {
             NBSBitmapFactoryInstrumentation.decodeFile(picFiles.get(i).getAbsolutePath(), options);
+            BitmapFactory.decodeFile(picFiles.get(i).getPath(), options);
             Picture picture = new Picture();
             picture.setWidth(options.outWidth);
             picture.setHeight(options.outHeight);

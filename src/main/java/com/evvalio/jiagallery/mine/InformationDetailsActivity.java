@@ -41,7 +41,7 @@ public class InformationDetailsActivity extends AppCompatActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information_details);
-        designer = getIntent().getParcelableExtra(EXTRA_DATA);
+        designer = (Designer) getIntent().getSerializableExtra(EXTRA_DATA);
         initView();
         NBSAppInstrumentation.activityCreateEndIns();
     }

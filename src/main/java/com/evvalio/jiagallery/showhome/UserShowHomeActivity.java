@@ -587,7 +587,12 @@ public class UserShowHomeActivity extends BaseActivity implements IShowHomePrese
         try {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
-            e.printStackTrace();
+            // Design support 28 names the strip "slidingTabIndicator".
+            try {
+                tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
+            } catch (NoSuchFieldException e1) {
+                e1.printStackTrace();
+            }
         }
 
         tabStrip.setAccessible(true);

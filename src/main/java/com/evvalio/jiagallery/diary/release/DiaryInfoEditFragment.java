@@ -107,6 +107,8 @@ public class DiaryInfoEditFragment extends BaseFragment implements View.OnClickL
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            // The tip is posted with a delay; a fragment no longer attached has no context for it.
+            if (getContext() == null) return;
             Tips.showTips(getContext(), "点击图片\n添加滤镜和标签", sectionAdapter.getViewByPosition(recyclerView, 0, R.id.row_image));
         }
     };

@@ -1,0 +1,127 @@
+package com.evvalio.jiagallery.custommade;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evvalio.jiagallery.MainApplication;
+import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.diary.events.ReleaseStyleEvent;
+import com.evvalio.jiagallery.diary.release.ReleaseStyleFragment;
+import com.evvalio.jiagallery.model.UserInfo;
+import com.evvalio.jiagallery.utils.SharePreferenceUtil;
+import com.evvalio.jiagallery.widget.dialogfragmnet.CustomMadeOrderDialogFragment;
+import com.selsavex.android.data.entity.city.GeocodeBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** R12: the tailored design request, from the landing page through its two steps. */
+public class CustomMadeTest extends ServerTest {
+
+    /** Lets the answers still on their way arrive, so no request of this test is left half done. */
+    @After
+    public void finishRequests() throws Exception {
+        settle();
+    }
+
+
+    static final String HOST = "wap.example/v1.2.4";
+
+    private static EditText field(CustomMadeStepActivity activity, int id) {
+        return activity.findViewById(id).findViewById(R.id.et_title);
+    }
+
+    /** The designer names the case list shows. */
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_desigh_title);
+            if (text != null) {
+                found.add(text.getText().toString());
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void r12_tailoredDesignInTwoSteps() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        user.phone = "13812345678";
+        MainApplication.getInstance().saveUserInfo(user);
+        GeocodeBean geocode = new GeocodeBean();
+        geocode.setProvinceName("浙江");
+        geocode.setCityName("杭州");
+        geocode.setCityId("101");
+        new SharePreferenceUtil(RuntimeEnvironment.application).saveGeocode(geocode);
+        server.answer("GET", HOST + "/hybrid/custom-made/recommend", "{\"status\":\"success\",\"records\":["
+                + "{\"id\":1,\"title\":\"湖景三居\",\"userName\":\"陈设计\",\"style\":\"北欧\"},"
+                + "{\"id\":2,\"title\":\"原木两居\",\"userName\":\"林设计\",\"style\":\"日式\"}]}");
+        server.answer("POST", HOST + "/new-bid/user/requirement", "{\"status\":\"success\",\"defaultArea\":\"100\",\"decorateDefaultTime\":\"2027-05\"}");
+        server.answer("POST", HOST + "/new-bid/submit", "{\"status\":\"success\",\"bidId\":\"701\"}");
+
+        CustomMadeActivity landing = Robolectric.buildActivity(CustomMadeActivity.class,
+                CustomMadeActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        RecyclerView cases = landing.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> texts(cases).contains("林设计")));
+        assertTrue(texts(cases).contains("陈设计"));
+        landing.findViewById(R.id.go_next).performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(CustomMadeStepActivity.class.getName(), next.getComponent().getClassName());
+
+        CustomMadeStepActivity step = Robolectric.buildActivity(CustomMadeStepActivity.class, next).setup().get();
+        assertTrue(waitFor(() -> !server.requests(HOST + "/new-bid/user/requirement").isEmpty()));
+        settle();
+        EditText name = field(step, R.id.et_name);
+        name.requestFocus();
+        name.setText("王先生");
+        step.findViewById(R.id.tv_next).performClick();
+        assertEquals("浙江 杭州", field(step, R.id.et_city).getText().toString());
+
+        ReleaseStyleFragment.Item style = new ReleaseStyleFragment.Item(0, "北欧", true, 0);
+        EventBus.getDefault().post(new ReleaseStyleEvent(Collections.singletonList(style)));
+        field(step, R.id.et_willpay).performClick();
+        PopupWindow budgets = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        budgets.getContentView().findViewById(R.id.sure_button).performClick();
+        assertTrue(step.findViewById(R.id.tv_next).isEnabled());
+        step.findViewById(R.id.tv_next).performClick();
+
+        assertTrue(waitFor(() -> !server.requests(HOST + "/new-bid/submit").isEmpty()));
+        assertTrue(waitFor(() -> {
+            for (Fragment f : step.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CustomMadeOrderDialogFragment) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        JSONObject body = JSON.parseObject(server.requests(HOST + "/new-bid/submit").get(0).body);
+        JSONObject form = JSON.parseObject(body.getString("require_form")).getJSONObject("basicInfo0");
+        assertEquals("王先生", form.getString("称呼"));
+        assertEquals("北欧", form.getString("装修风格"));
+        assertEquals("2027年05月", form.getString("开始装修时间"));
+        assertEquals(410, body.getIntValue("source_from_type"));
+    }
+}

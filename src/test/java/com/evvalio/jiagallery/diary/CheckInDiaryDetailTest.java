@@ -1,0 +1,128 @@
+package com.evvalio.jiagallery.diary;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvalio.jiagallery.MainApplication;
+import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.model.UserInfo;
+import com.evvalio.jiagallery.share.ShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 12 and 21–26: reading a check-in diary and what a reader does on it. */
+public class CheckInDiaryDetailTest extends ServerTest {
+
+    static final String DETAIL = "{\"status\":\"success\",\"live_diary\":{\"id\":\"31\",\"title\":\"北欧小窝\",\"user_id\":\"u9\","
+            + "\"nick_name\":\"小王\",\"city\":\"上海\",\"vote_count\":5,\"collect_count\":2,\"recommend_list\":[],\"comment_list\":[],%s"
+            + "\"diary_section_list\":[{\"id\":\"1\",\"content\":\"客厅\"},{\"id\":\"2\",\"content\":\"卧室\"}]}}";
+
+    @Before
+    public void logIn() {
+        UserInfo user = new UserInfo();
+        user.user_id = "u1";
+        user.nickname = "小张";
+        MainApplication.getInstance().saveUserInfo(user);
+    }
+
+    NewLiveDiaryDetailActivity open(String designer) throws Exception {
+        server.answer("POST", "wap.example/v1.2.4/hybrid/live-diary/detail", String.format(DETAIL, designer));
+        server.answer("POST", "review.example/v1.2.4/review/search", "{\"count\":0,\"commentList\":[]}");
+        NewLiveDiaryDetailActivity activity = Robolectric.buildActivity(NewLiveDiaryDetailActivity.class,
+                NewLiveDiaryDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "31")).setup().get();
+        assertTrue(waitFor(() -> "北欧小窝".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText())));
+        return activity;
+    }
+
+    @Test
+    public void j12_readCheckInDiary() throws Exception {
+        NewLiveDiaryDetailActivity activity = open("");
+        assertTrue(((TextView) activity.findViewById(R.id.tv_name1)).getText().toString().startsWith("小王"));
+        assertTrue(server.requests("wap.example/v1.2.4/hybrid/live-diary/detail").get(0).body.contains("\"id\":\"31\""));
+    }
+
+    @Test
+    public void j21_22_likeAndCollectDiary() throws Exception {
+        server.answer("POST", "gallery-wap.example/v1.2.4/vote/add", "{\"status\":\"success\"}");
+        server.answer("POST", "gallery-wap.example/v1.2.4/collect/add", "{\"status\":\"success\"}");
+        NewLiveDiaryDetailActivity activity = open("");
+        activity.findViewById(R.id.cb_zan).performClick();
+        activity.findViewById(R.id.cb_collect).performClick();
+        assertTrue(waitFor(() -> !server.requests("gallery-wap.example/v1.2.4/vote/add").isEmpty()
+                && !server.requests("gallery-wap.example/v1.2.4/collect/add").isEmpty()));
+        assertTrue(server.requests("gallery-wap.example/v1.2.4/vote/add").get(0).body.contains("\"entity_type\":15"));
+        assertTrue(server.requests("gallery-wap.example/v1.2.4/collect/add").get(0).body.contains("31"));
+    }
+
+    @Test
+    public void j23_followAuthor() throws Exception {
+        server.answer("PUT", "api.example/yonghu/v1.2.4/follow/map", "{\"status\":\"success\"}");
+        NewLiveDiaryDetailActivity activity = open("");
+        activity.findViewById(R.id.ly_follow_status).performClick();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> !server.requests("api.example/yonghu/v1.2.4/follow/map").isEmpty()));
+        assertTrue(server.requests("api.example/yonghu/v1.2.4/follow/map").get(0).query.contains("targetid=u9"));
+    }
+
+    @Test
+    public void j24_shareDiary() throws Exception {
+        NewLiveDiaryDetailActivity activity = open("");
+        activity.findViewById(R.id.ibtn_right).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/live-diary/share-count/add").isEmpty()));
+    }
+
+    @Test
+    public void j25_bookDiaryDesigner() throws Exception {
+        NewLiveDiaryDetailActivity activity = open("\"designer\":{\"user_id\":\"88\",\"register_designer\":true},");
+        activity.findViewById(R.id.show_register).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("reservation"));
+        assertEquals("31", next.getStringExtra("extra_diary_id"));
+    }
+
+    @Test
+    public void j26_leavePhoneForFreeDesign() throws Exception {
+        server.answer("POST", "wap.example/v1.2.4/new-bid/submit", "{\"status\":\"success\",\"bid_id\":\"b77\"}");
+        NewLiveDiaryDetailActivity activity = open("");
+        activity.findViewById(R.id.show_register).performClick();
+        settle();
+        DialogFragment form = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("getCase");
+        ((EditText) form.getDialog().findViewById(R.id.name_edit)).setText("小张");
+        ((EditText) form.getDialog().findViewById(R.id.phone_edit)).setText("1380000");
+        form.getDialog().findViewById(R.id.show_register).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.getDialog().findViewById(R.id.phone_edit)).setText("13800001234");
+        form.getDialog().findViewById(R.id.show_register).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity).getNextStartedActivity() != null));
+        String body = server.requests("wap.example/v1.2.4/new-bid/submit").get(0).body;
+        assertTrue(body, body.contains("\"diary_id\":\"31\"") && body.contains("\"source_from_type\":\"214\""));
+    }
+
+    @Test
+    public void j20_diaryPhotosFullScreenAndShareOne() throws Exception {
+        com.selsavex.android.data.entity.new_diary.DiaryDetailBean diary = com.alibaba.fastjson.JSON.parseObject(
+                "{\"id\":\"31\",\"title\":\"北欧小窝\",\"diary_section_list\":[{\"id\":\"1\",\"content\":\"客厅\",\"pic_url\":\"http://img.example/1.jpg\"},"
+                        + "{\"id\":\"2\",\"content\":\"卧室\",\"pic_url\":\"http://img.example/2.jpg\"}]}",
+                com.selsavex.android.data.entity.new_diary.DiaryDetailBean.class);
+        DiaryBrowseActivity activity = Robolectric.buildActivity(DiaryBrowseActivity.class,
+                DiaryBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 1, "31", diary)).setup().get();
+        settle();
+        assertTrue(((TextView) activity.findViewById(R.id.page_index)).getText().toString().replace(" ", "").contains("2/2"));
+        activity.findViewById(R.id.share_btn).performClick();
+        assertEquals(com.evvalio.jiagallery.showhome.ShowLargeLiveDiaryShareActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

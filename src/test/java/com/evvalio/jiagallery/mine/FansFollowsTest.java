@@ -1,0 +1,58 @@
+package com.evvalio.jiagallery.mine;
+
+import android.view.View;
+
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.mine.setting.SettingActivityTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.evvalio.jiagallery.designcase.Views.assertShown;
+import static com.evvalio.jiagallery.designcase.Views.texts;
+import static org.junit.Assert.assertTrue;
+
+/** Follows and fans: someone's lists (J40), my fans (J41), someone's fans (J42). */
+public class FansFollowsTest extends ServerTest {
+
+    static final String WAP = "wap.example/v1.2.4";
+    static final String TWO_USERS = "{\"totalRecords\":2,\"newCount\":3,\"records\":["
+            + "{\"userId\":51,\"nickname\":\"阿花\",\"followType\":0},{\"userId\":52,\"nickname\":\"老周\",\"identity\":1,\"followType\":1}]}";
+
+    @Test
+    public void j40_followsAndFans() throws Exception {
+        server.answer("POST", WAP + "/hybrid/user/follows/list", "{\"totalRecords\":1,\"records\":[{\"userId\":61,\"nickname\":\"小陈\"}]}");
+        server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
+        UserFollowedActivity activity = Robolectric.buildActivity(UserFollowedActivity.class,
+                UserFollowedActivity.getStartIntent(RuntimeEnvironment.getApplication(), "42", 1)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("阿花") && texts(root).contains("老周")));
+        assertTrue(texts(root).contains("2"));
+        assertTrue(server.requests(WAP + "/hybrid/user/fans/list").get(0).body.contains("\"user_id\":\"42\""));
+    }
+
+    @Test
+    public void j41_myFans() throws Exception {
+        SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\",\"identity\":\"0\"}");
+        server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
+        server.answer("POST", WAP + "/hybrid/user/fans/count", "{\"userFollow\":2,\"followCount\":5}");
+        MyFansActivity activity = Robolectric.buildActivity(MyFansActivity.class,
+                MyFansActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("阿花") && texts(root).contains("我的粉丝(2)")));
+        assertTrue(texts(root).contains("老周"));
+        assertTrue(texts(root).contains("您有 3 名新粉丝"));
+    }
+
+    @Test
+    public void j42_someonesFans() throws Exception {
+        server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
+        server.answer("POST", WAP + "/hybrid/user/fans/count", "{\"userFollow\":2}");
+        UserFansActivity activity = Robolectric.buildActivity(UserFansActivity.class,
+                UserFansActivity.getStartIntent(RuntimeEnvironment.getApplication(), "42")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("老周") && texts(root).contains("TA的粉丝(2)")));
+        assertTrue(texts(root).contains("阿花"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.evvalio.jiagallery.mine.info;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.ServerTest;
+import com.alibaba.fastjson.JSON;
+import com.evvalio.jiagallery.mine.InfoDesignActivity;
+import com.evvalio.jiagallery.mine.InfoListCaseActivity;
+import com.evvalio.jiagallery.mine.InfoListDiaryActivity;
+import com.evvalio.jiagallery.mine.InfoListStrategyActivity;
+import com.evvalio.jiagallery.mine.InfoUserActivity;
+import com.evvalio.jiagallery.mine.InformationDetailsActivity;
+import com.selsavex.android.data.entity.Designer;
+import com.evvalio.jiagallery.mine.UserFollowedActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.evvalio.jiagallery.designcase.Views.assertShown;
+import static com.evvalio.jiagallery.designcase.Views.started;
+import static com.evvalio.jiagallery.designcase.Views.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Profiles: a designer's (J33) and a user's (J34), and their lists (J35–J39). */
+public class InfoProfileTest extends ServerTest {
+
+    static final String WAP = "wap.example/v1.2.4";
+
+    /** Rows the list holds (the screen shows the first ones). */
+    static int rows(android.app.Activity activity) {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return ((com.selsavex.android.helper.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void j33_designerProfile() throws Exception {
+        server.answer("GET", WAP + "/hybrid/designer/detail", "{\"userId\":\"7\",\"accountName\":\"李工\",\"city\":\"杭州\","
+                + "\"followCount\":1500,\"followingCount\":3,\"caseCount\":2,\"strategyCount\":4,\"designerLabelList\":[\"北欧\",\"简约\"]}");
+        InfoDesignActivity activity = Robolectric.buildActivity(InfoDesignActivity.class,
+                InfoDesignActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("李工")));
+        assertTrue(texts(root).contains("所在城市:杭州"));
+        assertTrue(texts(root).contains("粉丝\n1.5k"));
+        assertTrue(texts(root).contains("简约"));
+        assertTrue(server.requests(WAP + "/hybrid/designer/detail").get(0).query.contains("designerId=7"));
+
+        activity.findViewById(R.id.tv_fans).performClick();
+        Intent fans = started(activity, UserFollowedActivity.class);
+        assertEquals(1, fans.getIntExtra("tabIndex", -1));
+    }
+
+    @Test
+    public void j34_userProfile() throws Exception {
+        server.answer("POST", WAP + "/hybrid/show-home/owner/index", "{\"userId\":\"9\",\"userName\":\"小王\",\"city\":\"上海\","
+                + "\"followCount\":5,\"followingCount\":2,\"showHomeCount\":3,\"liveDiaryAmount\":1}");
+        InfoUserActivity activity = Robolectric.buildActivity(InfoUserActivity.class,
+                InfoUserActivity.getStartIntent(RuntimeEnvironment.getApplication(), "9", "", "王")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("小王")));
+        assertTrue(texts(root).contains("所在城市:上海"));
+        assertTrue(texts(root).contains("关注\n2"));
+        assertTrue(server.requests(WAP + "/hybrid/show-home/owner/index").get(0).body.contains("\"owner_id\":\"9\""));
+
+        activity.findViewById(R.id.tv_attention).performClick();
+        assertEquals(0, started(activity, UserFollowedActivity.class).getIntExtra("tabIndex", -1));
+    }
+
+    @Test
+    public void j35_theirCases() throws Exception {
+        server.answer("POST", WAP + "/hybrid/designer/design-case/list", "{\"status\":\"success\",\"records\":["
+                + "{\"id\":\"11\",\"title\":\"北欧两居\"},{\"id\":\"12\",\"title\":\"中式三居\"}]}");
+        InfoListCaseActivity activity = Robolectric.buildActivity(InfoListCaseActivity.class,
+                InfoListCaseActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7, "李工")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("北欧两居") && rows(activity) == 2));
+        assertTrue(texts(root).contains("李工的方案"));
+        assertTrue(server.requests(WAP + "/hybrid/designer/design-case/list").get(0).body.contains("\"user_id\":7"));
+    }
+
+    @Test
+    public void j36_theirDiaries() throws Exception {
+        server.answer("POST", WAP + "/hybrid/live-diary/owner/search", "{\"status\":\"success\",\"total\":2,\"records\":["
+                + "{\"id\":\"21\",\"title\":\"新家日记\"},{\"id\":\"22\",\"title\":\"装修第二周\"}]}");
+        InfoListDiaryActivity activity = Robolectric.buildActivity(InfoListDiaryActivity.class,
+                InfoListDiaryActivity.getStartIntent(RuntimeEnvironment.getApplication(), 9, "小王")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("新家日记") && rows(activity) == 2));
+        assertTrue(texts(root).contains("小王的日记"));
+        assertTrue(server.requests(WAP + "/hybrid/live-diary/owner/search").get(0).body.contains("\"owner_id\":9"));
+    }
+
+    @Test
+    public void j37_theirStrategies() throws Exception {
+        server.answer("POST", WAP + "/hybrid/designer/7/strategy/list", "{\"totalCount\":2,\"strategies\":["
+                + "{\"id\":31,\"title\":\"选瓷砖\",\"image\":{\"url\":\"http://img.example/a.jpg\"}},"
+                + "{\"id\":32,\"title\":\"挑地板\",\"image\":{\"url\":\"http://img.example/b.jpg\"}}]}");
+        InfoListStrategyActivity activity = Robolectric.buildActivity(InfoListStrategyActivity.class,
+                InfoListStrategyActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7, "李工")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("选瓷砖") && rows(activity) == 2));
+        assertTrue(texts(root).contains("李工的攻略"));
+    }
+
+    @Test
+    public void j39_designerDetails() throws Exception {
+        Designer designer = JSON.parseObject("{\"serveCity\":\"杭州\",\"acceptRemoteDesign\":1,\"workYears\":6,"
+                + "\"companyName\":\"好家设计\"}", Designer.class);
+        InformationDetailsActivity activity = Robolectric.buildActivity(InformationDetailsActivity.class,
+                InformationDetailsActivity.getStartIntent(RuntimeEnvironment.getApplication(), designer)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(texts(root).contains("杭州 (接收跨城市)"));
+        assertTrue(texts(root).contains("6年"));
+        assertTrue(texts(root).contains("价格面议"));
+        assertTrue(texts(root).contains("好家设计"));
+    }
+}

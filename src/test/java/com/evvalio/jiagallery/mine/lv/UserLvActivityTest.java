@@ -1,0 +1,31 @@
+package com.evvalio.jiagallery.mine.lv;
+
+import android.view.View;
+
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.mine.setting.SettingActivityTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.evvalio.jiagallery.designcase.Views.assertShown;
+import static com.evvalio.jiagallery.designcase.Views.texts;
+import static org.junit.Assert.assertTrue;
+
+/** Level and tasks (J55). */
+public class UserLvActivityTest extends ServerTest {
+
+    @Test
+    public void j55_levelAndTasks() throws Exception {
+        SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\",\"identity\":\"0\",\"userScore\":{\"score\":\"120\","
+                + "\"levelScore\":\"100\",\"scoreLeft\":\"80\",\"levelName\":\"LV2\",\"levelDesignation\":\"装修达人\",\"nextLevelName\":\"LV3\"}}");
+        String tasks = "gallery.example/v1.2.4/user/task/list";
+        server.answer("GET", tasks, "{\"taskType\":\"每日任务\",\"tasks\":[{\"id\":\"1\",\"name\":\"每日签到\",\"score\":\"5\"},"
+                + "{\"id\":\"2\",\"name\":\"发布晒家\",\"score\":\"20\"}]}");
+        UserLvActivity activity = Robolectric.buildActivity(UserLvActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("每日签到") && texts(root).contains("发布晒家")));
+        assertTrue(texts(root).contains("装修达人"));
+        assertTrue(server.requests(tasks).get(0).query.contains("user_id=42"));
+    }
+}

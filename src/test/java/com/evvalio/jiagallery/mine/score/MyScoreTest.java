@@ -1,0 +1,35 @@
+package com.evvalio.jiagallery.mine.score;
+
+import android.view.View;
+
+import com.evvalio.jiagallery.MainApplication;
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.mine.setting.SettingActivityTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.evvalio.jiagallery.designcase.Views.assertShown;
+import static com.evvalio.jiagallery.designcase.Views.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My score (J49). */
+public class MyScoreTest extends ServerTest {
+
+    @Test
+    public void j49_myScore() throws Exception {
+        SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\",\"designer\":{\"status\":\"A\"}}");
+        server.answer("POST", "wap.example/v1.2.4/hybrid/designer/score", "{\"totalScore\":86,\"recordList\":["
+                + "{\"message\":\"发布方案\",\"createTime\":\"2026-12-01 10:00:00\",\"score\":\"+5\"},"
+                + "{\"message\":\"完善资料\",\"createTime\":\"2026-12-02 10:00:00\",\"score\":\"+3\"}]}");
+        MyScoreActivity activity = Robolectric.buildActivity(MyScoreActivity.class,
+                MyScoreActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("86") && texts(root).contains("完善资料")));
+        assertTrue(texts(root).contains("发布方案"));
+        assertTrue(texts(root).contains("+5"));
+        assertEquals("86", MainApplication.getInstance().getUserProperty("designer_score"));
+    }
+}

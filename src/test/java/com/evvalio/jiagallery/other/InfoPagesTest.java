@@ -1,0 +1,40 @@
+package com.evvalio.jiagallery.other;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.utils.Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O1 and O2: the about page and the copyright notice. */
+public class InfoPagesTest extends ServerTest {
+
+    @Test
+    public void o1_aboutTheApp() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        String text = ((TextView) activity.findViewById(R.id.instr)).getText().toString();
+        assertTrue(text, text.endsWith("\n版本号：V" + Util.getVersionName(activity)));
+        assertTrue(text, text.length() > ("\n版本号：V" + Util.getVersionName(activity)).length());
+    }
+
+    @Test
+    public void o2_copyrightNotice() throws Exception {
+        CopyRightActivity activity = Robolectric.buildActivity(CopyRightActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.copy_right_webview);
+        assertEquals("file:///android_asset/copyright.html", shadowOf(web).getLastLoadedUrl());
+        RuntimeEnvironment.application.getAssets().open("copyright.html").close();
+        CopyRightActivity.CopyRightJsInterface bridge =
+                (CopyRightActivity.CopyRightJsInterface) shadowOf(web).getJavascriptInterface("copyRightInterface");
+        assertEquals("QQ群：123456789", bridge.getQQGroup());
+    }
+}

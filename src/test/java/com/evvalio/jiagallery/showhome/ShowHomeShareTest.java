@@ -1,0 +1,43 @@
+package com.evvalio.jiagallery.showhome;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evvalio.jiagallery.MainApplication;
+import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.model.UserInfo;
+import com.evvalio.jiagallery.utils.FileUtils;
+import com.selsavex.android.data.entity.showhome.ShowHomeEntity;
+
+import org.junit.Test;
+import java.io.File;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J21: a show-home post drawn as a poster and handed to the share stand-ins. */
+public class ShowHomeShareTest extends ServerTest {
+
+    @Test
+    public void j21_shareShowHomeAsPoster() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "u1";
+        user.nickname = "小张";
+        MainApplication.getInstance().saveUserInfo(user);
+        ShowHomeEntity post = JSON.parseObject(ShowHomeBrowseTest.POST1, ShowHomeEntity.class);
+        ShowHomeShareActivity activity = Robolectric.buildActivity(ShowHomeShareActivity.class,
+                ShowHomeShareActivity.getStartIntent(RuntimeEnvironment.getApplication(), post)).setup().get();
+        assertTrue(waitFor(() -> "北欧风的小家".contentEquals(((TextView) activity.findViewById(R.id.text_view)).getText())));
+        assertTrue(((TextView) activity.findViewById(R.id.user_name)).getText().toString().contains("阿青"));
+        // The poster is captured into a JPEG in the temp folder once both pictures have settled.
+        File temp = new File(FileUtils.getTempFileDir());
+        assertTrue(waitFor(() -> temp.list() != null && temp.list().length > 0));
+        // WeChat is not installed: the share is refused and the page stays.
+        activity.findViewById(R.id.img_share_weichat).performClick();
+        settle();
+        assertFalse(activity.isFinishing());
+    }
+}

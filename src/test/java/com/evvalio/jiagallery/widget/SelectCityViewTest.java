@@ -1,0 +1,116 @@
+package com.evvalio.jiagallery.widget;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evvalio.jiagallery.MainApplication;
+import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.model.UserInfo;
+import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
+import com.evvalio.jiagallery.home.Texts;
+import com.evvalio.jiagallery.utils.SharePreferenceUtil;
+import com.selsavex.android.data.entity.city.CityBean;
+import com.selsavex.android.data.entity.city.GeocodeBean;
+import com.selsavex.android.data.entity.city.ProvinceBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** O9: province, city and district inside a form (the free design request). */
+public class SelectCityViewTest extends ServerTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        settle();
+    }
+
+    private static ProvinceBean province(String id, String name, CityBean... cities) {
+        ProvinceBean province = new ProvinceBean();
+        province.setProId(id);
+        province.setProCn(name);
+        province.setCities(new ArrayList<>(Arrays.asList(cities)));
+        return province;
+    }
+
+    private static CityBean city(String id, String name) {
+        CityBean city = new CityBean();
+        city.setCityId(id);
+        city.setCityCn(name);
+        return city;
+    }
+
+    /** Taps the row's text as a finger does: down and up at its centre. */
+    private static void tap(RecyclerView list, int position) throws Exception {
+        View text = list.getLayoutManager().findViewByPosition(position).findViewById(R.id.text_view);
+        int[] screen = new int[2];
+        text.getLocationOnScreen(screen);
+        int[] origin = new int[2];
+        list.getLocationOnScreen(origin);
+        float x = screen[0] + text.getWidth() / 2f;
+        float y = screen[1] + text.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            event.setLocation(x - origin[0], y - origin[1]);
+            list.dispatchTouchEvent(event);
+        }
+        settle();
+    }
+
+    @Test
+    public void o9_pickProvinceCityAndDistrict() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        MainApplication.getInstance().saveUserInfo(user);
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.application);
+        GeocodeBean geocode = new GeocodeBean();
+        geocode.setProvinceName("浙江");
+        geocode.setCityName("杭州");
+        geocode.setCityId("101");
+        prefs.saveGeocode(geocode);
+        List<ProvinceBean> provinces = new ArrayList<>();
+        provinces.add(province("11", "浙江", city("101", "杭州"), city("102", "宁波")));
+        provinces.add(province("12", "江苏", city("201", "南京"), city("202", "苏州")));
+        prefs.saveProvinceCityListData(provinces);
+        server.answer("GET", "wap.example/v1.2.4/city/district/list",
+                "{\"status\":\"success\",\"districtList\":[\"鼓楼区\",\"玄武区\"]}");
+
+        ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
+                ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        SelectCityView select = (SelectCityView) activity.findViewById(R.id.cityselect);
+        select.findViewById(R.id.ly_city).performClick();
+        settle();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        RecyclerView provinceList = (RecyclerView) picker.getContentView().findViewById(R.id.recycler_view);
+        RecyclerView cityList = (RecyclerView) picker.getContentView().findViewById(R.id.recycler_view1);
+        assertTrue(waitFor(() -> provinceList.getChildCount() == 2));
+        tap(provinceList, 1);
+        assertTrue(waitFor(() -> Texts.shows(cityList, "苏州")));
+        tap(cityList, 0);
+        assertTrue(waitFor(() -> "江苏 南京".equals(((TextView) select.findViewById(R.id.rowText)).getText().toString())));
+
+        select.findViewById(R.id.ly_area).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.application).getLatestPopupWindow() != picker));
+        assertTrue(server.requests("wap.example/v1.2.4/city/district/list").get(0).query.contains("cityId=201"));
+        ListView districts = (ListView) shadowOf(RuntimeEnvironment.application).getLatestPopupWindow().getContentView();
+        settle();
+        districts.performItemClick(districts.getChildAt(1), 1, 1);
+        assertTrue(waitFor(() -> "玄武区".equals(((TextView) select.findViewById(R.id.rowEdit)).getText().toString())));
+    }
+}
