@@ -1,5 +1,6 @@
 package com.evvalio.jiagallery;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.evvalio.jiagallery.server.StubServer;
@@ -12,8 +13,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -92,6 +95,18 @@ public abstract class ServerTest {
             step();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Does what setup() does but leaves the main looper to waitFor: setup() idles it until nothing is due, and the
+     * clock stands still meanwhile, but a pull-to-refresh that starts at once re-posts its scroller until a second
+     * has passed on the clock.
+     */
+    protected static <T extends Activity> T show(ActivityController<T> controller) {
+        T activity = controller.create().start().postCreate(null).resume().get();
+        ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
+        return activity;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.api.diary.IDiaryInteractor;
+import com.selsavex.android.data.api.listener.AbsApiListenerInteractor;
 import com.selsavex.android.data.entity.BaseResult;
 import com.evvalio.jiagallery.network.JsonRequest;
 
@@ -22,11 +23,7 @@ public abstract class AbsDiaryInteractor implements IDiaryInteractor {
     }
 
     private static String favoriteJson(String diaryId, String userId, int entityType) {
-        JSONObject json = new JSONObject();
-        json.put("entity_type", entityType);
-        json.put("entity_id", diaryId);
-        json.put("user_id", userId);
-        return json.toJSONString();
+        return AbsApiListenerInteractor.entityJson(entityType, diaryId, userId);
     }
 
     /**
@@ -62,55 +59,47 @@ public abstract class AbsDiaryInteractor implements IDiaryInteractor {
 
     @Override
     public void addFavoriteDiary(String diaryId, String userId, int entityType) {
-        String url = String.format("%s/collect/add", "http://gallery-wap.example/v1.2.4");
-        JsonRequest<BaseResult> request = new JsonRequest<>(Request.Method.POST, url, BaseResult.class,
-                favoriteJson(diaryId, userId, entityType), new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                if (listener != null) {
-                    listener.onAddFavoriteDiaryFailure();
-                }
-            }
-        }, new Response.Listener<BaseResult>() {
-            @Override
-            public void onResponse(BaseResult result) {
-                if (listener == null) {
-                    return;
-                }
-                if (result != null && "success".equals(result.status)) {
-                    listener.onAddFavoriteDiarySuccess();
-                } else {
-                    listener.onAddFavoriteDiaryFailure();
-                }
-            }
-        });
-        NetworkManager.getRequestQueue().add(request);
+        postFavorite("%s/collect/add", favoriteJson(diaryId, userId, entityType), true);
     }
 
     @Override
     public void delFavoriteDiary(String diaryId, String userId, int entityType) {
-        String url = String.format("%s/collect/cancel", "http://gallery-wap.example/v1.2.4");
-        JsonRequest<BaseResult> request = new JsonRequest<>(Request.Method.POST, url, BaseResult.class,
-                favoriteJson(diaryId, userId, entityType), new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                if (listener != null) {
-                    listener.onDelFavoriteDiaryFailure();
-                }
-            }
-        }, new Response.Listener<BaseResult>() {
-            @Override
-            public void onResponse(BaseResult result) {
-                if (listener == null) {
-                    return;
-                }
-                if (result != null && "success".equals(result.status)) {
-                    listener.onDelFavoriteDiarySuccess();
-                } else {
-                    listener.onDelFavoriteDiaryFailure();
-                }
-            }
-        });
+        postFavorite("%s/collect/cancel", favoriteJson(diaryId, userId, entityType), false);
+    }
+
+    /**
+     * A "success" status is told as added (isAdd) or deleted; anything else, or no answer, as that
+     * call's failure.
+     */
+    private void postFavorite(String urlFormat, String json, final boolean isAdd) {
+        String url = String.format(urlFormat, "http://gallery-wap.example/v1.2.4");
+        JsonRequest<BaseResult> request = new JsonRequest<>(Request.Method.POST, url, BaseResult.class, json,
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        onFavoriteAnswer(isAdd, false);
+                    }
+                }, new Response.Listener<BaseResult>() {
+                    @Override
+                    public void onResponse(BaseResult result) {
+                        onFavoriteAnswer(isAdd, result != null && "success".equals(result.status));
+                    }
+                });
         NetworkManager.getRequestQueue().add(request);
+    }
+
+    private void onFavoriteAnswer(boolean isAdd, boolean success) {
+        if (listener == null) {
+            return;
+        }
+        if (isAdd && success) {
+            listener.onAddFavoriteDiarySuccess();
+        } else if (isAdd) {
+            listener.onAddFavoriteDiaryFailure();
+        } else if (success) {
+            listener.onDelFavoriteDiarySuccess();
+        } else {
+            listener.onDelFavoriteDiaryFailure();
+        }
     }
 }

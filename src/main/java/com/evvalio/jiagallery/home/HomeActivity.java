@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -122,7 +123,13 @@ public class HomeActivity extends BaseActivity implements IHomeView, View.OnClic
         }
 
         EventBus.getDefault().register(this);
-        registerReceiver(loadJsReceiver, new IntentFilter(ACTION_LOADJS));
+        // The broadcast comes from the app's own screens (targetSdk 34 on Android 14 refuses a
+        // receiver without the flag).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loadJsReceiver, new IntentFilter(ACTION_LOADJS), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loadJsReceiver, new IntentFilter(ACTION_LOADJS));
+        }
 
         presenter = new HomePresenter(this);
         presenter.getCityList();

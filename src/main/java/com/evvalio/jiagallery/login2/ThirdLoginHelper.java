@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -81,7 +82,13 @@ public class ThirdLoginHelper {
                     mAct.unregisterReceiver(this);
                 }
             };
-            mAct.registerReceiver(broadcastReceiver, new IntentFilter("multilogin"));
+            // The broadcast comes from the app's own wxapi.WXEntryActivity; from Android 13 the
+            // receiver says so (targetSdk 34 on Android 14 refuses a receiver without the flag).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mAct.registerReceiver(broadcastReceiver, new IntentFilter("multilogin"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mAct.registerReceiver(broadcastReceiver, new IntentFilter("multilogin"));
+            }
         }
     }
 

@@ -79,7 +79,8 @@ public class AttentionDesignerActivity extends HtmlBaseActivity {
             return true;
         } else if ("designer_detail".equals(host)) {
             //跳转到设计师详情页面
-            String designer = path.substring("/designer/".length());
+            // Both "/123" and "/designer/123" end in the id.
+            String designer = path.substring(path.lastIndexOf("/") + 1);
             // The rest of the path must be all digits, or Integer.valueOf throws
             // NumberFormatException.
             id = Integer.valueOf(designer).intValue();

@@ -57,7 +57,7 @@ public class WriteDiaryTest extends ServerTest {
         activity.findViewById(R.id.diary_style).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(StyleSelectActivity.class.getName(), pick.getComponent().getClassName());
-        StyleSelectActivity.Item modern = new StyleSelectActivity.Item(0);
+        StyleSelectActivity.Item modern = new StyleSelectActivity.Item(2);
         modern.setTitle("现代");
         ArrayList<StyleSelectActivity.Item> styles = new ArrayList<>();
         styles.add(modern);

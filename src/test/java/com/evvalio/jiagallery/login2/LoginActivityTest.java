@@ -103,7 +103,13 @@ public class LoginActivityTest extends ServerTest {
         settle();
         assertTrue(server.requests(LOGIN).isEmpty());
 
-        activity.findViewById(R.id.login_wechat).performClick();
+        // As on an Android 14 device (targetSdk 34): a receiver registered without an export flag is refused.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            activity.findViewById(R.id.login_wechat).performClick();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         Intent answer = WXEntryActivityTest.fromWeChat(WXEntryActivityTest.authAnswer("wx-code-1", "multilogin"));
         Robolectric.buildActivity(WXEntryActivity.class, answer.setClass(activity, WXEntryActivity.class)).setup();
 

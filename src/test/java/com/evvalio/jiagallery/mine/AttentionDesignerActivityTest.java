@@ -26,5 +26,7 @@ public class AttentionDesignerActivityTest extends ServerTest {
         WebView web = activity.findViewById(R.id.handlewebview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "activity://user_show_home/51"));
         assertEquals("51", started(activity, InfoUserActivity.class).getStringExtra("userId"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "activity://designer_detail/123"));
+        assertEquals(123, started(activity, InfoDesignActivity.class).getIntExtra(InfoDesignActivity.DESIGNER_ID, 0));
     }
 }

@@ -7,6 +7,7 @@ import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.model.UserInfo;
+import com.selsavex.share.obj.ShareModel;
 import com.evvalio.jiagallery.utils.FileUtils;
 import com.selsavex.android.data.entity.showhome.ShowHomeEntity;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,5 +41,22 @@ public class ShowHomeShareTest extends ServerTest {
         activity.findViewById(R.id.img_share_weichat).performClick();
         settle();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void j21_sharePostFromFeedToQQ() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "u1";
+        MainApplication.getInstance().saveUserInfo(user);
+        ShareModel model = new ShareModel();
+        model.title = "阿青的家";
+        model.shareUrl = "http://share.gallery.example/sj/detail-101";
+        ShowHomeEntity post = JSON.parseObject(ShowHomeBrowseTest.POST1, ShowHomeEntity.class);
+        ShowHomeShareActivity2 activity = Robolectric.buildActivity(ShowHomeShareActivity2.class,
+                ShowHomeShareActivity2.getStartIntent(RuntimeEnvironment.getApplication(), post, model)).setup().get();
+        assertTrue(waitFor(() -> "北欧风的小家".contentEquals(((TextView) activity.findViewById(R.id.text_view)).getText())));
+        // Mobile QQ is not installed: the share is tried and reported as failed.
+        activity.findViewById(R.id.img_share_qq).performClick();
+        assertTrue(waitFor(() -> "分享失败:-6未安装手机QQ".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

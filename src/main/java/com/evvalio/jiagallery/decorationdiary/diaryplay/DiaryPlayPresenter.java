@@ -1,77 +1,14 @@
 package com.evvalio.jiagallery.decorationdiary.diaryplay;
 
-import android.text.TextUtils;
-
-import com.selsavex.android.data.api.diary.IDiaryInteractor;
 import com.selsavex.android.domain.diary.IDiaryPlayPresenter;
-import com.evvalio.jiagallery.decorationdiary.AbsDiaryInteractor;
-import com.evvalio.jiagallery.decorationdiary.AbsDiaryPresenter;
+import com.evvalio.jiagallery.decorationdiary.AbsCollectDiaryPresenter;
 
 /**
  * Collect state and sharing for the full-screen diary picture pager.
  */
-public class DiaryPlayPresenter extends AbsDiaryPresenter implements IDiaryPlayPresenter, IDiaryInteractor.OnFavoriteDiaryListener {
-
-    private final IDiaryPlayView view;
+public class DiaryPlayPresenter extends AbsCollectDiaryPresenter implements IDiaryPlayPresenter {
 
     public DiaryPlayPresenter(IDiaryPlayView view) {
         super(view);
-        this.view = view;
-        AbsDiaryInteractor diaryInteractor = new AbsDiaryInteractor() {
-        };
-        diaryInteractor.setListener(this);
-        interactor = diaryInteractor;
-    }
-
-    @Override
-    public void isCollection() {
-        if (TextUtils.isEmpty(view.getDiaryId()) || TextUtils.isEmpty(view.getUserId_2())) {
-            return;
-        }
-        interactor.getFavoriteStatus(view.getDiaryId(), view.getUserId_2(), view.getDiaryCollectEntityType());
-    }
-
-    @Override
-    public void collect() {
-        // Without a user the login screen opens; isCollection runs again when it returns.
-        if (TextUtils.isEmpty(view.getUserId_2())) {
-            view.navigateToLogin();
-            return;
-        }
-        view.setbCollecting(true);
-        if (view.isCollected()) {
-            interactor.delFavoriteDiary(view.getDiaryId(), view.getUserId_2(), view.getDiaryCollectEntityType());
-        } else {
-            interactor.addFavoriteDiary(view.getDiaryId(), view.getUserId_2(), view.getDiaryCollectEntityType());
-        }
-    }
-
-    @Override
-    public void onAddFavoriteDiarySuccess() {
-        view.collected(true);
-    }
-
-    @Override
-    public void onAddFavoriteDiaryFailure() {
-        view.setbCollecting(false);
-    }
-
-    @Override
-    public void onDelFavoriteDiarySuccess() {
-        view.collected(false);
-    }
-
-    @Override
-    public void onDelFavoriteDiaryFailure() {
-        view.setbCollecting(false);
-    }
-
-    @Override
-    public void onGetFavortieStatusFailure() {
-    }
-
-    @Override
-    public void onGetFavortieStatusSuccess(boolean isFavorite, int collectionCount) {
-        view.setCollection(isFavorite, collectionCount);
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -209,7 +210,13 @@ public class SafeSettingActivity extends BaseActivity implements ISafeSettingPre
                                 unregisterReceiver(this);
                             }
                         };
-                        registerReceiver(wxReceiver, new IntentFilter("multilogin"));
+                        // The broadcast comes from the app's own wxapi.WXEntryActivity (targetSdk 34 on
+                        // Android 14 refuses a receiver without the flag).
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            registerReceiver(wxReceiver, new IntentFilter("multilogin"), Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            registerReceiver(wxReceiver, new IntentFilter("multilogin"));
+                        }
 
                     }else {
                         showConfirmUnbindDialog(1);

@@ -1,9 +1,6 @@
 package com.selsavex.android.domain.Login;
 
 import com.selsavex.android.data.entity.User;
-import com.selsavex.android.data.entity.capthca.CaptchaParams;
-import com.selsavex.android.data.entity.login.ValidateParams;
-import com.selsavex.android.domain.IUiView;
 import com.selsavex.android.domain.capthca.IValidateCodePresenter;
 
 /**
@@ -12,19 +9,7 @@ import com.selsavex.android.domain.capthca.IValidateCodePresenter;
  */
 public interface IForgetPasswordPresenter extends IValidateCodePresenter {
 
-    interface IForgetPasswordView extends IUiView {
-        CaptchaParams getValidateCodeParams();
-
-        void onGetValidateCodeSuccess();
-
-        void onGetValidateCodeFailure(String message);
-
-        void onGetValidateCodeError();
-
-        void showCaptcha(String captchaId, String captcha);
-
-        ValidateParams getRegisterParams();
-
+    interface IForgetPasswordView extends BaseValidateCodePresenter.IValidateCodeView {
         void onRestPasswordSuccess(User user);
 
         void onResetPasswordFailure(String message);

@@ -1,9 +1,6 @@
 package com.selsavex.android.domain.Login;
 
 import com.selsavex.android.data.entity.User;
-import com.selsavex.android.data.entity.capthca.CaptchaParams;
-import com.selsavex.android.data.entity.login.ValidateParams;
-import com.selsavex.android.domain.IUiView;
 import com.selsavex.android.domain.capthca.IValidateCodePresenter;
 
 /**
@@ -11,22 +8,7 @@ import com.selsavex.android.domain.capthca.IValidateCodePresenter;
  */
 public interface IRegisterPresenter extends IValidateCodePresenter {
 
-    interface IRegisterView extends IUiView {
-        CaptchaParams getValidateCodeParams();
-
-        void onGetValidateCodeSuccess();
-
-        void onGetValidateCodeFailure(String msg);
-
-        void onGetValidateCodeError();
-
-        /**
-         * The server asks for a picture captcha before it sends the code.
-         */
-        void showCaptcha(String captchaId, String captcha);
-
-        ValidateParams getRegisterParams();
-
+    interface IRegisterView extends BaseValidateCodePresenter.IValidateCodeView {
         void onRegisterSuccess(User user);
 
         void onRegisterFailure(String msg);

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.InfoListCaseActivity;
 import com.evvalio.jiagallery.mine.InfoListDiaryActivity;
+import com.evvalio.jiagallery.mine.InfoListShowHomeActivity;
 import com.evvalio.jiagallery.mine.InfoListStrategyActivity;
 import com.evvalio.jiagallery.mine.InfoUserActivity;
 import com.evvalio.jiagallery.mine.InformationDetailsActivity;
@@ -104,6 +105,28 @@ public class InfoProfileTest extends ServerTest {
         View root = activity.getWindow().getDecorView();
         assertShown(root, waitFor(() -> texts(root).contains("选瓷砖") && rows(activity) == 2));
         assertTrue(texts(root).contains("李工的攻略"));
+    }
+
+    @Test
+    public void j38_theirShowHomes() throws Exception {
+        server.answer("POST", WAP + "/hybrid/show-home/owner/index", "{\"userId\":\"9\",\"userName\":\"小王\","
+                + "\"showHomeCount\":2,\"voteTotal\":46,\"collectTotal\":11}");
+        server.answer("POST", WAP + "/hybrid/show-home/owner/search", "{\"pageIndex\":0,\"totalRecords\":2,\"records\":["
+                + "{\"id\":\"41\",\"userId\":\"9\",\"content\":\"阳台\",\"supportCount\":12,\"collectCount\":5},"
+                + "{\"id\":\"42\",\"userId\":\"9\",\"content\":\"书房\",\"supportCount\":34,\"collectCount\":6}]}");
+        InfoUserActivity profile = Robolectric.buildActivity(InfoUserActivity.class,
+                InfoUserActivity.getStartIntent(RuntimeEnvironment.getApplication(), "9", "", "王")).setup().get();
+        assertTrue(waitFor(() -> texts(profile.getWindow().getDecorView()).contains("小王")));
+        profile.findViewById(R.id.ly_showhome).performClick();
+        Intent intent = started(profile, InfoListShowHomeActivity.class);
+
+        InfoListShowHomeActivity activity = Robolectric.buildActivity(InfoListShowHomeActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("12") && rows(activity) == 2));
+        assertTrue(texts(root).contains("小王"));
+        assertTrue(texts(root).contains("46"));
+        String body = server.requests(WAP + "/hybrid/show-home/owner/search").get(0).body;
+        assertTrue(body, body.contains("\"owner_id\":\"9\"") && body.contains("\"page_index\":0"));
     }
 
     @Test

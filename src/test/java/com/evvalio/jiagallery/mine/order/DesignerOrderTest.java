@@ -1,11 +1,19 @@
 package com.evvalio.jiagallery.mine.order;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.mine.setting.SettingActivityTest;
+import com.evvalio.jiagallery.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,14 +21,52 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import static com.evvalio.jiagallery.designcase.Views.assertShown;
+import static com.evvalio.jiagallery.designcase.Views.rowWithText;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Designer business: one order (J45), accepted or refused with a reason. */
+/** Designer business: the order tabs (J44) and one order (J45), accepted or refused with a reason. */
 public class DesignerOrderTest extends ServerTest {
+
+    @Test
+    public void j44_manageOrders() throws Exception {
+        SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\"}");
+        String search = "api.example/v1.2.4/hybrid/designer/bid/search";
+        server.answer("POST", search, "{\"order_list_response\":{\"count\":2,\"entities\":["
+                + "{\"detailId\":5,\"nickName\":\"张女士\",\"city\":\"杭州\",\"budge\":\"10万\",\"buildArea\":\"90\",\"createDate\":\"2026-12-01 10:30\",\"alipayBid\":true},"
+                + "{\"detailId\":6,\"designateDesignerStatus\":1,\"nickName\":\"王先生\",\"city\":\"苏州\",\"budge\":\"20万\"}]}}");
+        DesignerOrderActivity activity = show(Robolectric.buildActivity(DesignerOrderActivity.class,
+                DesignerOrderActivity.getStartIntent(RuntimeEnvironment.getApplication())));
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).containsAll(Arrays.asList(
+                "张女士", "杭州", "10万", "90㎡", "2026-12-01 10:30", "预约费已付", "王先生", "苏州", "20万"))));
+        // Every tab is kept alive, so each one asks at once for the orders of its own status.
+        assertTrue(waitFor(() -> server.requests(search).size() == 5));
+        Set<Integer> statuses = new HashSet<>();
+        for (StubServer.Recorded request : server.requests(search)) {
+            assertEquals("42", JSON.parseObject(request.body).getString("designer_id"));
+            statuses.add(JSON.parseObject(request.body).getInteger("status"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(0, 1, 2, 3, 4)), statuses);
+
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        settle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView list = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReceiveOrderFragment).findFirst().get().getView().findViewById(R.id.recyclerview);
+        rowWithText(list, "王先生").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DesignerOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(6, next.getIntExtra("order_id", -1));
+    }
 
     @Test
     public void j45_acceptAnOrder() throws Exception {

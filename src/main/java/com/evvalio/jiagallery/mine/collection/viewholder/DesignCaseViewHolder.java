@@ -111,8 +111,11 @@ public class DesignCaseViewHolder extends BaseCollectionViewHolder<AnliItem> {
         designCaseImage.setAspectRatio(aspectRatio);
         // The decode is requested at width x width whatever the aspect ratio is.
         designCaseImage.setImageUrl(item.getCaseCoverImage(), width, width);
-        // A null or empty tag list passes null rather than an empty array.
-        designCaseImage.setTags(item.getTags() != null && item.getTags().size() > 0 ? item.getTags().toArray(new Tag[item.getTags().size()]) : null);
+        // A null or empty tag list passes null rather than an empty array. Tags need the controller
+        // a cover url sets, so a case without a cover gets none.
+        if (!TextUtils.isEmpty(item.getCaseCoverImage())) {
+            designCaseImage.setTags(item.getTags() != null && item.getTags().size() > 0 ? item.getTags().toArray(new Tag[item.getTags().size()]) : null);
+        }
         tagClickListener.setItem(item);
         setDesignerInfo(item);
         reservation.setText(itemView.getContext().getString(R.string.designer_reservation, item.getReservationQuantity()));

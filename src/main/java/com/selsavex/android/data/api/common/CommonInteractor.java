@@ -2,29 +2,24 @@ package com.selsavex.android.data.api.common;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.selsavex.android.data.NetworkManager;
+import com.selsavex.android.data.api.listener.BaseListenerInteractor;
 import com.selsavex.android.data.api.listener.OnApiListener;
 import com.selsavex.android.data.entity.FollowResult;
 import com.selsavex.android.data.entity.home.SwitchResult;
 import com.selsavex.android.data.entity.showhome.CollectResult;
 import com.selsavex.android.data.entity.showhome.VoteResult;
-import com.evvalio.jiagallery.network.JsonRequest;
 
 /**
  * Requests shared by many screens: follow, collect, like and feature switches. Every answer goes
  * to the one listener as its result class; every error to onApiFailed.
  */
-public class CommonInteractor {
+public class CommonInteractor extends BaseListenerInteractor {
 
     private static final String GALLERY_WAP_HOST = "http://gallery-wap.example/v1.2.4";
     private static final String USER_HOST = "http://api.example/yonghu/v1.2.4";
 
-    private OnApiListener listener;
-
     public void setListener(OnApiListener listener) {
-        this.listener = listener;
+        setApiListener(listener);
     }
 
     /**
@@ -83,25 +78,5 @@ public class CommonInteractor {
         json.put("entity_id", id);
         json.put("user_id", userId);
         return json.toJSONString();
-    }
-
-    private <T> void send(int method, String url, Class<T> clazz, String json) {
-        JsonRequest<T> request = new JsonRequest<>(method, url, clazz, json == null ? "" : json,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (listener != null) {
-                            listener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<T>() {
-                    @Override
-                    public void onResponse(T response) {
-                        if (listener != null) {
-                            listener.onApiSuccess(response);
-                        }
-                    }
-                });
-        NetworkManager.getRequestQueue().add(request);
     }
 }

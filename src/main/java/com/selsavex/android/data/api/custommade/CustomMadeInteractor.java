@@ -2,10 +2,8 @@ package com.selsavex.android.data.api.custommade;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.evvalio.jiagallery.network.JsonRequest;
-import com.selsavex.android.data.NetworkManager;
+import com.android.volley.RetryPolicy;
+import com.selsavex.android.data.api.listener.BaseListenerInteractor;
 import com.selsavex.android.data.api.listener.OnApiListener;
 import com.selsavex.android.data.entity.city.DistrictListResultBean;
 import com.selsavex.android.data.entity.custommade.RecommendObjectResult;
@@ -16,35 +14,20 @@ import com.selsavex.android.data.entity.reservation.ReservationInfoResult;
  * Requests of the tailored-design (custom-made) screens. Each answer goes to the listener as its
  * result class, an error to onApiFailed.
  */
-public class CustomMadeInteractor {
+public class CustomMadeInteractor extends BaseListenerInteractor {
 
     private static final String HOST = "http://wap.example/v1.2.4";
 
-    private OnApiListener mListener;
-
     public void setListener(OnApiListener listener) {
-        mListener = listener;
+        setApiListener(listener);
     }
 
-    private <T> void send(int method, String url, Class<T> clazz, String json) {
-        JsonRequest<T> request = new JsonRequest<>(method, url, clazz, json == null ? "" : json,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (mListener != null) {
-                            mListener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<T>() {
-            @Override
-            public void onResponse(T response) {
-                if (mListener != null) {
-                    mListener.onApiSuccess(response);
-                }
-            }
-        });
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        NetworkManager.getRequestQueue().add(request);
+    /**
+     * 10 s timeout with one retry.
+     */
+    @Override
+    protected RetryPolicy getRetryPolicy() {
+        return new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
     /**

@@ -1,17 +1,16 @@
 package com.selsavex.android.data.api.designcase;
 
 import android.net.Uri;
-import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
+import com.selsavex.android.data.api.AbsVoteInteractor;
 import com.selsavex.android.data.OnApiListener;
 import com.selsavex.android.data.ResponseListener;
+import com.selsavex.android.data.api.listener.AbsApiListenerInteractor;
 import com.selsavex.android.data.entity.BaseResult;
 import com.selsavex.android.data.entity.FollowResult;
 import com.selsavex.android.data.entity.comment.CommentResponse;
@@ -22,10 +21,9 @@ import com.selsavex.android.data.entity.showhome.VoteResult;
 /**
  * Each method builds one Volley request and adds it to the shared queue, then returns at once.
  */
-public class DesignCaseDetailInteractor implements IDesignCaseDetailInteractor {
+public class DesignCaseDetailInteractor extends AbsVoteInteractor implements IDesignCaseDetailInteractor {
 
     private static final String WAP_HOST = "http://wap.example/v1.2.4";
-    private static final String GALLERY_WAP_HOST = "http://gallery-wap.example/v1.2.4";
 
     /**
      * Design cases are collected as entity type 1, the type their likes use.
@@ -73,56 +71,48 @@ public class DesignCaseDetailInteractor implements IDesignCaseDetailInteractor {
 
     @Override
     public void collectDesignCase(String designCaseId, String userId) {
-        String url = String.format("%s/collect/add", GALLERY_WAP_HOST);
+        postCollect("%s/collect/add", designCaseId, userId, true);
+    }
+
+    @Override
+    public void unCollectDesignCase(String designCaseId, String userId) {
+        postCollect("%s/collect/cancel", designCaseId, userId, false);
+    }
+
+    /**
+     * A "success" status is told as collected (isCollect) or un-collected; anything else, or no
+     * answer, as that call's failure.
+     */
+    private void postCollect(String urlFormat, String designCaseId, String userId, final boolean isCollect) {
+        String url = String.format(urlFormat, GALLERY_WAP_HOST);
         JsonRequest<BaseResult> request = new JsonRequest<>(Request.Method.POST, url, BaseResult.class,
                 collectJson(designCaseId, userId), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (listener != null) {
-                    listener.onCollectedFailure();
-                }
+                onCollectAnswer(isCollect, false);
             }
         }, new Response.Listener<BaseResult>() {
             @Override
             public void onResponse(BaseResult result) {
-                if (listener == null) {
-                    return;
-                }
-                if (result != null && "success".equals(result.status)) {
-                    listener.onCollectedSuccess();
-                } else {
-                    listener.onCollectedFailure();
-                }
+                onCollectAnswer(isCollect, result != null && "success".equals(result.status));
             }
         });
         NetworkManager.getRequestQueue().add(request);
     }
 
-    @Override
-    public void unCollectDesignCase(String designCaseId, String userId) {
-        String url = String.format("%s/collect/cancel", GALLERY_WAP_HOST);
-        JsonRequest<BaseResult> request = new JsonRequest<>(Request.Method.POST, url, BaseResult.class,
-                collectJson(designCaseId, userId), new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (listener != null) {
-                    listener.onUncollectedFailure();
-                }
-            }
-        }, new Response.Listener<BaseResult>() {
-            @Override
-            public void onResponse(BaseResult result) {
-                if (listener == null) {
-                    return;
-                }
-                if (result != null && "success".equals(result.status)) {
-                    listener.onUncollectedSuccess();
-                } else {
-                    listener.onUncollectedFailure();
-                }
-            }
-        });
-        NetworkManager.getRequestQueue().add(request);
+    private void onCollectAnswer(boolean isCollect, boolean success) {
+        if (listener == null) {
+            return;
+        }
+        if (isCollect && success) {
+            listener.onCollectedSuccess();
+        } else if (isCollect) {
+            listener.onCollectedFailure();
+        } else if (success) {
+            listener.onUncollectedSuccess();
+        } else {
+            listener.onUncollectedFailure();
+        }
     }
 
     /**
@@ -151,21 +141,8 @@ public class DesignCaseDetailInteractor implements IDesignCaseDetailInteractor {
     @Override
     public void getComment(int pageIndex, int pageSize, String targetId, String targetObject, String senderId,
                            boolean isSpecialQuery, OnApiListener<CommentResponse> commentListener) {
-        final String url = String.format("%s/review/search", "http://review.example/v1.2.4");
-        JSONObject json = new JSONObject();
-        json.put("page_index", String.valueOf(pageIndex));
-        json.put("page_size", String.valueOf(pageSize));
-        json.put("target_id", targetId);
-        json.put("verify_status", "1");
-        json.put("target_object", targetObject);
-        if (!TextUtils.isEmpty(senderId)) {
-            json.put("sender_id", senderId);
-        }
-        json.put("is_special_query", isSpecialQuery);
-        ResponseListener<CommentResponse> responseListener = new ResponseListener<>(url, commentListener);
-        JsonRequest<CommentResponse> request = new JsonRequest<>(Request.Method.POST, url, CommentResponse.class,
-                JSON.toJSONString(json), responseListener, responseListener);
-        NetworkManager.getRequestQueue().add(request);
+        AbsApiListenerInteractor.searchComments(pageIndex, pageSize, targetId, targetObject, senderId, isSpecialQuery,
+                commentListener);
     }
 
     /**
@@ -210,45 +187,22 @@ public class DesignCaseDetailInteractor implements IDesignCaseDetailInteractor {
         NetworkManager.getRequestQueue().add(request);
     }
 
-    /**
-     * params is {"entity_type","entity_id","user_id","device_token"} as the presenter builds it.
-     */
     @Override
-    public void voteAdd(String params) {
-        vote(String.format("%s/vote/add", GALLERY_WAP_HOST), params);
+    protected void onVoteSuccess(VoteResult result) {
+        if (listener != null) {
+            listener.onApiSuccess(result);
+        }
     }
 
     @Override
-    public void voteCancel(String params) {
-        vote(String.format("%s/vote/cancel", GALLERY_WAP_HOST), params);
-    }
-
-    private void vote(String url, String params) {
-        JsonRequest<VoteResult> request = new JsonRequest<>(Request.Method.POST, url, VoteResult.class, params,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (listener != null) {
-                            listener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<VoteResult>() {
-                    @Override
-                    public void onResponse(VoteResult response) {
-                        if (listener != null) {
-                            listener.onApiSuccess(response);
-                        }
-                    }
-                });
-        NetworkManager.getRequestQueue().add(request);
+    protected void onVoteFailure() {
+        if (listener != null) {
+            listener.onApiFailed();
+        }
     }
 
     private static String collectJson(String designCaseId, String userId) {
-        JSONObject json = new JSONObject();
-        json.put("entity_type", ENTITY_TYPE);
-        json.put("entity_id", designCaseId);
-        json.put("user_id", userId);
-        return json.toJSONString();
+        return AbsApiListenerInteractor.entityJson(ENTITY_TYPE, designCaseId, userId);
     }
 
     private static String encode(String value) {

@@ -5,15 +5,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
+import com.selsavex.android.data.api.AbsVoteInteractor;
 import com.selsavex.android.data.entity.designcase.detail.DesignCasePicDetail;
 import com.selsavex.android.data.entity.showhome.VoteResult;
 
 /**
  * Each method builds one Volley request and adds it to the shared queue, then returns at once.
  */
-public class DesignCasePicDetailInteractor implements IDesignCasePicDetailInteractor {
-
-    private static final String GALLERY_WAP_HOST = "http://gallery-wap.example/v1.2.4";
+public class DesignCasePicDetailInteractor extends AbsVoteInteractor implements IDesignCasePicDetailInteractor {
 
     private OnDesignCasePicApiListener listener;
 
@@ -52,36 +51,17 @@ public class DesignCasePicDetailInteractor implements IDesignCasePicDetailIntera
         NetworkManager.getRequestQueue().add(request);
     }
 
-    /**
-     * params is {"entity_type","entity_id","user_id","device_token"} as the presenter builds it.
-     */
     @Override
-    public void voteAdd(String params) {
-        vote(String.format("%s/vote/add", GALLERY_WAP_HOST), params);
+    protected void onVoteSuccess(VoteResult result) {
+        if (listener != null) {
+            listener.onApiSuccess(result);
+        }
     }
 
     @Override
-    public void voteCancel(String params) {
-        vote(String.format("%s/vote/cancel", GALLERY_WAP_HOST), params);
-    }
-
-    private void vote(String url, String params) {
-        JsonRequest<VoteResult> request = new JsonRequest<>(Request.Method.POST, url, VoteResult.class, params,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (listener != null) {
-                            listener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<VoteResult>() {
-                    @Override
-                    public void onResponse(VoteResult response) {
-                        if (listener != null) {
-                            listener.onApiSuccess(response);
-                        }
-                    }
-                });
-        NetworkManager.getRequestQueue().add(request);
+    protected void onVoteFailure() {
+        if (listener != null) {
+            listener.onApiFailed();
+        }
     }
 }

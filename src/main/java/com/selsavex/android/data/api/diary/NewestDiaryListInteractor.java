@@ -40,160 +40,152 @@ public class NewestDiaryListInteractor implements INewestDiaryListInteractor {
         }, new ResponseListener<>(url, apiListener));
     }
 
+    private static <T> void send(int method, String url, String json, Class<T> clazz, OnApiListener<T> apiListener) {
+        NetworkManager.getRequestQueue().add(request(method, url, json, clazz, apiListener));
+    }
+
+    /**
+     * POSTs {"entity_type","entity_id","user_id"} to a collect or vote path of the gallery host.
+     */
+    private static void postEntity(String path, int entityType, int entityId, String uid, Answer<CollectModel> answer) {
+        final String url = String.format("%s/%s", "http://gallery-wap.example/v1.2.4", path);
+        String json = String.format("{\"entity_type\":%d,\"entity_id\":%d,\"user_id\":\"%s\"}", entityType, entityId, uid);
+        send(Request.Method.POST, url, json, CollectModel.class, answer);
+    }
+
+    /**
+     * Hands an answer or a failure to the listener, when there is one.
+     */
+    private abstract class Answer<T> implements OnApiListener<T> {
+        @Override
+        public void onApiSuccess(String tag, T result) {
+            if (listener != null) {
+                success(result);
+            }
+        }
+
+        @Override
+        public void onApiFailure(String tag, int statusCode, Exception e) {
+            if (listener != null) {
+                failure();
+            }
+        }
+
+        abstract void success(T result);
+
+        abstract void failure();
+    }
+
     @Override
     public void getUserDiary(String uid) {
         final String url = String.format("%s/user/diary/find?user_id=%s", "http://diary-wap.example/v1.2.4", uid);
-        NetworkManager.getRequestQueue().add(request(Request.Method.GET, url, "", NewestDiaryListResponse.class,
-                new OnApiListener<NewestDiaryListResponse>() {
-                    @Override
-                    public void onApiSuccess(String tag, NewestDiaryListResponse result) {
-                        if (listener != null) {
-                            listener.onGetUserDiarySuccess(result);
-                        }
-                    }
+        send(Request.Method.GET, url, "", NewestDiaryListResponse.class, new Answer<NewestDiaryListResponse>() {
+            @Override
+            void success(NewestDiaryListResponse result) {
+                listener.onGetUserDiarySuccess(result);
+            }
 
-                    @Override
-                    public void onApiFailure(String tag, int statusCode, Exception e) {
-                        if (listener != null) {
-                            listener.onGetUserDiaryFail();
-                        }
-                    }
-                }));
+            @Override
+            void failure() {
+                listener.onGetUserDiaryFail();
+            }
+        });
     }
 
     @Override
     public void getSpecifiedDiary(int catId, String uid) {
         final String url = String.format("%s/user/diary/find?id=%d&user_id=%s", "http://diary-wap.example/v1.2.4", catId, uid);
-        NetworkManager.getRequestQueue().add(request(Request.Method.GET, url, "", NewestDiaryListResponse.class,
-                new OnApiListener<NewestDiaryListResponse>() {
-                    @Override
-                    public void onApiSuccess(String tag, NewestDiaryListResponse result) {
-                        if (listener != null) {
-                            listener.onGetSpecDiarySuccess(result);
-                        }
-                    }
+        send(Request.Method.GET, url, "", NewestDiaryListResponse.class, new Answer<NewestDiaryListResponse>() {
+            @Override
+            void success(NewestDiaryListResponse result) {
+                listener.onGetSpecDiarySuccess(result);
+            }
 
-                    @Override
-                    public void onApiFailure(String tag, int statusCode, Exception e) {
-                        if (listener != null) {
-                            listener.onGetSpecDiaryFail();
-                        }
-                    }
-                }));
+            @Override
+            void failure() {
+                listener.onGetSpecDiaryFail();
+            }
+        });
     }
 
     @Override
     public void addFavoriteDiary(int liveDiaryId, String uid) {
-        final String url = String.format("%s/collect/add", "http://gallery-wap.example/v1.2.4");
-        String json = String.format("{\"entity_type\":%d,\"entity_id\":%d,\"user_id\":\"%s\"}", COLLECT_ENTITY_TYPE, liveDiaryId, uid);
-        NetworkManager.getRequestQueue().add(request(Request.Method.POST, url, json, CollectModel.class,
-                new OnApiListener<CollectModel>() {
-                    @Override
-                    public void onApiSuccess(String tag, CollectModel result) {
-                        if (listener != null) {
-                            listener.onAddFavoriteDiarySuccess(result);
-                        }
-                    }
+        postEntity("collect/add", COLLECT_ENTITY_TYPE, liveDiaryId, uid, new Answer<CollectModel>() {
+            @Override
+            void success(CollectModel result) {
+                listener.onAddFavoriteDiarySuccess(result);
+            }
 
-                    @Override
-                    public void onApiFailure(String tag, int statusCode, Exception e) {
-                        if (listener != null) {
-                            listener.onAddFavoriteDiaryFailure();
-                        }
-                    }
-                }));
+            @Override
+            void failure() {
+                listener.onAddFavoriteDiaryFailure();
+            }
+        });
     }
 
     @Override
     public void removeFavoriteDiary(int liveDiaryId, String uid) {
-        final String url = String.format("%s/collect/cancel", "http://gallery-wap.example/v1.2.4");
-        String json = String.format("{\"entity_type\":%d,\"entity_id\":%d,\"user_id\":\"%s\"}", COLLECT_ENTITY_TYPE, liveDiaryId, uid);
-        NetworkManager.getRequestQueue().add(request(Request.Method.POST, url, json, CollectModel.class,
-                new OnApiListener<CollectModel>() {
-                    @Override
-                    public void onApiSuccess(String tag, CollectModel result) {
-                        if (listener != null) {
-                            listener.onRemFavoriteDiarySuccess(result);
-                        }
-                    }
+        postEntity("collect/cancel", COLLECT_ENTITY_TYPE, liveDiaryId, uid, new Answer<CollectModel>() {
+            @Override
+            void success(CollectModel result) {
+                listener.onRemFavoriteDiarySuccess(result);
+            }
 
-                    @Override
-                    public void onApiFailure(String tag, int statusCode, Exception e) {
-                        if (listener != null) {
-                            listener.onRemFavoriteDiaryFailure();
-                        }
-                    }
-                }));
+            @Override
+            void failure() {
+                listener.onRemFavoriteDiaryFailure();
+            }
+        });
     }
 
     @Override
     public void likeDiary(int liveDiaryId, String uid) {
-        final String url = String.format("%s/vote/add", "http://gallery-wap.example/v1.2.4");
-        String json = String.format("{\"entity_type\":%d,\"entity_id\":%d,\"user_id\":\"%s\"}", LIKE_ENTITY_TYPE, liveDiaryId, uid);
-        NetworkManager.getRequestQueue().add(request(Request.Method.POST, url, json, CollectModel.class,
-                new OnApiListener<CollectModel>() {
-                    @Override
-                    public void onApiSuccess(String tag, CollectModel result) {
-                        if (listener != null) {
-                            listener.onlikeDiarySuccess(result);
-                        }
-                    }
+        postEntity("vote/add", LIKE_ENTITY_TYPE, liveDiaryId, uid, new Answer<CollectModel>() {
+            @Override
+            void success(CollectModel result) {
+                listener.onlikeDiarySuccess(result);
+            }
 
-                    @Override
-                    public void onApiFailure(String tag, int statusCode, Exception e) {
-                        if (listener != null) {
-                            listener.onLikeDiaryFailure();
-                        }
-                    }
-                }));
+            @Override
+            void failure() {
+                listener.onLikeDiaryFailure();
+            }
+        });
     }
 
     @Override
     public void unLikeDiary(int liveDiaryId, String uid) {
-        final String url = String.format("%s/vote/cancel", "http://gallery-wap.example/v1.2.4");
-        String json = String.format("{\"entity_type\":%d,\"entity_id\":%d,\"user_id\":\"%s\"}", LIKE_ENTITY_TYPE, liveDiaryId, uid);
-        NetworkManager.getRequestQueue().add(request(Request.Method.POST, url, json, CollectModel.class,
-                new OnApiListener<CollectModel>() {
-                    @Override
-                    public void onApiSuccess(String tag, CollectModel result) {
-                        if (listener != null) {
-                            listener.onUnlikeDiarySuccess(result);
-                        }
-                    }
+        postEntity("vote/cancel", LIKE_ENTITY_TYPE, liveDiaryId, uid, new Answer<CollectModel>() {
+            @Override
+            void success(CollectModel result) {
+                listener.onUnlikeDiarySuccess(result);
+            }
 
-                    @Override
-                    public void onApiFailure(String tag, int statusCode, Exception e) {
-                        if (listener != null) {
-                            listener.onUnLikeDiaryFailure();
-                        }
-                    }
-                }));
+            @Override
+            void failure() {
+                listener.onUnLikeDiaryFailure();
+            }
+        });
     }
 
     @Override
     public void deleteDiary(int liveId, String userId) {
         final String url = String.format("%s/user/diary/info/delete", "http://diary-wap.example/v1.2.4");
         String json = String.format("{\"id\":%d,\"user_id\":\"%s\"}", liveId, userId);
-        NetworkManager.getRequestQueue().add(request(Request.Method.POST, url, json, CollectModel.class,
-                new OnApiListener<CollectModel>() {
-                    @Override
-                    public void onApiSuccess(String tag, CollectModel result) {
-                        if (listener == null) {
-                            return;
-                        }
-                        if ("success".equals(result.getStatus())) {
-                            listener.onDeleteDiarySuccess();
-                        } else {
-                            listener.onDeleteDiaryFailure();
-                        }
-                    }
+        send(Request.Method.POST, url, json, CollectModel.class, new Answer<CollectModel>() {
+            @Override
+            void success(CollectModel result) {
+                if ("success".equals(result.getStatus())) {
+                    listener.onDeleteDiarySuccess();
+                } else {
+                    listener.onDeleteDiaryFailure();
+                }
+            }
 
-                    @Override
-                    public void onApiFailure(String tag, int statusCode, Exception e) {
-                        if (listener != null) {
-                            listener.onDeleteDiaryFailure();
-                        }
-                    }
-                }));
+            @Override
+            void failure() {
+                listener.onDeleteDiaryFailure();
+            }
+        });
     }
 }

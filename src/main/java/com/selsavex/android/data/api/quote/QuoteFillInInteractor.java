@@ -2,10 +2,8 @@ package com.selsavex.android.data.api.quote;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.evvalio.jiagallery.network.JsonRequest;
-import com.selsavex.android.data.NetworkManager;
+import com.android.volley.RetryPolicy;
+import com.selsavex.android.data.api.listener.BaseListenerInteractor;
 import com.selsavex.android.data.api.listener.OnApiListener;
 import com.selsavex.android.data.entity.BaseResult;
 import com.selsavex.android.data.entity.city.DistrictListResultBean;
@@ -17,36 +15,21 @@ import com.selsavex.android.data.entity.quote.ServiceInfoResult;
  * Each method builds one Volley request on the shared queue; the answer goes to the listener as
  * its result class, an error to onApiFailed.
  */
-public class QuoteFillInInteractor implements IQuoteFillInInteractor {
+public class QuoteFillInInteractor extends BaseListenerInteractor implements IQuoteFillInInteractor {
 
     private static final String HOST = "http://wap.example/v1.2.4";
 
-    private OnApiListener mListener;
-
     @Override
     public void setListener(OnApiListener listener) {
-        mListener = listener;
+        setApiListener(listener);
     }
 
-    private <T> void send(int method, String url, Class<T> clazz, String json) {
-        JsonRequest<T> request = new JsonRequest<>(method, url, clazz, json == null ? "" : json,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (mListener != null) {
-                            mListener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<T>() {
-            @Override
-            public void onResponse(T response) {
-                if (mListener != null) {
-                    mListener.onApiSuccess(response);
-                }
-            }
-        });
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        NetworkManager.getRequestQueue().add(request);
+    /**
+     * 10 s timeout with one retry.
+     */
+    @Override
+    protected RetryPolicy getRetryPolicy() {
+        return new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
     /**

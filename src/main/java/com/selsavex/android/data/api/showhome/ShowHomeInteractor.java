@@ -1,20 +1,9 @@
 package com.selsavex.android.data.api.showhome;
 
-import android.text.TextUtils;
-
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.evvalio.jiagallery.network.JsonRequest;
-import com.selsavex.android.data.NetworkManager;
-import com.selsavex.android.data.ResponseListener;
-import com.selsavex.android.data.api.listener.OnApiListener;
+import com.selsavex.android.data.api.listener.AbsApiListenerInteractor;
 import com.selsavex.android.data.entity.BaseResult;
-import com.selsavex.android.data.entity.FollowResult;
-import com.selsavex.android.data.entity.comment.CommentResponse;
-import com.selsavex.android.data.entity.showhome.CollectResult;
 import com.selsavex.android.data.entity.showhome.GoodHomeTeaDetailResult;
 import com.selsavex.android.data.entity.showhome.GoodHomeTeaListResult;
 import com.selsavex.android.data.entity.showhome.ShowHomeCollectActResult;
@@ -24,23 +13,21 @@ import com.selsavex.android.data.entity.showhome.ShowHomeOwnerResult;
 import com.selsavex.android.data.entity.showhome.ShowHomeSearchResult;
 import com.selsavex.android.data.entity.showhome.ShowHomeSpecialDetailResult;
 import com.selsavex.android.data.entity.showhome.ShowHomeSpecialSampleResult;
-import com.selsavex.android.data.entity.showhome.VoteResult;
 
 /**
  * Requests of the show-home (晒家) screens. One listener serves every request of this instance:
  * each answer goes to onApiSuccess as its result class, each error to onApiFailed. Comments are
  * the exception and use their own typed listener.
  */
-public class ShowHomeInteractor {
+public class ShowHomeInteractor extends AbsApiListenerInteractor {
 
-    private static final String WAP_HOST = "http://wap.example/v1.2.4";
-    private static final String GALLERY_WAP_HOST = "http://gallery-wap.example/v1.2.4";
-    private static final String USER_HOST = "http://api.example/yonghu/v1.2.4";
+    /**
+     * Show-home posts are collected as entity type 7, the same type their comments use.
+     */
+    private static final int ENTITY_TYPE = 7;
 
-    private OnApiListener mListener;
-
-    public void setListener(OnApiListener listener) {
-        mListener = listener;
+    public ShowHomeInteractor() {
+        super(ENTITY_TYPE);
     }
 
     /**
@@ -48,26 +35,6 @@ public class ShowHomeInteractor {
      */
     private <T> void post(String url, Class<T> clazz, String json) {
         send(Request.Method.POST, url, clazz, json);
-    }
-
-    private <T> void send(int method, String url, Class<T> clazz, String json) {
-        JsonRequest<T> request = new JsonRequest<>(method, url, clazz, json == null ? "" : json,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (mListener != null) {
-                            mListener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<T>() {
-            @Override
-            public void onResponse(T response) {
-                if (mListener != null) {
-                    mListener.onApiSuccess(response);
-                }
-            }
-        });
-        NetworkManager.getRequestQueue().add(request);
     }
 
     /**
@@ -180,63 +147,10 @@ public class ShowHomeInteractor {
     }
 
     public void collectShowHome(String userId, String id) {
-        post(String.format("%s/collect/add", GALLERY_WAP_HOST), CollectResult.class, collectJson(userId, id));
+        collect(true, userId, id);
     }
 
     public void unCollectShowHome(String userId, String id) {
-        post(String.format("%s/collect/cancel", GALLERY_WAP_HOST), CollectResult.class, collectJson(userId, id));
-    }
-
-    /**
-     * Show-home posts are collected as entity type 7, the same type their comments use.
-     */
-    private static String collectJson(String userId, String id) {
-        JSONObject json = new JSONObject();
-        json.put("entity_type", 7);
-        json.put("entity_id", id);
-        json.put("user_id", userId);
-        return json.toJSONString();
-    }
-
-    /**
-     * json is {"entity_type","entity_id","user_id","device_token"} as the presenter builds it.
-     */
-    public void voteAdd(String json) {
-        post(String.format("%s/vote/add", GALLERY_WAP_HOST), VoteResult.class, json);
-    }
-
-    public void voteCancel(String json) {
-        post(String.format("%s/vote/cancel", GALLERY_WAP_HOST), VoteResult.class, json);
-    }
-
-    /**
-     * isFollowed true sends PUT (follow) and false sends GET to the same URL, as the other
-     * follow requests do.
-     */
-    public void attention(String userId, String targetId, boolean isFollowed) {
-        String url = String.format("%s/follow/map?userid=%s&targetid=%s", USER_HOST, userId, targetId);
-        send(isFollowed ? Request.Method.PUT : Request.Method.GET, url, FollowResult.class, "");
-    }
-
-    /**
-     * The comment previews of one post; the answer goes to the given listener only.
-     */
-    public void getComment(int pageIndex, int pageSize, String targetId, String targetObject, String senderId,
-                           boolean isSpecialQuery, com.selsavex.android.data.OnApiListener<CommentResponse> listener) {
-        final String url = String.format("%s/review/search", "http://review.example/v1.2.4");
-        JSONObject json = new JSONObject();
-        json.put("page_index", String.valueOf(pageIndex));
-        json.put("page_size", String.valueOf(pageSize));
-        json.put("target_id", targetId);
-        json.put("verify_status", "1");
-        json.put("target_object", targetObject);
-        if (!TextUtils.isEmpty(senderId)) {
-            json.put("sender_id", senderId);
-        }
-        json.put("is_special_query", isSpecialQuery);
-        ResponseListener<CommentResponse> responseListener = new ResponseListener<>(url, listener);
-        JsonRequest<CommentResponse> request = new JsonRequest<>(Request.Method.POST, url, CommentResponse.class,
-                JSON.toJSONString(json), responseListener, responseListener);
-        NetworkManager.getRequestQueue().add(request);
+        collect(false, userId, id);
     }
 }

@@ -1,23 +1,13 @@
 package com.selsavex.android.domain.mine.campaign;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.evvalio.jiagallery.network.JsonRequest;
-import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.entity.campaign.CampaignHistoryListResult;
+import com.selsavex.android.domain.BaseUiPresenter;
 
 /**
  * Loads one page of past campaigns per call.
  */
-public class CampaignHistoryPresenter implements ICampaignHistoryPresenter {
-
-    private IOrderHistoryView view;
-
-    @Override
-    public void setView(IOrderHistoryView view) {
-        this.view = view;
-    }
+public class CampaignHistoryPresenter extends BaseUiPresenter<ICampaignHistoryPresenter.IOrderHistoryView>
+        implements ICampaignHistoryPresenter {
 
     @Override
     public void getHistoryList() {
@@ -26,42 +16,11 @@ public class CampaignHistoryPresenter implements ICampaignHistoryPresenter {
         }
         view.showProgress();
         post(String.format("%s/hybrid/designer/grab-campaign/history", "http://wap.example/v1.2.4"), view.getParamsJson(),
-                CampaignHistoryListResult.class, new Callback<CampaignHistoryListResult>() {
+                CampaignHistoryListResult.class, new Answer<CampaignHistoryListResult>() {
                     @Override
                     public void onAnswer(CampaignHistoryListResult result) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideProgress();
-                        if (result != null) {
-                            view.setListResult(result);
-                        } else {
-                            view.showFailedToast();
-                        }
+                        view.setListResult(result);
                     }
                 });
-    }
-
-    /**
-     * Posts json to url and hands the parsed answer, or null on an error, to callback.
-     */
-    private <T> void post(String url, String json, Class<T> clazz, final Callback<T> callback) {
-        JsonRequest<T> request = new JsonRequest<>(Request.Method.POST, url, clazz, json == null ? "" : json,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        callback.onAnswer(null);
-                    }
-                }, new Response.Listener<T>() {
-            @Override
-            public void onResponse(T response) {
-                callback.onAnswer(response);
-            }
-        });
-        NetworkManager.getRequestQueue().add(request);
-    }
-
-    private interface Callback<T> {
-        void onAnswer(T result);
     }
 }

@@ -1,6 +1,7 @@
 package com.selsavex.android.domain.mine.works;
 
 import com.selsavex.android.data.entity.works.DesignCaseListResult;
+import com.selsavex.android.domain.IUiView;
 
 /**
  * Pictures of the designer's own design cases, page by page.
@@ -11,13 +12,7 @@ public interface IMyDesignCasePresenter {
 
     void getDesignCaseList();
 
-    interface IMyDesignCaseView {
-        void showProgress();
-
-        void hideProgress();
-
-        void showFailedToast();
-
+    interface IMyDesignCaseView extends IUiView {
         String getDesignerId();
 
         /**

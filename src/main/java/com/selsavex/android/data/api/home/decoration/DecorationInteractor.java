@@ -1,33 +1,23 @@
 package com.selsavex.android.data.api.home.decoration;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.selsavex.android.data.NetworkManager;
-import com.selsavex.android.data.api.listener.OnApiListener;
+import com.selsavex.android.data.api.listener.BaseListenerInteractor;
 import com.selsavex.android.data.entity.home.AvatarListResult;
 import com.selsavex.android.data.entity.home.GoldDesignResult;
 import com.selsavex.android.data.entity.new_strategy.HomeStrategyResult;
-import com.evvalio.jiagallery.network.JsonRequest;
 
 /**
  * Requests of the decoration tab. Every answer goes to the one listener, which tells them apart
  * by their class; any failure is reported as onApiFailed.
  */
-public class DecorationInteractor {
-
-    private OnApiListener listener;
-
-    public void setApiListener(OnApiListener listener) {
-        this.listener = listener;
-    }
+public class DecorationInteractor extends BaseListenerInteractor {
 
     /**
      * The first page of gold designers.
      */
     public void getGoldDesignList() {
         String url = String.format("%s/hybrid/designer/gold/list", "http://wap.example/v1.2.4");
-        send(Request.Method.POST, url, "{\"page_index\":0,\"page_size\":10}", GoldDesignResult.class);
+        send(Request.Method.POST, url, GoldDesignResult.class, "{\"page_index\":0,\"page_size\":10}");
     }
 
     /**
@@ -35,7 +25,7 @@ public class DecorationInteractor {
      */
     public void getHomeHeaderData() {
         String url = String.format("%s/hybrid/strategy/home/header", "http://wap.example/v1.2.4");
-        send(Request.Method.GET, url, "", HomeStrategyResult.class);
+        send(Request.Method.GET, url, HomeStrategyResult.class, "");
     }
 
     /**
@@ -43,7 +33,7 @@ public class DecorationInteractor {
      */
     public void getAvatarList() {
         String url = String.format("%s/hybrid/decoration/avatar/list", "http://wap.example/v1.2.4");
-        send(Request.Method.GET, url, "", AvatarListResult.class);
+        send(Request.Method.GET, url, AvatarListResult.class, "");
     }
 
     /**
@@ -51,26 +41,6 @@ public class DecorationInteractor {
      */
     public void getDesignerSearchList(String json) {
         String url = String.format("%s/hybrid/designer/search", "http://wap.example/v1.2.4");
-        send(Request.Method.POST, url, json, GoldDesignResult.class);
-    }
-
-    private <T> void send(int method, String url, String json, Class<T> clazz) {
-        JsonRequest<T> request = new JsonRequest<>(method, url, clazz, json == null ? "" : json,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (listener != null) {
-                            listener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<T>() {
-                    @Override
-                    public void onResponse(T response) {
-                        if (listener != null) {
-                            listener.onApiSuccess(response);
-                        }
-                    }
-                });
-        NetworkManager.getRequestQueue().add(request);
+        send(Request.Method.POST, url, GoldDesignResult.class, json);
     }
 }
