@@ -29,7 +29,7 @@ public class JiaTagDraweeView extends JiaSimpleDraweeView {
     private Drawable mActualDrawable;
     private TagDrawable tagDrawable;
     private GestureDetector gestureDetector;
-    private OnTagClickListener listener;
+    protected OnTagClickListener listener;
     private Matrix matrix = new Matrix();
     
 
@@ -87,6 +87,7 @@ public class JiaTagDraweeView extends JiaSimpleDraweeView {
                             // A hit consumes the tap. Otherwise it falls through to the default
                             // result.
                             if(tag != null) {
+                                onTagClick(tag);
                                 return true;
                             }
                             
@@ -181,6 +182,11 @@ public class JiaTagDraweeView extends JiaSimpleDraweeView {
     
     protected void getTransform(Matrix matrix){
         matrix.reset();
+    }
+    /**
+     * A tap hit the tag; nothing more happens here.
+     */
+    protected void onTagClick(Tag tag){
     }
     /**
      * Does nothing until setTags has run. Showing registers with AnimationTag, which is what

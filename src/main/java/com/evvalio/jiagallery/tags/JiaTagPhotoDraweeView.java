@@ -3,204 +3,96 @@ package com.evvalio.jiagallery.tags;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 
-import com.facebook.drawee.drawable.DrawableUtils;
-import com.facebook.drawee.drawable.FadeDrawable;
-import com.facebook.drawee.drawable.ForwardingDrawable;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.facebook.drawee.view.DraweeHolder;
-import com.facebook.drawee.view.DraweeView;
-import com.selsavex.android.data.entity.designcase.detail.Tag;
+import com.evvalio.jlib.fresco.controller.ControllerFactory;
 import com.evvalio.jlib.fresco.drawee_view.JiaPhotoDraweeView;
-
-import java.lang.reflect.Field;
+import com.evvalio.jlib.photodraweeview.Attacher;
+import com.evvalio.jlib.photodraweeview.OnPhotoTapListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.selsavex.android.data.entity.designcase.detail.Tag;
 
 /**
- * Zoomable photo view that draws tags over the picture, like JiaTagDraweeView: the actual-image
- * layer is swapped for a TagDrawable, and taps are mapped through the current zoom matrix to
- * find the tag under the finger.
+ * Zoomable photo view that draws tags over the picture like JiaTagDraweeView; taps are mapped
+ * through the current zoom matrix to find the tag under the finger, and a hit goes to the
+ * listener. The zoom and pan are the Attacher's, as in JiaPhotoDraweeView.
  */
-public class JiaTagPhotoDraweeView extends JiaPhotoDraweeView {
+public class JiaTagPhotoDraweeView extends JiaTagDraweeView {
 
-    private Drawable mActualDrawable;
-    private TagDrawable tagDrawable;
-    private GestureDetector gestureDetector;
-    private JiaTagDraweeView.OnTagClickListener listener;
-    private Matrix matrix = new Matrix();
-    
+    private Attacher mAttacher;
 
     public JiaTagPhotoDraweeView(Context context) {
         super(context);
+        initAttacher();
     }
 
     public JiaTagPhotoDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initAttacher();
     }
 
     public JiaTagPhotoDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttacher();
     }
 
     public JiaTagPhotoDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
+        initAttacher();
     }
-    
-    
-    /**
-     * Runs from the super constructors, so the detector exists before the first touch.
-     */
-    @Override
-    protected void init(){
-        super.init();
-        gestureDetector = new GestureDetector(getContext(),
-                new GestureDetector.SimpleOnGestureListener(){
-                    @Override
-                    public boolean onSingleTapUp(MotionEvent e) {
 
-                        // mActualDrawable is only set by setTags, so taps before that are not
-                        // handled here.
-                        if(mActualDrawable == null)
-                            return false;
-                        if(!tagDrawable.isShowTags())
-                            return false;
-                        RectF bounds = new RectF();
-                        ((ForwardingDrawable)mActualDrawable).getTransformedBounds(bounds);
-                        
-                        Matrix matrix = new Matrix();
-                        //获取缩放平移变化 后的边界
-                        getTransform(matrix);
-                        matrix.mapRect(bounds);
-                        if(bounds.contains(e.getX(),e.getY())){
-                            float[] matrixValue = new float[2];
-                            matrixValue[0] = e.getX();
-                            matrixValue[1] = e.getY();
-                            Matrix mat = new Matrix();
-                            // The inverse maps the tap from view coordinates to the drawable space
-                            // in which TagDrawable places its tags.
-                            matrix.invert(mat);
-                            mat.mapPoints(matrixValue);
-                            mat.reset();
-                            Tag tag = tagDrawable.onClick(matrixValue[0], matrixValue[1]);
-                            // A hit consumes the tap. Otherwise it falls through to the default
-                            // result.
-                            if(tag != null) {
-                                if (listener != null) {
-                                    listener.onClick(getContext(), tag);
-                                }
-                                return true;
-                            }
-                            
-                        }
-                        
-                        return super.onSingleTapUp(e);
-                    }
-                });
-    }
-    public void setListener(JiaTagDraweeView.OnTagClickListener listener) {
-        this.listener = listener;
+    private void initAttacher() {
+        if (mAttacher == null || mAttacher.getDraweeView() == null) {
+            mAttacher = new Attacher(this);
+        }
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The detector sees every event first. When it consumes one, normal dispatch is skipped
-        // for that event.
-        boolean b = gestureDetector.onTouchEvent(ev);
-        return b || super.dispatchTouchEvent(ev);
+    protected void onTagClick(Tag tag) {
+        if (listener != null) {
+            listener.onClick(getContext(), tag);
+        }
     }
-
 
     @Override
     protected void onDraw(Canvas canvas) {
-        getTransform(matrix);
+        int saveCount = canvas.save();
+        canvas.concat(mAttacher.getDrawMatrix());
         super.onDraw(canvas);
-    }
-    @Override
-    protected void onAttachedToWindow() {
-        
-        super.onAttachedToWindow();
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // Unregistering here lets the shared pulse stop once no shown tag drawable remains.
-        AnimationTag.getInstance().deleteObserver(tagDrawable);
+    protected void onAttachedToWindow() {
+        initAttacher();
+        super.onAttachedToWindow();
     }
-    public void setTags(Tag[] tags){
-        // The actual-image layer only exists once a controller is set.
-        if(getController() == null){
-            throw new NullPointerException("please set Controller or url first!");
+
+    /**
+     * Shows the url (nothing happens for an empty one); once the image is in, the zoom starts
+     * over at the new photo's size. The given listener hears the load as usual.
+     */
+    @Override
+    public void setImageUrl(String url, @Nullable Object callerContext, @Nullable ControllerListener controllerListener, int width, int height) {
+        if (TextUtils.isEmpty(url)) {
+            return;
         }
-        try {
-            // Reaches private Fresco fields: holder, then hierarchy, then the fade drawable's
-            // layers at the actual-image index. A renamed field throws NoSuchFieldException, which
-            // is only printed, so no tags appear.
-            Field hide_field = DraweeView.class.getDeclaredField("mDraweeHolder");
-            hide_field.setAccessible(true);
-            DraweeHolder draweeHolder = (DraweeHolder) hide_field.get(this);
-            hide_field = com.facebook.drawee.view.DraweeHolder.class
-                    .getDeclaredField("mHierarchy");
-            hide_field.setAccessible(true);
-            GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) hide_field.get(draweeHolder);
-            hide_field = GenericDraweeHierarchy.class
-                    .getDeclaredField("ACTUAL_IMAGE_INDEX");
-            hide_field.setAccessible(true);
-            int index = hide_field.getInt(hierarchy);
-            hide_field = GenericDraweeHierarchy.class
-                    .getDeclaredField("mFadeDrawable");
-            hide_field.setAccessible(true);
-            FadeDrawable fadeDrawable = (FadeDrawable) hide_field.get(hierarchy);
-            hide_field = FadeDrawable.class
-                    .getDeclaredField("mLayers");
-            hide_field.setAccessible(true);
-            Drawable[] ds = (Drawable[]) hide_field.get(fadeDrawable);
-            Drawable drawable = ds[index];
-            mActualDrawable = ds[index];
-            // Walks down nested ForwardingDrawable wrappers to the innermost one. Its transformed
-            // bounds locate the image for taps.
-            while(mActualDrawable instanceof ForwardingDrawable && mActualDrawable.getCurrent() instanceof ForwardingDrawable){
-                mActualDrawable = mActualDrawable.getCurrent();
-            }
-            // Repeated calls reuse the existing wrapper rather than wrapping it again.
-            if(drawable instanceof  TagDrawable){
-                tagDrawable = (TagDrawable) drawable;
-            }else {
-                tagDrawable = new TagDrawable(drawable,tags,getResources());
-                ds[index] = tagDrawable;
-                // Without these callbacks, invalidateSelf on the tag drawable would not reach the
-                // fade drawable and nothing would redraw.
-                DrawableUtils.setCallbacks(tagDrawable,fadeDrawable,fadeDrawable);
-            }
-            tagDrawable.setTags(tags);
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
+        setController(ControllerFactory.getDefaultController(this, url, callerContext,
+                JiaPhotoDraweeView.zoomListener(mAttacher, controllerListener), width, height));
     }
-    
+
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
+        mAttacher.setOnPhotoTapListener(listener);
+    }
+
     /**
      * The zoom and pan the photo is drawn with.
      */
-    protected void getTransform(Matrix matrix){
-        matrix.set(getAttacher().getDrawMatrix());
-    }
-    /**
-     * Does nothing until setTags has run. Showing registers with AnimationTag, which is what
-     * starts the pulse redraws.
-     */
-    public void setIsShowTags(boolean isShowTags){
-        if(tagDrawable!=null)
-            tagDrawable.setShowTags(isShowTags);
-    }
-    public boolean isShowTags(){
-        if(tagDrawable == null)
-            return false;
-        return tagDrawable.isShowTags();
+    @Override
+    protected void getTransform(Matrix matrix) {
+        matrix.set(mAttacher.getDrawMatrix());
     }
 }

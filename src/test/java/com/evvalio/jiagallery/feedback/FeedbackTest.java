@@ -76,7 +76,8 @@ public class FeedbackTest extends ServerTest {
 
         submit.performClick();
         assertTrue(waitFor(() -> server.requests("api.example/v1.2.4/feedback/submit").size() == 1
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Texts.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "123456789")));
         assertEquals(1, server.requests("upload.example/v1.2.4/image/upload").size());
         JSONObject body = JSON.parseObject(server.requests("api.example/v1.2.4/feedback/submit").get(0).body);
         assertEquals("1001", body.getString("user_id"));

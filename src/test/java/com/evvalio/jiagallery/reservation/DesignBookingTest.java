@@ -139,8 +139,10 @@ public class DesignBookingTest extends ServerTest {
 
     @Test
     public void r6_pickADesigner() throws Exception {
-        server.answer("POST", HOST + "/new-bid/designer/list", "{\"status\":\"success\",\"totalCount\":2,\"designerList\":["
-                + "{\"userId\":2001,\"nickname\":\"陈设计\",\"openAlipay\":true},{\"userId\":2002,\"nickname\":\"林设计\"}]}");
+        // one page of two, then nothing more, as the server answers a load-more past the end
+        server.answerInTurn("POST", HOST + "/new-bid/designer/list", "{\"status\":\"success\",\"totalCount\":2,\"designerList\":["
+                + "{\"userId\":2001,\"nickname\":\"陈设计\",\"openAlipay\":true},{\"userId\":2002,\"nickname\":\"林设计\"}]}",
+                "{\"status\":\"success\",\"totalCount\":2,\"designerList\":[]}");
         FindDesignerActivity activity = Robolectric.buildActivity(FindDesignerActivity.class,
                 FindDesignerActivity.getStartIntent(RuntimeEnvironment.application, "杭州", "2001")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -32,6 +32,7 @@ import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,13 +41,6 @@ import java.util.List;
  */
 @NBSInstrumented
 public class DesignerInfoActivity extends BaseActivity implements View.OnClickListener, IDesignerInfoView {
-
-    /**
-     * Style titles in the order of StyleSelectActivity's grid, whose items are matched by position.
-     */
-    private static final int[] STYLES = {R.string.perfer_style_oushi, R.string.perfer_style_tianyuan,
-            R.string.perfer_style_xiandai, R.string.perfer_style_zhongshi, R.string.perfer_style_dizhonghai,
-            R.string.perfer_style_yijia, R.string.perfer_style_meishi};
 
     public NBSTraceUnit _nbs_trace;
 
@@ -341,13 +335,15 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(shown)) {
             return list;
         }
+        // R.array.perfer_style lists the titles in the order of StyleSelectActivity's grid, whose
+        // items are matched by position.
+        List<String> titles = Arrays.asList(getResources().getStringArray(R.array.perfer_style));
         for (String title : shown.split(",")) {
-            for (int i = 0; i < STYLES.length; i++) {
-                if (getString(STYLES[i]).equals(title)) {
-                    StyleSelectActivity.Item item = new StyleSelectActivity.Item(i);
-                    item.setTitle(title);
-                    list.add(item);
-                }
+            int position = titles.indexOf(title);
+            if (position >= 0) {
+                StyleSelectActivity.Item item = new StyleSelectActivity.Item(position);
+                item.setTitle(title);
+                list.add(item);
             }
         }
         return list;

@@ -88,24 +88,33 @@ public class JiaPhotoDraweeView extends SimpleDraweeView {
      * Shows the url (nothing happens for an empty one); once the image is in, the zoom starts
      * over at the new photo's size. The given listener hears the load as usual.
      */
-    @SuppressWarnings("unchecked")
     public void setImageUrl(String url, @Nullable Object callerContext, @Nullable ControllerListener controllerListener, int width, int height) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        setController(ControllerFactory.getDefaultController(this, url, callerContext,
+                zoomListener(mAttacher, controllerListener), width, height));
+    }
+
+    /**
+     * A controller listener that starts the attacher's zoom over at each final image's size,
+     * then hands the load on to controllerListener (when there is one).
+     */
+    @SuppressWarnings("unchecked")
+    public static ControllerListener zoomListener(final Attacher attacher, @Nullable ControllerListener controllerListener) {
         ForwardingControllerListener listener = new ForwardingControllerListener();
         listener.addListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 if (imageInfo != null) {
-                    update(imageInfo.getWidth(), imageInfo.getHeight());
+                    attacher.update(imageInfo.getWidth(), imageInfo.getHeight());
                 }
             }
         });
         if (controllerListener != null) {
             listener.addListener(controllerListener);
         }
-        setController(ControllerFactory.getDefaultController(this, url, callerContext, listener, width, height));
+        return listener;
     }
 
     public void update(int imageInfoWidth, int imageInfoHeight) {

@@ -5,12 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.evvalio.jiagallery.network.JsonRequest;
 import com.selsavex.android.data.NetworkManager;
 import com.selsavex.android.data.ResponseListener;
-import com.selsavex.android.data.api.AbsVoteInteractor;
 import com.selsavex.android.data.entity.FollowResult;
 import com.selsavex.android.data.entity.comment.CommentResponse;
 import com.selsavex.android.data.entity.showhome.CollectResult;
@@ -22,9 +19,10 @@ import com.selsavex.android.data.entity.showhome.VoteResult;
  * pages share: collect, vote, follow, and the comment previews, which use their own typed
  * listener.
  */
-public abstract class AbsApiListenerInteractor extends AbsVoteInteractor {
+public abstract class AbsApiListenerInteractor extends BaseListenerInteractor {
 
     protected static final String WAP_HOST = "http://wap.example/v1.2.4";
+    protected static final String GALLERY_WAP_HOST = "http://gallery-wap.example/v1.2.4";
     private static final String USER_HOST = "http://api.example/yonghu/v1.2.4";
 
     /**
@@ -32,34 +30,12 @@ public abstract class AbsApiListenerInteractor extends AbsVoteInteractor {
      */
     private final int entityType;
 
-    protected OnApiListener mListener;
-
     protected AbsApiListenerInteractor(int entityType) {
         this.entityType = entityType;
     }
 
     public void setListener(OnApiListener listener) {
-        mListener = listener;
-    }
-
-    protected <T> void send(int method, String url, Class<T> clazz, String json) {
-        JsonRequest<T> request = new JsonRequest<>(method, url, clazz, json == null ? "" : json,
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        if (mListener != null) {
-                            mListener.onApiFailed();
-                        }
-                    }
-                }, new Response.Listener<T>() {
-            @Override
-            public void onResponse(T response) {
-                if (mListener != null) {
-                    mListener.onApiSuccess(response);
-                }
-            }
-        });
-        NetworkManager.getRequestQueue().add(request);
+        setApiListener(listener);
     }
 
     /**
@@ -81,18 +57,15 @@ public abstract class AbsApiListenerInteractor extends AbsVoteInteractor {
                 CollectResult.class, entityJson(entityType, id, userId));
     }
 
-    @Override
-    protected void onVoteSuccess(VoteResult result) {
-        if (mListener != null) {
-            mListener.onApiSuccess(result);
-        }
+    /**
+     * params is {"entity_type","entity_id","user_id","device_token"} as the presenter builds it.
+     */
+    public void voteAdd(String params) {
+        send(Request.Method.POST, String.format("%s/vote/add", GALLERY_WAP_HOST), VoteResult.class, params);
     }
 
-    @Override
-    protected void onVoteFailure() {
-        if (mListener != null) {
-            mListener.onApiFailed();
-        }
+    public void voteCancel(String params) {
+        send(Request.Method.POST, String.format("%s/vote/cancel", GALLERY_WAP_HOST), VoteResult.class, params);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.selsavex.android.data.api.home.diary;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.selsavex.android.data.api.listener.AbsApiListenerInteractor;
-import com.selsavex.android.data.api.listener.OnApiListener;
 import com.selsavex.android.data.entity.BaseResult;
 import com.selsavex.android.data.entity.diary.AddShareCountResponse;
 import com.selsavex.android.data.entity.new_diary.DiaryDetailResultBean;
@@ -23,10 +22,6 @@ public class LiveDiaryDetailInteractor extends AbsApiListenerInteractor {
 
     public LiveDiaryDetailInteractor() {
         super(ENTITY_TYPE);
-    }
-
-    public void setApiListener(OnApiListener listener) {
-        setListener(listener);
     }
 
     /**
