@@ -6,17 +6,10 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
-import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.selsavex.android.data.entity.Designer;
 import com.evvalio.jiagallery.BaseActivity;
 import com.evvalio.jiagallery.MainApplication;
@@ -39,10 +32,7 @@ import java.util.List;
 /**
  * 设计师资料页：逐项修改设计师信息
  */
-@NBSInstrumented
 public class DesignerInfoActivity extends BaseActivity implements View.OnClickListener, IDesignerInfoView {
-
-    public NBSTraceUnit _nbs_trace;
 
     private JiaSimpleDraweeView avatar;
     private TextView nickname;
@@ -61,12 +51,10 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_designer_info);
         initView();
         presenter = new DesignerInfoPresenter(this);
-        NBSAppInstrumentation.activityCreateEndIns();
     }
 
     /**
@@ -126,7 +114,6 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.ibtn_left:
                 finish();
@@ -175,7 +162,6 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
                 showLoginOutDialog();
                 break;
         }
-        NBSActionInstrumentation.onClickEventExit();
     }
 
     private void showLoginOutDialog() {
@@ -373,38 +359,5 @@ public class DesignerInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public String getPageId() {
         return "DesignerInfo";
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        NBSActionInstrumentation.onKeyDownAction(keyCode, this.getClass().getName());
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onRestart() {
-        NBSAppInstrumentation.activityRestartBeginIns(this.getClass().getName());
-        super.onRestart();
-        NBSAppInstrumentation.activityRestartEndIns();
-    }
-
-    @Override
-    protected void onResume() {
-        NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
-        super.onResume();
-        NBSAppInstrumentation.activityResumeEndIns();
-    }
-
-    @Override
-    protected void onStart() {
-        NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
-        super.onStart();
-        NBSAppInstrumentation.activityStartEndIns();
-    }
-
-    @Override
-    protected void onStop() {
-        NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
-        super.onStop();
     }
 }
