@@ -9,8 +9,11 @@ import com.evvalio.jiagallery.utils.Log;
 import java.util.UUID;
 
 /**
- * The push client of this install: its client id (CID), and the user id and city it is bound to,
- * kept in SharedPreferences so that the bindings survive restarts.
+ * Stand-in for the push service's client (with com.selsavex.gettui.push.JiaGetuiPushUtil): it makes
+ * this install's client id (CID) on the phone and keeps the user id and city it is bound to in
+ * SharedPreferences, so that the bindings survive restarts. No push service delivers messages: a
+ * push reaches the app only as a link or through the splash's push_url extra, and ProcessPushUtils
+ * routes it from there.
  */
 public class JiaGetuiPushManager {
     private static final String TAG = "JiaGetuiPushManager";

@@ -65,7 +65,7 @@ public class AdvertisementTest extends ServerTest {
         Robolectric.buildActivity(LoadingPageActivity.class).setup().pause().stop().destroy();
         assertTrue(waitFor(() -> Advertisement.getInstance().hasAdvertisement()));
         String body = server.requests("gallery-api.example/v1.2.4/hybrid/zmzx/start").get(0).body;
-        assertTrue(body, body.contains("\"channel\"") && body.contains("\"version\""));
+        assertTrue(body, body.contains("\"channel\"") && body.contains("\"version\":\"3.1.6\""));
 
         LoadingPageActivity splash = Robolectric.buildActivity(LoadingPageActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

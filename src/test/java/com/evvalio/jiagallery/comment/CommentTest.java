@@ -15,6 +15,8 @@ import com.evvalio.jiagallery.comment.reply.CommentReplyActivity;
 import com.evvalio.jiagallery.model.UserInfo;
 import com.evvalio.jiagallery.widget.pull.PullToRefreshListView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +53,8 @@ public class CommentTest extends ServerTest {
                 CommentActivity.getCommentIntent(RuntimeEnvironment.getApplication(), "d9", "9", "我的家")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_to_refresh_listView)).getRefreshableView();
         assertTrue(waitFor(() -> list.getAdapter().getCount() >= 3));
+        settle();
+        assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("小王", "1小时前", "好看", "谢谢")));
 
         // reply to the other user's comment
         list.performItemClick(null, 1, 0);

@@ -74,6 +74,7 @@ public class CasePictureTest extends ServerTest {
         assertEquals("1/2", index.getText().toString());
         assertEquals("李工", ((TextView) activity.findViewById(R.id.text_view_1)).getText().toString());
         assertEquals("9人预约", ((TextView) activity.findViewById(R.id.text_view_2)).getText().toString());
+        assertEquals("共4个作品", ((TextView) activity.findViewById(R.id.text_view_3)).getText().toString());
 
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         settle();

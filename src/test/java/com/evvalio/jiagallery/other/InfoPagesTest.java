@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
-import com.evvalio.jiagallery.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,8 +22,8 @@ public class InfoPagesTest extends ServerTest {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         String text = ((TextView) activity.findViewById(R.id.instr)).getText().toString();
-        assertTrue(text, text.endsWith("\n版本号：V" + Util.getVersionName(activity)));
-        assertTrue(text, text.length() > ("\n版本号：V" + Util.getVersionName(activity)).length());
+        assertTrue(text, text.endsWith("\n版本号：V3.1.6"));
+        assertTrue(text, text.length() > "\n版本号：V3.1.6".length());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.designcase.SnapableActivity;
+import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.widget.SearchView;
 
 import org.junit.Test;
@@ -62,5 +63,22 @@ public class SearchTest extends ServerTest {
         box.setText("");
         assertShown(root, waitFor(() -> texts(root).contains("北欧两居") && !texts(root).contains("北欧三居室")));
         assertTrue(texts(root).contains("小户型"));
+
+        server.answer("POST", WAP + "/hybrid/search/suggest", "{\"records\":[{\"title\":\"北欧设计师\",\"type\":19}]}");
+        server.answer("POST", WAP + "/hybrid/search", "{\"status\":\"success\",\"designerList\":[{\"designerId\":\"7\","
+                + "\"designerName\":\"张工\",\"productionList\":[{\"id\":\"31\",\"cover_url\":\"http://img.example/31.jpg\"},"
+                + "{\"id\":\"32\",\"cover_url\":\"http://img.example/32.jpg\"}]}]}");
+        box.setText("北欧设");
+        assertShown(root, waitFor(() -> texts(root).contains("北欧设计师")));
+        tap(suggestions, rowWithText(suggestions, "北欧设计师"));
+        assertShown(root, waitFor(() -> texts(root).contains("张工")));
+        View designer = findText(root, "张工");
+        while (!(designer.getParent() instanceof RecyclerView)) {
+            designer = (View) designer.getParent();
+        }
+        RecyclerView works = designer.findViewById(R.id.recycler_view);
+        assertEquals(2, works.getChildCount());
+        works.getChildAt(1).performClick();
+        assertEquals(7, started(activity, InfoDesignActivity.class).getIntExtra("designer_id", 0));
     }
 }

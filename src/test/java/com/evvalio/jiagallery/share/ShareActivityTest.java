@@ -69,5 +69,12 @@ public class ShareActivityTest extends ServerTest {
         // The page chose QQ; without mobile QQ the share fails and the screen closes by itself.
         assertTrue(waitFor(activity::isFinishing));
         assertEquals("分享失败:-6未安装手机QQ", ShadowToast.getTextOfLatestToast());
+
+        // A second share in the same run, its image now cached: the page chose Weibo, which is not
+        // installed, so the share is cancelled and the screen closes.
+        page.shouldOverrideUrlLoading(null, "jia://page?operate=share&params=" + Uri.encode(params.replace("QQ", "WB")));
+        ShareActivityFromHybrid second = Robolectric.buildActivity(ShareActivityFromHybrid.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(second::isFinishing));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -58,5 +59,27 @@ public class ShowHomeShareTest extends ServerTest {
         // Mobile QQ is not installed: the share is tried and reported as failed.
         activity.findViewById(R.id.img_share_qq).performClick();
         assertTrue(waitFor(() -> "分享失败:-6未安装手机QQ".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void j21_sharePictureViewedFullScreen() throws Exception {
+        ShareModel model = new ShareModel();
+        model.title = "阿青的家";
+        model.shareUrl = "http://share.gallery.example/sj/detail-101";
+        ShowHomeEntity post = JSON.parseObject(ShowHomeBrowseTest.POST1, ShowHomeEntity.class);
+        ShowLargeImageShareActivity activity = Robolectric.buildActivity(ShowLargeImageShareActivity.class,
+                ShowLargeImageShareActivity.getStartIntent(RuntimeEnvironment.getApplication(), post, model)).setup().get();
+        assertTrue(waitFor(() -> "北欧风的小家".contentEquals(((TextView) activity.findViewById(R.id.text_view)).getText())));
+        // Neither WeChat nor Weibo is installed: nothing is sent and the page stays.
+        activity.findViewById(R.id.img_share_weichat).performClick();
+        activity.findViewById(R.id.img_share_friend).performClick();
+        activity.findViewById(R.id.img_share_weibo).performClick();
+        // Mobile QQ is not installed: both QQ targets are tried and reported as failed.
+        int shown = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.img_share_qq).performClick();
+        activity.findViewById(R.id.img_share_qzone).performClick();
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() == shown + 2));
+        assertEquals("分享失败:-6未安装手机QQ", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -57,7 +57,8 @@ public class MineInteractor {
     }
 
     /**
-     * Saves the decoration status (0..3, the index of the picker) of the logged-in user.
+     * Saves the decoration status (0..3, the index of the picker) of the logged-in user; only a
+     * "success" answer counts as saved.
      */
     public void setDecorationStatus(int status) {
         String url = String.format("%s/user/updateinfo", "http://gallery.example/v1.2.4");
@@ -67,7 +68,7 @@ public class MineInteractor {
                 BaseResult.class, json, new ErrorListener(), new Response.Listener<BaseResult>() {
             @Override
             public void onResponse(BaseResult response) {
-                deliver(response);
+                deliver(response != null && response.isSuccess() ? response : null);
             }
         });
         NetworkManager.getRequestQueue().add(request);

@@ -1,9 +1,12 @@
 package com.evvalio.jlib.fresco.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evvalio.jlib.fresco.controller.ControllerFactory;
 import com.evvalio.jlib.fresco.listener.JiaBitmapDataSubscriber;
 import com.evvalio.jlib.fresco.listener.JiaDataSubscriberListener;
-import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.executors.HandlerExecutorServiceImpl;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -21,7 +24,7 @@ public class ImageRequestUtil {
 
     /**
      * Fetches and decodes the image at url; the listener hears the bitmap or the failure on the
-     * main thread.
+     * main thread, in a later message even when the image is already cached.
      */
     public static void requestImage(String url, JiaDataSubscriberListener listener) {
         requestImage(url, 0, 0, listener);
@@ -34,6 +37,6 @@ public class ImageRequestUtil {
         ImageRequest imageRequest = ControllerFactory.getImageRequest(url, width, height);
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, null);
-        dataSource.subscribe(new JiaBitmapDataSubscriber(dataSource, listener), UiThreadImmediateExecutorService.getInstance());
+        dataSource.subscribe(new JiaBitmapDataSubscriber(dataSource, listener), new HandlerExecutorServiceImpl(new Handler(Looper.getMainLooper())));
     }
 }

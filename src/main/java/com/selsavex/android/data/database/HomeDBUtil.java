@@ -2,9 +2,14 @@ package com.selsavex.android.data.database;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.evvalio.jiagallery.utils.Util;
 import com.selsavex.android.data.database.Constant.ColumnConstant;
 import com.selsavex.android.data.database.PO.HomeFilterableDataPO;
+import com.selsavex.android.data.database.PO.HomeType;
 import com.selsavex.android.data.database.PO.HomeUnfilterableDataPO;
+import com.selsavex.android.data.entity.home.BibleListResult;
+import com.selsavex.android.data.entity.home.HomeDataResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -81,11 +86,21 @@ public class HomeDBUtil {
     }
 
     /**
-     * The JSON (a BibleListResult) of the service grid the app ships with, or null.
+     * The JSON (a BibleListResult) of the service grid the server sent with the cached home data
+     * (page -1 of the home kind), or until then of the one the app ships with; or null.
      */
     public static String getBibleJson(Context context) {
         if (context == null) {
             return null;
+        }
+        String homeJson = getUnFilterJason(HomeType.getHomeType(), Util.getVersionName(context), -1);
+        if (homeJson != null) {
+            HomeDataResult home = JSON.parseObject(homeJson, HomeDataResult.class);
+            if (home != null && home.bibleList != null && !home.bibleList.isEmpty()) {
+                BibleListResult bible = new BibleListResult();
+                bible.setRecords(home.bibleList);
+                return JSON.toJSONString(bible);
+            }
         }
         InputStream in = null;
         try {

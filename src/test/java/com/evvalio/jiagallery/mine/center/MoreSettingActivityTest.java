@@ -11,12 +11,14 @@ import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.mine.setting.SettingActivityTest;
 import com.evvalio.jiagallery.other.AboutActivity;
 import com.evvalio.jiagallery.utils.DialogUtils;
+import com.evvalio.jiagallery.widget.dialogfragmnet.JiaUpdateDialogFragment;
 import com.evvalio.jiagallery.widget.pull.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,5 +70,21 @@ public class MoreSettingActivityTest extends ServerTest {
         settle();
 
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void j26_checkForAnUpdate() throws Exception {
+        open();
+        row(0).performClick();
+        settle();
+
+        JiaUpdateDialogFragment fragment = (JiaUpdateDialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        View dialog = fragment.getDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.findViewsWithText(found, "已是最新版本", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        dialog.findViewsWithText(found, "新版本已发布", View.FIND_VIEWS_WITH_TEXT);
+        dialog.findViewsWithText(found, "发现新版本", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, found.size());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.evvalio.jiagallery.designcase.Views.assertShown;
+import static com.evvalio.jiagallery.designcase.Views.listShowing;
 import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,9 @@ public class InfoProfileTest extends ServerTest {
     public void j33_designerProfile() throws Exception {
         server.answer("GET", WAP + "/hybrid/designer/detail", "{\"userId\":\"7\",\"accountName\":\"李工\",\"city\":\"杭州\","
                 + "\"followCount\":1500,\"followingCount\":3,\"caseCount\":2,\"strategyCount\":4,\"designerLabelList\":[\"北欧\",\"简约\"]}");
+        server.answer("POST", WAP + "/hybrid/designer/production", "{\"designCaseCount\":5,\"designCaseList\":["
+                + "{\"id\":11,\"title\":\"北欧两居\",\"houseStyle\":\"北欧\"},{\"id\":12,\"title\":\"中式三居\"}],"
+                + "\"articleCount\":2,\"articleList\":[{\"id\":31,\"title\":\"选瓷砖\",\"sub_title\":\"防滑\"},{\"id\":32,\"title\":\"挑地板\"}]}");
         InfoDesignActivity activity = Robolectric.buildActivity(InfoDesignActivity.class,
                 InfoDesignActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -49,6 +53,14 @@ public class InfoProfileTest extends ServerTest {
         assertTrue(texts(root).contains("粉丝\n1.5k"));
         assertTrue(texts(root).contains("简约"));
         assertTrue(server.requests(WAP + "/hybrid/designer/detail").get(0).query.contains("designerId=7"));
+        assertShown(root, waitFor(() -> listShowing(root, "北欧两居") != null));
+        android.support.v7.widget.RecyclerView works = listShowing(root, "北欧两居");
+        assertTrue(texts(works).toString(), texts(works).containsAll(java.util.Arrays.asList("方案", "中式三居",
+                "北欧 | 未填 | 未填", "全部方案", "显示全部5组方案")));
+        works.scrollToPosition(works.getAdapter().getItemCount() - 1);
+        assertShown(root, waitFor(() -> texts(works).contains("选瓷砖")));
+        assertTrue(texts(works).toString(), texts(works).containsAll(java.util.Arrays.asList("攻略", "防滑", "挑地板"))
+                && !texts(works).contains("显示全部2组攻略"));
 
         activity.findViewById(R.id.tv_fans).performClick();
         Intent fans = started(activity, UserFollowedActivity.class);
@@ -59,6 +71,10 @@ public class InfoProfileTest extends ServerTest {
     public void j34_userProfile() throws Exception {
         server.answer("POST", WAP + "/hybrid/show-home/owner/index", "{\"userId\":\"9\",\"userName\":\"小王\",\"city\":\"上海\","
                 + "\"followCount\":5,\"followingCount\":2,\"showHomeCount\":3,\"liveDiaryAmount\":1}");
+        server.answer("POST", WAP + "/hybrid/user/production", "{\"diaryCount\":4,\"diaryList\":["
+                + "{\"id\":\"21\",\"title\":\"新家日记\",\"style\":\"简约\",\"popularity_recommend_status\":1},"
+                + "{\"id\":\"22\",\"title\":\"装修第二周\"}],"
+                + "\"articleCount\":1,\"articleList\":[{\"id\":33,\"title\":\"买家具\"}]}");
         InfoUserActivity activity = Robolectric.buildActivity(InfoUserActivity.class,
                 InfoUserActivity.getStartIntent(RuntimeEnvironment.getApplication(), "9", "", "王")).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -66,6 +82,13 @@ public class InfoProfileTest extends ServerTest {
         assertTrue(texts(root).contains("所在城市:上海"));
         assertTrue(texts(root).contains("关注\n2"));
         assertTrue(server.requests(WAP + "/hybrid/show-home/owner/index").get(0).body.contains("\"owner_id\":\"9\""));
+        assertShown(root, waitFor(() -> listShowing(root, "新家日记") != null));
+        android.support.v7.widget.RecyclerView works = listShowing(root, "新家日记");
+        assertTrue(texts(works).toString(), texts(works).containsAll(java.util.Arrays.asList("日记", "装修第二周",
+                "简约 | 未填 | 未填", "推荐", "全部日记", "显示全部4组日记")));
+        works.scrollToPosition(works.getAdapter().getItemCount() - 1);
+        assertShown(root, waitFor(() -> texts(works).contains("买家具")));
+        assertTrue(texts(works).toString(), texts(works).contains("攻略"));
 
         activity.findViewById(R.id.tv_attention).performClick();
         assertEquals(0, started(activity, UserFollowedActivity.class).getIntExtra("tabIndex", -1));

@@ -15,7 +15,7 @@ import java.util.List;
  * A whole-course decoration diary: its author, cover, stages (level data) with their entries,
  * pictures, counters, the viewer's states, comments and recommended diaries.
  */
-public class WholeCourseDiaryDetailBean implements Serializable {
+public class WholeCourseDiaryDetailBean implements Parcelable {
     private int id;
     private String title;
     private int user_id;
@@ -36,7 +36,7 @@ public class WholeCourseDiaryDetailBean implements Serializable {
     private boolean collect;
     private boolean followed;
     private List<DiaryImageBean> all_image_list;
-    private List graduation_photo_list;
+    private List<DiaryImageBean> graduation_photo_list;
     private List<AllLevelDatasBean> all_level_datas;
     private List<CommentResponse.CommentItem> commentList;
     private List<LiveDiaryRecommendListBean> recommend_list;
@@ -44,9 +44,17 @@ public class WholeCourseDiaryDetailBean implements Serializable {
     /**
      * One stage of the decoration (准备, 水电…) with its entries.
      */
-    public static class AllLevelDatasBean implements Serializable {
+    public static class AllLevelDatasBean implements Serializable, Parcelable {
         private String level_name;
         private List<LevelDataBean> level_data;
+
+        public AllLevelDatasBean() {
+        }
+
+        protected AllLevelDatasBean(Parcel in) {
+            level_name = in.readString();
+            level_data = in.createTypedArrayList(LevelDataBean.CREATOR);
+        }
 
         public String getLevel_name() {
             return level_name;
@@ -63,6 +71,29 @@ public class WholeCourseDiaryDetailBean implements Serializable {
         public void setLevel_data(List<LevelDataBean> level_data) {
             this.level_data = level_data;
         }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(level_name);
+            dest.writeTypedList(level_data);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<AllLevelDatasBean> CREATOR = new Creator<AllLevelDatasBean>() {
+            @Override
+            public AllLevelDatasBean createFromParcel(Parcel source) {
+                return new AllLevelDatasBean(source);
+            }
+
+            @Override
+            public AllLevelDatasBean[] newArray(int size) {
+                return new AllLevelDatasBean[size];
+            }
+        };
 
         /**
          * One entry of a stage: text or picture (type), its cover and size, and when it changed.
@@ -198,6 +229,36 @@ public class WholeCourseDiaryDetailBean implements Serializable {
                 }
             };
         }
+    }
+
+    public WholeCourseDiaryDetailBean() {
+    }
+
+    protected WholeCourseDiaryDetailBean(Parcel in) {
+        id = in.readInt();
+        title = in.readString();
+        user_id = in.readInt();
+        nick_name = in.readString();
+        photo = in.readString();
+        city = in.readString();
+        user_identity = in.readInt();
+        designer = (Designer) in.readSerializable();
+        image = in.readParcelable(Picture.class.getClassLoader());
+        editorRecommend = in.readInt();
+        fansCount = in.readInt();
+        show_home_count = in.readInt();
+        reservationCount = in.readInt();
+        voteCount = in.readInt();
+        commentCount = in.readInt();
+        collectionCount = in.readInt();
+        vote = in.readByte() != 0;
+        collect = in.readByte() != 0;
+        followed = in.readByte() != 0;
+        all_image_list = in.readArrayList(DiaryImageBean.class.getClassLoader());
+        graduation_photo_list = in.readArrayList(WholeCourseDiaryDetailBean.class.getClassLoader());
+        all_level_datas = in.createTypedArrayList(AllLevelDatasBean.CREATOR);
+        commentList = in.readArrayList(CommentResponse.CommentItem.class.getClassLoader());
+        recommend_list = in.createTypedArrayList(LiveDiaryRecommendListBean.CREATOR);
     }
 
     public int getId() {
@@ -360,11 +421,11 @@ public class WholeCourseDiaryDetailBean implements Serializable {
         this.all_image_list = all_image_list;
     }
 
-    public List getGraduation_photo_list() {
+    public List<DiaryImageBean> getGraduation_photo_list() {
         return graduation_photo_list;
     }
 
-    public void setGraduation_photo_list(List graduation_photo_list) {
+    public void setGraduation_photo_list(List<DiaryImageBean> graduation_photo_list) {
         this.graduation_photo_list = graduation_photo_list;
     }
 
@@ -391,4 +452,49 @@ public class WholeCourseDiaryDetailBean implements Serializable {
     public void setRecommend_list(List<LiveDiaryRecommendListBean> recommend_list) {
         this.recommend_list = recommend_list;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeInt(user_id);
+        dest.writeString(nick_name);
+        dest.writeString(photo);
+        dest.writeString(city);
+        dest.writeInt(user_identity);
+        dest.writeSerializable(designer);
+        dest.writeParcelable(image, flags);
+        dest.writeInt(editorRecommend);
+        dest.writeInt(fansCount);
+        dest.writeInt(show_home_count);
+        dest.writeInt(reservationCount);
+        dest.writeInt(voteCount);
+        dest.writeInt(commentCount);
+        dest.writeInt(collectionCount);
+        dest.writeByte((byte) (vote ? 1 : 0));
+        dest.writeByte((byte) (collect ? 1 : 0));
+        dest.writeByte((byte) (followed ? 1 : 0));
+        dest.writeList(all_image_list);
+        dest.writeList(graduation_photo_list);
+        dest.writeTypedList(all_level_datas);
+        dest.writeList(commentList);
+        dest.writeTypedList(recommend_list);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WholeCourseDiaryDetailBean> CREATOR = new Creator<WholeCourseDiaryDetailBean>() {
+        @Override
+        public WholeCourseDiaryDetailBean createFromParcel(Parcel source) {
+            return new WholeCourseDiaryDetailBean(source);
+        }
+
+        @Override
+        public WholeCourseDiaryDetailBean[] newArray(int size) {
+            return new WholeCourseDiaryDetailBean[size];
+        }
+    };
 }

@@ -1,11 +1,14 @@
 package com.selsavex.android.data.entity.new_diary;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * One recommended diary card under a diary detail.
  */
-public class LiveDiaryRecommendBean {
+public class LiveDiaryRecommendBean implements Parcelable {
 
     @JSONField(name = "id")
     private int id;
@@ -17,6 +20,17 @@ public class LiveDiaryRecommendBean {
     private String style;
     @JSONField(name = "house_type")
     private String houseType;
+
+    public LiveDiaryRecommendBean() {
+    }
+
+    protected LiveDiaryRecommendBean(Parcel in) {
+        id = in.readInt();
+        title = in.readString();
+        coverUrl = in.readString();
+        style = in.readString();
+        houseType = in.readString();
+    }
 
     public int getId() {
         return id;
@@ -57,5 +71,31 @@ public class LiveDiaryRecommendBean {
     public void setHouseType(String houseType) {
         this.houseType = houseType;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeString(coverUrl);
+        dest.writeString(style);
+        dest.writeString(houseType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LiveDiaryRecommendBean> CREATOR = new Creator<LiveDiaryRecommendBean>() {
+        @Override
+        public LiveDiaryRecommendBean createFromParcel(Parcel source) {
+            return new LiveDiaryRecommendBean(source);
+        }
+
+        @Override
+        public LiveDiaryRecommendBean[] newArray(int size) {
+            return new LiveDiaryRecommendBean[size];
+        }
+    };
 
 }

@@ -35,10 +35,15 @@ public class DecorationTest extends ServerTest {
         server.answer("GET", WAP + "strategy/home/header", "{\"stage_tag_response\":{\"title\":\"装修流程\",\"tag_list\":["
                 + "{\"id\":\"s1\",\"title\":\"准备\"},{\"id\":\"s2\",\"title\":\"水电\"}]}}");
         server.answer("GET", WAP + "decoration/avatar/list", "{\"status\":\"success\",\"records\":[\"http://img.example/a.jpg\"]}");
+        server.answer("POST", WAP + "home/index", "{\"bible_list\":[{\"id\":\"9\",\"title\":\"验房服务\",\"link_url\":\"tukuapp://do_quote\"}]}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(waitFor(() -> !server.requests(WAP + "home/index").isEmpty()));
+        settle();
         home.findViewById(R.id.tab_decoration).performClick();
         View root = home.getWindow().getDecorView();
         assertTrue(waitFor(() -> Texts.shows(root, "林设计") && Texts.shows(root, "周设计") && Texts.shows(root, "水电")));
+        // the service grid is the one the server sent with the home data
+        assertTrue(Texts.shows(root, "验房服务"));
 
         // a stage chip opens its articles
         RecyclerView stages = (RecyclerView) root.findViewById(R.id.recycler_view1);

@@ -185,6 +185,22 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
+    public void j4_refusedDecorationStatusIsNotSaved() throws Exception {
+        signedInUser();
+        server.answer("POST", "gallery.example/v1.2.4/user/updateinfo", "{\"status\":\"fail\"}");
+
+        view(R.id.rl_mine_check_in_l1).performClick();
+        android.widget.PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ((antistatic.spinnerwheel.AbstractWheel) picker.getContentView().findViewById(R.id.wheel_picker)).setCurrentItem(2);
+        picker.getContentView().findViewById(R.id.sure_button).performClick();
+        assertTrue(waitFor(() -> server.requests("gallery.example/v1.2.4/user/updateinfo").size() == 1));
+        settle();
+
+        assertEquals("准备装修", text(R.id.tv_decoration_status));
+        assertEquals(1, MainApplication.getInstance().getUserInfo().getDecorationStatus());
+    }
+
+    @Test
     public void j5_interactionCounters() throws Exception {
         signedInUser();
         assertEquals(4, ((RecyclerView) view(R.id.recycler_view1)).getAdapter().getItemCount());
