@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -32,7 +33,7 @@ public class InformationDetailsActivity extends AppCompatActivity {
     public static Intent getStartIntent(Context ctx, Designer designer) {
         Intent intent = new Intent();
         intent.setClass(ctx, InformationDetailsActivity.class);
-        intent.putExtra(EXTRA_DATA, designer);
+        intent.putExtra(EXTRA_DATA, (Parcelable) designer);
         return intent;
     }
 
@@ -41,7 +42,7 @@ public class InformationDetailsActivity extends AppCompatActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information_details);
-        designer = (Designer) getIntent().getSerializableExtra(EXTRA_DATA);
+        designer = getIntent().getParcelableExtra(EXTRA_DATA);
         initView();
         NBSAppInstrumentation.activityCreateEndIns();
     }

@@ -86,6 +86,7 @@ public class MyDiaryTest extends ServerTest {
 
     static final String DIARY = "{\"id\":5,\"title\":\"老房翻新\",\"nick_name\":\"小李\",\"collection_count\":3,"
             + "\"image\":{\"url\":\"http://img.example/cover.jpg\"},\"labels\":[],"
+            + "\"designer\":{\"userId\":\"88\",\"photo\":\"http://img.example/d.jpg\",\"accountName\":\"周工\"},"
             + "\"all_image_list\":[{\"url\":\"http://img.example/1.jpg\"},{\"url\":\"http://img.example/2.jpg\"}],"
             + "\"diary_items\":[{\"id\":51,\"content\":\"拆旧完成\",\"modify_date\":\"2026-03-01 10:00\",\"decorate_level\":\"准备阶段\"},"
             + "{\"id\":52,\"content\":\"水电进场\",\"modify_date\":\"2026-03-09 10:00\",\"decorate_level\":\"水电阶段\"}]}";
@@ -98,6 +99,7 @@ public class MyDiaryTest extends ServerTest {
         RecyclerView list = activity.findViewById(R.id.lv_diary);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
         assertTrue(server.requests("gallery-wap.example/v1.2.4/hybrid/diary/new/find").get(0).body.contains("\"diary_id\":5"));
+        assertEquals("设计师：周工", ((TextView) row(list, 0).findViewById(R.id.text_view_2)).getText().toString());
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View content = row(list, i).findViewById(R.id.tv_diary_content);
@@ -124,6 +126,23 @@ public class MyDiaryTest extends ServerTest {
         play.findViewById(R.id.ibtn_collect).performClick();
         assertTrue(waitFor(() -> "4".contentEquals(((TextView) play.findViewById(R.id.tv_collect_count)).getText())));
         assertTrue(server.requests("gallery-wap.example/v1.2.4/collect/add").get(0).body.contains("\"user_id\":\"u1\""));
+    }
+
+    @Test
+    public void j9_bookingFromADesignersDiaryPhoto() throws Exception {
+        server.answer("POST", "gallery-wap.example/v1.2.4/hybrid/diary/new/find", DIARY.replace("\"labels\":[],",
+                "\"labels\":[],\"designer\":{\"user_id\":\"31\",\"register_designer\":true},"));
+        NewestDiaryListActivity diary = Robolectric.buildActivity(NewestDiaryListActivity.class,
+                NewestDiaryListActivity.getNewestDiaryListIntent(RuntimeEnvironment.getApplication(), 5)).create().start().resume().get();
+        assertTrue(waitFor(() -> !server.requests("gallery-wap.example/v1.2.4/hybrid/diary/new/find").isEmpty()));
+        settle();
+        diary.navigateToDiaryPlay(0);
+        DiaryPlayActivity play = Robolectric.buildActivity(DiaryPlayActivity.class,
+                shadowOf(diary).getNextStartedActivity()).setup().get();
+        play.onBidClick();
+        Intent bid = shadowOf(play).getNextStartedActivity();
+        assertEquals(com.evvalio.jiagallery.reservation.NewDesignReservationActivity1.class.getName(), bid.getComponent().getClassName());
+        assertEquals("5", bid.getStringExtra("extra_diary_id"));
     }
 
     @Test

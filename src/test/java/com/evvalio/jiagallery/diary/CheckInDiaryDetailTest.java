@@ -2,6 +2,7 @@ package com.evvalio.jiagallery.diary;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,12 +82,16 @@ public class CheckInDiaryDetailTest extends ServerTest {
         activity.findViewById(R.id.ibtn_right).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("weibotitle"), share.getStringExtra("weibotitle").contains("北欧小窝"));
         assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/live-diary/share-count/add").isEmpty()));
     }
 
     @Test
     public void j25_bookDiaryDesigner() throws Exception {
-        NewLiveDiaryDetailActivity activity = open("\"designer\":{\"user_id\":\"88\",\"register_designer\":true},");
+        NewLiveDiaryDetailActivity activity = open("\"designer\":{\"user_id\":\"88\",\"register_designer\":true,\"account_name\":\"周工\",\"city\":\"杭州\"},");
+        View card = activity.findViewById(R.id.designer_card);
+        assertTrue(card != null && card.getVisibility() == View.VISIBLE);
+        assertEquals("周工/杭州", ((TextView) card.findViewById(R.id.designer_name_with_city)).getText().toString());
         activity.findViewById(R.id.show_register).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("reservation"));

@@ -29,6 +29,7 @@ import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14–16: inspiration pictures by space tab, today's recommended pictures, saving a picture to an album. */
 public class InspirationTest extends ServerTest {
@@ -64,6 +65,12 @@ public class InspirationTest extends ServerTest {
         Intent next = started(activity, SnapablePicActivity.class);
         assertEquals("52", next.getStringExtra("design_case_pic_id"));
         assertEquals("31", next.getStringExtra("label_id"));
+
+        activity.findViewById(R.id.more_tab).performClick();
+        android.widget.PopupWindow labels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertShown(labels.getContentView(), waitFor(() -> texts(labels.getContentView()).contains("卧室")));
+        Views.findText(labels.getContentView(), "卧室").performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

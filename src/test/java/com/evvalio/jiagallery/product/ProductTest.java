@@ -90,6 +90,11 @@ public class ProductTest extends ServerTest {
         activity.findViewById(R.id.bottom_button).performClick();
         Intent page = started(activity, com.evvalio.jiagallery.outlink.OutLinkActivity.class);
         assertTrue(page.getExtras().toString().contains("http://h5.example/package"));
+
+        Product plain = JSON.parseObject("{\"id\":84,\"title\":\"哑光墙砖\",\"item_type\":2,\"product_info\":{\"brand\":\"某陶瓷\"}}", Product.class);
+        View plainRoot = Robolectric.buildActivity(MaterialDetailActivity.class, MaterialDetailActivity.getStartIntent(
+                RuntimeEnvironment.getApplication(), plain, "", "")).setup().get().getWindow().getDecorView();
+        assertTrue(texts(plainRoot).toString(), texts(plainRoot).contains("哑光墙砖") && texts(plainRoot).contains("品牌：某陶瓷"));
     }
 
     @Test

@@ -87,6 +87,10 @@ public class DesignBookingTest extends ServerTest {
         RecyclerView list = success.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("[小户型收纳, 北欧风配色]", texts(list, R.id.title).toString());
+
+        MainApplication.getInstance().loginOut();
+        success = Robolectric.buildActivity(ReservationSuccessActivity.class, next).setup().get();
+        assertEquals("登录App,查看预约进度", ((TextView) success.findViewById(R.id.text3)).getText().toString());
     }
 
     @Test

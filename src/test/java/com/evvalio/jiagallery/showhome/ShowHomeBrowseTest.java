@@ -101,6 +101,8 @@ public class ShowHomeBrowseTest extends ServerTest {
                 NewShowHomeDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "101")).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(waitFor(() -> shows(root, "北欧风的小家") && shows(root, "阿青") && shows(root, "原木色卧室")));
+        RecyclerView pictures = activity.findViewById(R.id.recycler_view1);
+        assertTrue(waitFor(() -> pictures.getChildCount() > 0 && shows(pictures, "1/2")));
 
         activity.findViewById(R.id.ly_follow_status).performClick();
         assertTrue(waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));

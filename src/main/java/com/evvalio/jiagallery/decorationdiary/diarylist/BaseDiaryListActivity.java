@@ -3,6 +3,7 @@ package com.evvalio.jiagallery.decorationdiary.diarylist;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -504,7 +505,7 @@ public abstract class BaseDiaryListActivity extends AbsDiaryActivity implements 
         intent.putExtra("graduation_photo", diary.getGraduationPhotos());
         intent.putExtra("position", position);
         intent.putExtra("collected_count", diary.getCollectionCount());
-        intent.putExtra("designer", diary.getDesigner());
+        intent.putExtra("designer", (Parcelable) diary.getDesigner());
         intent.putExtra("diary_type_key", getSourceFrom());
         intent.putExtra("is_collected", isDiaryCollected());
         intent.putExtra("user_diary_share_description_key", getDiaryShareDescription());
@@ -583,7 +584,7 @@ public abstract class BaseDiaryListActivity extends AbsDiaryActivity implements 
         // Designer is added only when present, so the receiver can treat a missing extra as no
         // designer.
         if (diary.getDesigner() != null) {
-            intent.putExtra("designer", diary.getDesigner());
+            intent.putExtra("designer", (Parcelable) diary.getDesigner());
         }
         intent.putExtra("user_diary_share_description_key", getDiaryShareDescription());
         startActivity(intent);

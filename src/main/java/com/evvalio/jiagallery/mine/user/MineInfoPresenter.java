@@ -230,7 +230,9 @@ public class MineInfoPresenter implements IMineInfoPresenter {
                 if (!TextUtils.isEmpty(response.message)) {
                     view.showToast(response.message);
                 }
-                onUpdated(type, value);
+                if ("success".equals(response.status)) {
+                    onUpdated(type, value);
+                }
             }
         });
         MainApplication.getInstance().addToRequestQueue(request, true);

@@ -1,5 +1,9 @@
 package com.selsavex.android.data.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
 import com.selsavex.android.data.entity.designcase.detail.CaseSample;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +13,7 @@ import java.util.List;
  * A designer as the server describes one: profile, fees, counters and the viewer's follow state.
  * Follow type: 0 none, 1 following, 2 mutual.
  */
-public class Designer implements Serializable {
+public class Designer implements Serializable, Parcelable {
     private String id;
     private String userId;
     private String userName;
@@ -478,4 +482,29 @@ public class Designer implements Serializable {
     public void setHasChecked(boolean hasChecked) {
         this.hasChecked = hasChecked;
     }
+
+    /**
+     * The designer travels through a Parcel as its JSON text.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Designer> CREATOR = new Creator<Designer>() {
+        @Override
+        public Designer createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), Designer.class);
+        }
+
+        @Override
+        public Designer[] newArray(int size) {
+            return new Designer[size];
+        }
+    };
 }

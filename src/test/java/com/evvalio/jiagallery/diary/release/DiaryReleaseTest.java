@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.ReleasedImageListActivity;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.diary.WholeHouseDiaryListActivity;
 import com.evvalio.jiagallery.model.UserInfo;
@@ -93,12 +94,29 @@ public class DiaryReleaseTest extends ServerTest {
     @Test
     public void j10_releaseNewCheckInDiary() throws Exception {
         DiaryReleaseActivity activity = writeDiary();
+        assertEquals("删除", ((android.widget.TextView) activity.findViewById(R.id.row_button)).getText().toString());
+        assertTrue(activity.findViewById(R.id.row_icon1).isShown());
         activity.findViewById(R.id.right_btn).performClick();
         assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/live-diary/save").isEmpty()));
         String body = server.requests("wap.example/v1.2.4/hybrid/live-diary/save").get(0).body;
         assertTrue(body, body.contains("小张的家") && body.contains("杭州") && body.contains("客厅用了浅灰色")
                 && body.contains("http://img.example/u2.jpg") && body.contains("\"status\":1"));
         assertTrue(waitFor(activity::isFinishing));
+    }
+
+    @Test
+    public void j10_pickSectionPhotosAndCover() throws Exception {
+        DiaryImagePickActivity photos = Robolectric.buildActivity(DiaryImagePickActivity.class,
+                DiaryImagePickActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> grid.getChildCount() >= 2));
+
+        CoverImagePickActivity cover = Robolectric.buildActivity(CoverImagePickActivity.class,
+                CoverImagePickActivity.getStartIntent(RuntimeEnvironment.getApplication(), 1.5f)).setup().get();
+        RecyclerView tiles = cover.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> tiles.getChildCount() >= 3));
+        tiles.getChildAt(2).performClick();
+        assertEquals(ReleasedImageListActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class CollectionActivityTest extends ServerTest {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小王\"}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/collect/design-case/list", "{\"count\":2,\"entities\":["
                 + "{\"design_case_id\":\"11\",\"title\":\"北欧两居\",\"case_cover_image\":\"http://img.example/a.jpg\",\"image\":{\"width\":400,\"height\":300},"
-                + "\"tags\":[{\"title\":\"沙发\",\"x\":10,\"y\":20}],\"designer_name\":\"李工\"},"
+                + "\"tags\":[{\"title\":\"沙发\",\"x\":10,\"y\":20}],\"designer_name\":\"李工\",\"reservation_quantity\":8},"
                 + "{\"design_case_id\":\"12\",\"title\":\"中式三居\",\"image\":{\"width\":400,\"height\":300},\"tags\":[{\"title\":\"茶几\",\"x\":5,\"y\":5}]}]}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/collect/diary/list", "{\"count\":2,\"entities\":["
                 + "{\"diary_id\":21,\"diary_type\":5,\"title\":\"我的装修日记\",\"cover_url\":\"http://img.example/c.jpg\"},"
@@ -32,6 +32,7 @@ public class CollectionActivityTest extends ServerTest {
         CollectionActivity activity = show(Robolectric.buildActivity(CollectionActivity.class));
         View root = activity.getWindow().getDecorView();
         assertShown(root, waitFor(() -> texts(root).contains("北欧两居") && texts(root).contains("方案(2)")));
+        assertTrue(texts(root).toString(), texts(root).contains("8人预约"));
         ((RecyclerView) activity.findViewById(R.id.recyclerview)).scrollToPosition(1);
         assertShown(root, waitFor(() -> texts(root).contains("中式三居")));
         String body = server.requests("wap.example/v1.2.4/hybrid/collect/design-case/list").get(0).body;
@@ -40,6 +41,18 @@ public class CollectionActivityTest extends ServerTest {
         ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(1).select();
         assertShown(root, waitFor(() -> texts(root).contains("日记(2)") && texts(root).contains("我的装修日记")
                 && texts(root).contains("老房翻新记")));
+    }
+
+    @Test
+    public void j56_strategiesTab() throws Exception {
+        SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小王\"}");
+        server.answer("POST", "wap.example/v1.2.4/hybrid/collect/strategy/list", "{\"count\":1,\"entities\":["
+                + "{\"id\":31,\"title\":\"选瓷砖\",\"show_title\":1,\"type\":2,\"view_count\":1234,\"image\":{\"url\":\"http://img.example/s.jpg\"}}]}");
+        CollectionActivity activity = show(Robolectric.buildActivity(CollectionActivity.class));
+        View root = activity.getWindow().getDecorView();
+        ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(2).select();
+        assertShown(root, waitFor(() -> texts(root).contains("选瓷砖")));
+        assertTrue(texts(root).toString(), texts(root).contains("1234"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import static com.evvalio.jiagallery.designcase.Views.findText;
 import static com.evvalio.jiagallery.designcase.Views.rowWithText;
 import static com.evvalio.jiagallery.designcase.Views.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class DesignListActivityTest extends ServerTest {
     @Test
     public void j54_findADesigner() throws Exception {
         server.answerInTurn("POST", "wap.example/v1.2.4/hybrid/designer/search", "{\"records\":["
-                + "{\"designer_id\":7,\"designer_name\":\"王设计\",\"design_case_count\":12,\"design_fee\":\"价格面议\"},"
+                + "{\"designer_id\":7,\"designer_name\":\"王设计\",\"is_golden_designer\":1,\"design_case_count\":12,\"design_fee\":\"价格面议\"},"
                 + "{\"designer_id\":8,\"designer_name\":\"李设计\",\"design_case_count\":3,\"designer_label_list\":[\"现代\"]}],\"total\":2}",
                 "{\"records\":[],\"total\":2}");
         server.answer("POST", "gallery-api.example/v1.2.4/hybrid/banner/list", "{\"adList\":["
@@ -45,6 +46,9 @@ public class DesignListActivityTest extends ServerTest {
                 && activity.findViewById(R.id.banner_cardview).getVisibility() == View.VISIBLE));
         assertNotNull(findText(root, "设计费：价格面议 | 方案：12"));
         assertNotNull(findText(root, "现代"));
+        // a gold designer's row carries the gold medal, another's does not
+        assertEquals(View.VISIBLE, rowWithText(list, "王设计").findViewById(R.id.img_gold_medal).getVisibility());
+        assertNotEquals(View.VISIBLE, rowWithText(list, "李设计").findViewById(R.id.img_gold_medal).getVisibility());
         StubServer.Recorded sent = server.requests("wap.example/v1.2.4/hybrid/designer/search").get(0);
         JSONObject body = JSON.parseObject(sent.body);
         assertEquals(10, body.getIntValue("page_size"));

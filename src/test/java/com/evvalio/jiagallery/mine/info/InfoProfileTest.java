@@ -40,7 +40,7 @@ public class InfoProfileTest extends ServerTest {
 
     @Test
     public void j33_designerProfile() throws Exception {
-        server.answer("GET", WAP + "/hybrid/designer/detail", "{\"userId\":\"7\",\"accountName\":\"李工\",\"city\":\"杭州\","
+        server.answer("GET", WAP + "/hybrid/designer/detail", "{\"userId\":\"7\",\"accountName\":\"李工\",\"city\":\"杭州\",\"description\":\"十年设计经验\","
                 + "\"followCount\":1500,\"followingCount\":3,\"caseCount\":2,\"strategyCount\":4,\"designerLabelList\":[\"北欧\",\"简约\"]}");
         server.answer("POST", WAP + "/hybrid/designer/production", "{\"designCaseCount\":5,\"designCaseList\":["
                 + "{\"id\":11,\"title\":\"北欧两居\",\"houseStyle\":\"北欧\"},{\"id\":12,\"title\":\"中式三居\"}],"
@@ -52,6 +52,7 @@ public class InfoProfileTest extends ServerTest {
         assertTrue(texts(root).contains("所在城市:杭州"));
         assertTrue(texts(root).contains("粉丝\n1.5k"));
         assertTrue(texts(root).contains("简约"));
+        assertTrue(texts(root).toString(), texts(root).contains("十年设计经验"));
         assertTrue(server.requests(WAP + "/hybrid/designer/detail").get(0).query.contains("designerId=7"));
         assertShown(root, waitFor(() -> listShowing(root, "北欧两居") != null));
         android.support.v7.widget.RecyclerView works = listShowing(root, "北欧两居");

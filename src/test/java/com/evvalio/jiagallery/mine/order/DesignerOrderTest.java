@@ -72,7 +72,7 @@ public class DesignerOrderTest extends ServerTest {
     public void j45_acceptAnOrder() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\"}");
         server.answer("GET", "api.example/v1.2.4/hybrid/designer/bid/detail", "{\"id\":5,\"detailId\":5,\"designateDesignerStatus\":0,"
-                + "\"nickName\":\"张女士\",\"city\":\"杭州\",\"budge\":\"10万\"}");
+                + "\"nickName\":\"张女士\",\"phone\":\"13800000000\",\"city\":\"杭州\",\"budge\":\"10万\"}");
         server.answer("POST", "api.example/v1.2.4/hybrid/designer/bid/update", "{\"id\":5,\"detailId\":5,\"designateDesignerStatus\":1,"
                 + "\"nickName\":\"张女士\",\"city\":\"杭州\",\"budge\":\"10万\"}");
         DesignerOrderDetailActivity activity = Robolectric.buildActivity(DesignerOrderDetailActivity.class,
@@ -80,6 +80,9 @@ public class DesignerOrderTest extends ServerTest {
         View root = activity.getWindow().getDecorView();
         assertShown(root, waitFor(() -> texts(root).contains("张女士")));
         assertTrue(server.requests("api.example/v1.2.4/hybrid/designer/bid/detail").get(0).query.contains("designer_id=42"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        activity.findViewById(com.evvalio.jiagallery.R.id.image_view).performClick();
+        assertEquals("tel:13800000000", shadowOf(activity).getNextStartedActivity().getDataString());
 
         activity.findViewById(com.evvalio.jiagallery.R.id.button_2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();

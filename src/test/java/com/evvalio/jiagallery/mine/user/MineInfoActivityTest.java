@@ -34,7 +34,8 @@ public class MineInfoActivityTest extends ServerTest {
 
     @Test
     public void j29_editMyUserInfo() throws Exception {
-        server.answer("POST", UPDATE_INFO, "{\"status\":\"success\",\"message\":\"修改成功\"}");
+        server.answerInTurn("POST", UPDATE_INFO, "{\"status\":\"success\",\"message\":\"修改成功\"}",
+                "{\"status\":\"fail\",\"message\":\"昵称已存在\"}");
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\",\"city\":\"杭州\",\"phone\":\"13812345678\"}");
         MineInfoActivity activity = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
         assertEquals("小李", value(activity.findViewById(R.id.item_nickname)));
@@ -54,5 +55,15 @@ public class MineInfoActivityTest extends ServerTest {
         JSONObject body = JSON.parseObject(server.requests(UPDATE_INFO).get(0).body);
         assertEquals("nickname", body.getString("param_name"));
         assertEquals("李小龙", body.getString("param_value"));
+
+        activity.findViewById(R.id.item_nickname).performClick();
+        edit = shadowOf(activity).getNextStartedActivity();
+        editor = Robolectric.buildActivity(EditMainMsgActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.et_edit)).setText("小龙");
+        editor.findViewById(R.id.tv_right).performClick();
+        shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(waitFor(() -> "昵称已存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("李小龙", value(activity.findViewById(R.id.item_nickname)));
+        assertEquals("李小龙", MainApplication.getInstance().getUserInfo().nickname);
     }
 }

@@ -59,7 +59,7 @@ public class GoldDesignEntity {
         return isGoldenDesigner;
     }
 
-    public void setGoldenDesigner(int isGoldenDesigner) {
+    public void setIsGoldenDesigner(int isGoldenDesigner) {
         this.isGoldenDesigner = isGoldenDesigner;
     }
 
