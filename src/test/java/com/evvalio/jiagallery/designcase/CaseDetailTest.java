@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.evvalio.jiagallery.designcase.Views.findText;
@@ -48,7 +49,8 @@ public class CaseDetailTest extends ServerTest {
             + "\"effectPics\":[{\"id\":\"p1\",\"description\":\"客厅\",\"picture\":{\"url\":\"http://img.example/1.jpg\",\"width\":800,\"height\":600}},"
             + "{\"id\":\"p2\",\"description\":\"主卧\",\"picture\":{\"url\":\"http://img.example/2.jpg\",\"width\":800,\"height\":600}}],"
             + "\"comments\":[{\"id\":\"c1\",\"senderId\":\"u2\",\"senderNickName\":\"小王\",\"content\":\"好看\"},"
-            + "{\"id\":\"c2\",\"senderId\":\"u1\",\"senderNickName\":\"我\",\"content\":\"谢谢\"}]}";
+            + "{\"id\":\"c2\",\"senderId\":\"u1\",\"senderNickName\":\"我\",\"content\":\"谢谢\"}],"
+            + "\"relativeCase\":[{\"id\":\"21\",\"title\":\"日式小屋\"},{\"id\":\"22\",\"title\":\"现代三居\"}]}";
 
     @Before
     public void forgetDialogsOfEarlierTests() {
@@ -85,6 +87,9 @@ public class CaseDetailTest extends ServerTest {
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("李工") && shown.contains("5"));
         assertNotNull(started(activity, CaseDetailGuideActivity.class));
+        RecyclerView rows = card(activity, 0).findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> texts(rows).containsAll(Arrays.asList("日式小屋", "现代三居"))));
 
         RecyclerView pager = activity.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> pager.getAdapter().getItemCount() == 2));
