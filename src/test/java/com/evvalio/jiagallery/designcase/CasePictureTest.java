@@ -2,6 +2,7 @@ package com.evvalio.jiagallery.designcase;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,6 @@ import static com.evvalio.jiagallery.designcase.Views.tap;
 import static com.evvalio.jiagallery.designcase.Views.assertShown;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +66,14 @@ public class CasePictureTest extends ServerTest {
     public void j10_casePicturesFullScreen() throws Exception {
         DesignCase designCase = JSON.parseObject("{\"id\":\"11\",\"title\":\"北欧两居\","
                 + "\"designer\":{\"userId\":\"7\",\"accountName\":\"李工\",\"reservationCount\":9,\"caseCount\":4},"
-                + "\"effectPics\":[{\"id\":\"p1\",\"picture\":{\"url\":\"http://img.example/1.jpg\",\"width\":800,\"height\":600}},"
+                + "\"effectPics\":[{\"id\":\"p1\",\"picture\":{\"url\":\"http://img.example/1.jpg\",\"width\":800,\"height\":600},"
+                + "\"tags\":[{\"title\":\"沙发\",\"x\":10,\"y\":20,\"product\":{\"id\":31,\"title\":\"布艺沙发\",\"item_type\":1,\"source_from\":\"tmall\",\"number_id\":\"555\"}}]},"
                 + "{\"id\":\"p2\",\"picture\":{\"url\":\"http://img.example/2.jpg\",\"width\":800,\"height\":600}}]}", DesignCase.class);
-        CaseBrowseActivity activity = Robolectric.buildActivity(CaseBrowseActivity.class,
-                CaseBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 0, designCase)).setup().get();
+        // the intent goes through a parcel, as between activities
+        Intent sent = parceled(CaseBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 0, designCase));
+        CaseBrowseActivity activity = Robolectric.buildActivity(CaseBrowseActivity.class, sent).setup().get();
+        DesignCase shown = (DesignCase) activity.getIntent().getSerializableExtra("extra_design_case");
+        assertEquals("布艺沙发", shown.getEffectPics().get(0).getTags().get(0).getProduct().getTitle());
         TextView index = activity.findViewById(R.id.page_index);
         assertEquals("1/2", index.getText().toString());
         assertEquals("李工", ((TextView) activity.findViewById(R.id.text_view_1)).getText().toString());
@@ -80,9 +84,15 @@ public class CasePictureTest extends ServerTest {
         settle();
         assertEquals("2/2", index.getText().toString());
         activity.findViewById(R.id.share_btn).performClick();
-        Intent share = started(activity, CaseShareActivity.class);
-        assertNotNull(share);
+        Intent share = parceled(started(activity, CaseShareActivity.class));
         assertEquals("http://img.example/2.jpg", share.getStringExtra("ImageToShare"));
+    }
+
+    static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     @Test

@@ -6,11 +6,16 @@ import android.os.Parcelable;
 import com.alibaba.fastjson.JSON;
 import com.selsavex.android.data.entity.Product;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
 /**
  * A product tag on a picture: its title, the product, and where it sits (x, y in picture
  * pixels).
  */
-public class Tag implements Parcelable {
+public class Tag implements Parcelable, Serializable {
     private String title;
     private int x;
     private int y;
@@ -66,6 +71,22 @@ public class Tag implements Parcelable {
         dest.writeInt(y);
         // The product travels as JSON, so it needs no Parcelable of its own.
         dest.writeString(product == null ? null : JSON.toJSONString(product));
+    }
+
+    // Serialized like the parcel above, so a case sent as a Serializable extra keeps its products.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(title);
+        out.writeInt(x);
+        out.writeInt(y);
+        out.writeObject(product == null ? null : JSON.toJSONString(product));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        this.title = (String) in.readObject();
+        this.x = in.readInt();
+        this.y = in.readInt();
+        String productJson = (String) in.readObject();
+        this.product = productJson == null ? null : JSON.parseObject(productJson, Product.class);
     }
 
     @Override
