@@ -165,18 +165,21 @@ public class MineFragmentTest extends ServerTest {
         assertEquals("乌鲁木齐市", JiaLocationManager.getInstance().getUserSelectCity(activity));
     }
 
+    /** Picks the given row of the decoration-status wheel and confirms it. */
+    private void chooseDecorationStatus(int item) {
+        view(R.id.rl_mine_check_in_l1).performClick();
+        android.widget.PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        ((antistatic.spinnerwheel.AbstractWheel) picker.getContentView().findViewById(R.id.wheel_picker)).setCurrentItem(item);
+        picker.getContentView().findViewById(R.id.sure_button).performClick();
+    }
+
     @Test
     public void j4_setMyDecorationStatus() throws Exception {
         signedInUser();
         server.answer("POST", "gallery.example/v1.2.4/user/updateinfo", "{\"status\":\"success\"}");
 
-        view(R.id.rl_mine_check_in_l1).performClick();
-        android.widget.PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertTrue(picker.isShowing());
-        antistatic.spinnerwheel.AbstractWheel wheel =
-                (antistatic.spinnerwheel.AbstractWheel) picker.getContentView().findViewById(R.id.wheel_picker);
-        wheel.setCurrentItem(2);
-        picker.getContentView().findViewById(R.id.sure_button).performClick();
+        chooseDecorationStatus(2);
 
         assertTrue(waitFor(() -> "正在装修".equals(text(R.id.tv_decoration_status))));
         String body = server.requests("gallery.example/v1.2.4/user/updateinfo").get(0).body;
@@ -189,10 +192,7 @@ public class MineFragmentTest extends ServerTest {
         signedInUser();
         server.answer("POST", "gallery.example/v1.2.4/user/updateinfo", "{\"status\":\"fail\"}");
 
-        view(R.id.rl_mine_check_in_l1).performClick();
-        android.widget.PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
-        ((antistatic.spinnerwheel.AbstractWheel) picker.getContentView().findViewById(R.id.wheel_picker)).setCurrentItem(2);
-        picker.getContentView().findViewById(R.id.sure_button).performClick();
+        chooseDecorationStatus(2);
         assertTrue(waitFor(() -> server.requests("gallery.example/v1.2.4/user/updateinfo").size() == 1));
         settle();
 
