@@ -28,6 +28,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.selsavex.android.data.entity.Picture;
 import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.base.TypefaceIcon;
@@ -76,7 +77,7 @@ public final class Util {
     // <editor-fold defaultstate="collapsed" desc="JSON">
 
     public static String objectToJson(Object object) {
-        return JSON.toJSONString(object);
+        return JSON.toJSONString(object, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class MenuItem extends RelativeLayout {
             setBackgroundColor(Color.WHITE);
         }
         leftView = new TextView(context);
-        leftView.setId(View.generateViewId());
+        leftView.setId(R.id.tv_left);
         leftView.setTextColor(Color.parseColor("#333333"));
         leftView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -58,7 +58,7 @@ public class CaseFeedTest extends ServerTest {
         findText(popup.getContentView(), "确定").performClick();
         assertTrue(waitFor(() -> server.requests(WAP + "/hybrid/design-case/search").size() > before));
         String body = server.requests(WAP + "/hybrid/design-case/search").get(before).body;
-        assertEquals("22", JSON.parseObject(body).getJSONArray("label_info_list").getJSONObject(0).getString("labelIds"));
+        assertEquals("22", JSON.parseObject(body).getJSONArray("label_info_list").getJSONObject(0).getString("label_ids"));
         ImageView icon = activity.findViewById(R.id.ibtn_right);
         assertEquals(R.drawable.ic_selected, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
@@ -79,7 +79,7 @@ public class CaseFeedTest extends ServerTest {
         assertEquals("北欧", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertShown(root, waitFor(() -> texts(root).contains("北欧两居") && texts(root).contains("中式三居")));
         String body = server.requests(WAP + "/hybrid/design-case/search").get(0).body;
-        assertEquals("21", JSON.parseObject(body).getJSONArray("label_info_list").getJSONObject(0).getString("labelIds"));
+        assertEquals("21", JSON.parseObject(body).getJSONArray("label_info_list").getJSONObject(0).getString("label_ids"));
     }
 
 }

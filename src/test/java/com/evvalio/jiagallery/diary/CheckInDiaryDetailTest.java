@@ -1,7 +1,10 @@
 package com.evvalio.jiagallery.diary;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +30,7 @@ public class CheckInDiaryDetailTest extends ServerTest {
 
     static final String DETAIL = "{\"status\":\"success\",\"live_diary\":{\"id\":\"31\",\"title\":\"北欧小窝\",\"user_id\":\"u9\","
             + "\"nick_name\":\"小王\",\"city\":\"上海\",\"vote_count\":5,\"collect_count\":2,\"recommend_list\":[],\"comment_list\":[],%s"
-            + "\"diary_section_list\":[{\"id\":\"1\",\"content\":\"客厅\"},{\"id\":\"2\",\"content\":\"卧室\"}]}}";
+            + "\"diary_section_list\":[{\"id\":\"1\",\"content\":\"客厅\",\"label_names\":\"北欧\"},{\"id\":\"2\",\"content\":\"卧室\"}]}}";
 
     @Before
     public void logIn() {
@@ -51,6 +54,18 @@ public class CheckInDiaryDetailTest extends ServerTest {
         NewLiveDiaryDetailActivity activity = open("");
         assertTrue(((TextView) activity.findViewById(R.id.tv_name1)).getText().toString().startsWith("小王"));
         assertTrue(server.requests("wap.example/v1.2.4/hybrid/live-diary/detail").get(0).body.contains("\"id\":\"31\""));
+    }
+
+    @Test
+    public void j12_readDiaryInItsSkin() throws Exception {
+        NewLiveDiaryDetailActivity activity = open("\"template_style_name\":\"chuanshi\",");
+        settle();
+        assertEquals(Color.parseColor("#82bb8f"), ((ColorDrawable) activity.findViewById(R.id.sv_content).getBackground()).getColor());
+        assertEquals(Color.parseColor("#466259"), ((TextView) activity.findViewById(R.id.tv_title)).getCurrentTextColor());
+        RecyclerView paragraphs = activity.findViewById(R.id.recycler_view);
+        TextView labels = paragraphs.getChildAt(1).findViewById(R.id.tv_labels);
+        assertEquals("#北欧#", labels.getText().toString());
+        assertEquals(Color.parseColor("#466259"), labels.getCurrentTextColor());
     }
 
     @Test

@@ -105,6 +105,21 @@ public class FreeDesignTest extends ServerTest {
     }
 
     @Test
+    public void r1_phoneAsteriskSitsRightOfTheLabel() throws Exception {
+        ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
+                ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        MenuEditableItem phone = activity.findViewById(R.id.tv_phone);
+        phone.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        phone.layout(0, 0, 1080, 150);
+
+        View label = phone.getLeftView();
+        View asterisk = phone.getChildAt(phone.getChildCount() - 1);
+        assertTrue(label.getWidth() > 0);
+        assertEquals(label.getRight(), asterisk.getLeft());
+    }
+
+    @Test
     public void r2_completeTheRequirement() throws Exception {
         server.answer("POST", HOST + "/new-bid/user/requirement/update", "{\"status\":\"success\"}");
         ArrayList<ReservationInfoResult.TimeLabel> times = new ArrayList<>();

@@ -14,6 +14,7 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.model.UserInfo;
 import com.evvalio.jiagallery.other.CitySelectedActivity;
+import com.evvalio.jiagallery.widget.MenuItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,5 +143,17 @@ public class ServiceBookingTest extends ServerTest {
         JSONObject body = JSON.parseObject(server.requests(HOST + "/new-bid/contact/confirm").get(0).body);
         assertEquals("321", body.getString("detail_id"));
         assertEquals("1001", body.getString("user_id"));
+    }
+
+    @Test
+    public void r11_followUpShowsTheAreaTheUserImproved() throws Exception {
+        signIn("13812345678");
+        // The improve-info screen saves the area as "build_area", with its unit.
+        server.answer("POST", HOST + "/new-bid/detail", "{\"status\":\"PASS\",\"bidStatusCode\":1,\"build_area\":\"120㎡\"}");
+        Intent intent = new Intent(RuntimeEnvironment.application, ReservationDetailActivity.class)
+                .putExtra(ReservationDetailActivity.EXTRA_DETAIL_ID, "321");
+        ReservationDetailActivity activity = Robolectric.buildActivity(ReservationDetailActivity.class, intent).setup().get();
+        TextView area = ((MenuItem) activity.findViewById(R.id.tv_house_area)).getRightView();
+        assertTrue(waitFor(() -> "120㎡".equals(area.getText().toString())));
     }
 }

@@ -3,15 +3,21 @@ package com.evvalio.jiagallery.diary.release;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ReleasedImageListActivity;
 import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.diary.NewLiveDiaryPreview2Activity;
 import com.evvalio.jiagallery.diary.WholeHouseDiaryListActivity;
+import com.evvalio.jiagallery.designcase.Views;
 import com.evvalio.jiagallery.model.UserInfo;
 
 import org.junit.After;
@@ -102,6 +108,40 @@ public class DiaryReleaseTest extends ServerTest {
         assertTrue(body, body.contains("小张的家") && body.contains("杭州") && body.contains("客厅用了浅灰色")
                 && body.contains("http://img.example/u2.jpg") && body.contains("\"status\":1"));
         assertTrue(waitFor(activity::isFinishing));
+    }
+
+    /** The skin tab shows the diary as written; a skin restyles it and its preview, 标准 restores it. */
+    @Test
+    public void j10_pickDiarySkin() throws Exception {
+        DiaryReleaseActivity activity = writeDiary();
+        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        settle();
+        View skin = ((DiaryTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout))
+                .getChildFragmentManager().getFragments().get(2).getView();
+        TextView title = skin.findViewById(R.id.tv_title);
+        RecyclerView skins = skin.findViewById(R.id.recycler_view1);
+        assertEquals("小张的家", title.getText().toString());
+        assertTrue(Views.texts(skin.findViewById(R.id.recycler_view)).contains("客厅用了浅灰色"));
+        assertTrue(Views.texts(skins).contains("味道") && skins.getAdapter().getItemCount() == 16);
+
+        Views.tap(skins, Views.rowWithText(skins, "味道"));
+        settle();
+        assertEquals(Color.parseColor("#303038"), ((ColorDrawable) skin.findViewById(R.id.sv_content).getBackground()).getColor());
+        assertEquals(Color.parseColor("#3d4e7b"), title.getCurrentTextColor());
+
+        activity.findViewById(R.id.preview_btn).performClick();
+        NewLiveDiaryPreview2Activity preview = Robolectric.buildActivity(NewLiveDiaryPreview2Activity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(Color.parseColor("#303038"), ((ColorDrawable) preview.findViewById(R.id.sv_content).getBackground()).getColor());
+
+        Views.tap(skins, Views.rowWithText(skins, "标准"));
+        settle();
+        assertEquals(Color.WHITE, ((ColorDrawable) skin.findViewById(R.id.sv_content).getBackground()).getColor());
+        assertEquals(Color.parseColor("#2d2d2d"), title.getCurrentTextColor());
+        activity.findViewById(R.id.preview_btn).performClick();
+        NewLiveDiaryPreview2Activity plain = Robolectric.buildActivity(NewLiveDiaryPreview2Activity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(Views.texts(plain.findViewById(R.id.recycler_view)).contains("客厅用了浅灰色"));
     }
 
     @Test

@@ -3,14 +3,18 @@ package com.selsavex.android.data.entity.home;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
  * A label a case list is filtered by: its category and the label ids (sent as label_info_list).
  */
 public class ParamFilter implements Serializable, Parcelable {
+    @JSONField(name = "category_id")
     private int categoryId;
     private String categoryName;
+    @JSONField(name = "label_ids")
     private String labelIds;
     private String labelName;
 

@@ -3,6 +3,7 @@ package com.selsavex.android.data.entity.new_diary;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.selsavex.android.data.entity.Designer;
 import com.selsavex.android.data.entity.comment.CommentResponse;
 import java.util.List;
@@ -23,6 +24,7 @@ public class DiaryDetailBean implements Parcelable {
     private String budget;
     private String houseType;
     private String style;
+    @JSONField(name = "template_style_name")
     private String template;
     private String coverUrl;
     private int status;

@@ -1,5 +1,6 @@
 package com.selsavex.android.data.entity.reservation;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.selsavex.android.data.entity.BaseResult;
 import com.selsavex.android.data.entity.Designer;
 
@@ -22,6 +23,7 @@ public class ReservationDetailResult extends BaseResult {
     public String nickName;
     public String phone;
     public String city;
+    @JSONField(name = "build_area")
     public String area;
     public String budge;
     public String decorationTime;
