@@ -13,6 +13,7 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.showhome.CaseShareActivity;
 import com.selsavex.android.data.entity.designcase.detail.DesignCase;
+import com.selsavex.share.obj.ShareModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +87,18 @@ public class CasePictureTest extends ServerTest {
         activity.findViewById(R.id.share_btn).performClick();
         Intent share = parceled(started(activity, CaseShareActivity.class));
         assertEquals("http://img.example/2.jpg", share.getStringExtra("ImageToShare"));
+    }
+
+    @Test
+    public void j10_shareACasePicture() throws Exception {
+        DesignCase designCase = JSON.parseObject("{\"id\":\"11\",\"title\":\"北欧两居\",\"buildArea\":\"90\","
+                + "\"designer\":{\"userId\":\"7\",\"accountName\":\"李工\",\"caseCount\":4}}", DesignCase.class);
+        ShareModel model = new ShareModel();
+        model.shareUrl = "http://m.example/case/11";
+        Intent sent = parceled(CaseShareActivity.getStartIntent(RuntimeEnvironment.getApplication(), designCase, model, "http://img.example/2.jpg"));
+        CaseShareActivity activity = Robolectric.buildActivity(CaseShareActivity.class, sent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("北欧两居") && texts(root).contains("李工/90")));
     }
 
     static Intent parceled(Intent intent) {

@@ -26,6 +26,7 @@ import static com.evvalio.jiagallery.designcase.Views.assertShown;
 import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 23–27: a designer's page, following, recommended designers, the ranking, cases picked for me. */
@@ -68,6 +69,25 @@ public class DesignerTest extends ServerTest {
         RecyclerView cases = Views.listShowing(root, "中式三居");
         Views.rowWithText(cases, "中式三居").performClick();
         assertEquals("12", started(activity, SnapableActivity.class).getStringExtra("design_case_id"));
+    }
+
+    @Test
+    public void j23_followingCountOpensWhomTheDesignerFollows() throws Exception {
+        DesignerActivity activity = openDesigner();
+        ((View) activity.findViewById(R.id.follow_count).getParent()).performClick();
+        Intent next = started(activity, com.evvalio.jiagallery.mine.UserFollowedActivity.class);
+        assertEquals("7", next.getStringExtra("UserId"));
+        assertEquals(-1, next.getIntExtra("tabIndex", -1));
+    }
+
+    @Test
+    public void j23_designerWithoutFeeRangeKeepsTheProfile() throws Exception {
+        server.answer("GET", WAP + "/hybrid/designer/detail", DESIGNER.replace(",\"designFeeRange\":\"100~200\"", ""));
+        DesignerActivity activity = Robolectric.buildActivity(DesignerActivity.class,
+                DesignerActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("李工") && texts(root).contains("杭州 宁波")));
+        assertFalse(activity.findViewById(R.id.design_fee).isShown());
     }
 
     @Test

@@ -29,7 +29,8 @@ public class CheckInDiaryListTest extends ServerTest {
 
     static final String LIST = "{\"status\":\"success\",\"total\":2,\"records\":["
             + "{\"id\":\"31\",\"title\":\"北欧小窝\",\"user_id\":\"u1\",\"nickname\":\"小张\",\"status\":1,\"diary_type\":0},"
-            + "{\"id\":\"32\",\"title\":\"草稿一篇\",\"user_id\":\"u1\",\"nickname\":\"小张\",\"status\":2,\"diary_type\":0}]}";
+            + "{\"id\":\"32\",\"title\":\"草稿一篇\",\"user_id\":\"u1\",\"nickname\":\"小张\",\"status\":2,\"diary_type\":2,"
+            + "\"house_type\":\"2室\",\"area\":\"90\",\"budget\":\"20万\"}]}";
 
     @Before
     public void logIn() {
@@ -98,6 +99,9 @@ public class CheckInDiaryListTest extends ServerTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertEquals("北欧小窝", title(row(list, 0)));
         assertEquals("草稿一篇", title(row(list, 1)));
+        // A draft hides its author, not its house.
+        TextView house = row(list, 1).findViewById(R.id.text_view_1);
+        assertTrue(house.isShown() && "2室 | 90 | 20万".equals(house.getText().toString()));
         assertTrue(server.requests("wap.example/v1.2.4/hybrid/live-diary/owner/search").get(0).body.contains("\"owner_id\":\"u1\""));
         tap(list, row(list, 0));
         Intent next = shadowOf(activity).getNextStartedActivity();

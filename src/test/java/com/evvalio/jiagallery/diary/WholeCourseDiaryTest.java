@@ -3,18 +3,22 @@ package com.evvalio.jiagallery.diary;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.designcase.Views;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +34,11 @@ public class WholeCourseDiaryTest extends ServerTest {
             + "{\"level_name\":\"水电\",\"level_data\":[{\"type\":1,\"name\":\"布线\",\"content\":\"开槽布线\",\"modify_date\":\"2026-03-09\"}]}]}";
 
     private WholeCourseDiaryDetailActivity open() throws Exception {
-        server.answer("POST", "wap.example/v1.2.4/hybrid/whole-course-diary/detail", DETAIL);
+        return open(DETAIL);
+    }
+
+    private WholeCourseDiaryDetailActivity open(String detail) throws Exception {
+        server.answer("POST", "wap.example/v1.2.4/hybrid/whole-course-diary/detail", detail);
         server.answer("POST", "review.example/v1.2.4/review/search", "{\"count\":0,\"commentList\":[]}");
         WholeCourseDiaryDetailActivity activity = Robolectric.buildActivity(WholeCourseDiaryDetailActivity.class,
                 WholeCourseDiaryDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "41")).setup().get();
@@ -43,6 +51,19 @@ public class WholeCourseDiaryTest extends ServerTest {
         WholeCourseDiaryDetailActivity activity = open();
         assertTrue(server.requests("wap.example/v1.2.4/hybrid/whole-course-diary/detail").get(0).body.contains("41"));
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.content_index)).getText().toString());
+    }
+
+    /** A diary without graduation photos hides the catalog's photo pager; its stages still show. */
+    @Test
+    public void j19_catalogWithoutGraduationPhotos() throws Exception {
+        WholeCourseDiaryDetailActivity activity = open(DETAIL.replaceFirst("\"graduation_photo_list\":\\[[^\\]]*\\],", ""));
+        activity.findViewById(R.id.open_catalog).performClick();
+        // the drawer's slide-in runs while drawing, which a test does not do: end it at once
+        ((DrawerLayout) activity.findViewById(R.id.drawee_view)).openDrawer(Gravity.RIGHT, false);
+        settle();
+        RecyclerView stages = (RecyclerView) activity.findViewById(R.id.menu_timelist);
+        assertTrue(Views.texts(stages).contains("水电"));
+        assertFalse(activity.findViewById(R.id.menu_viewpager).isShown());
     }
 
     @Test

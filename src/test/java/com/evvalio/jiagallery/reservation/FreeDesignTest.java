@@ -180,4 +180,20 @@ public class FreeDesignTest extends ServerTest {
         }
         return found;
     }
+
+    @Test
+    public void r1_refusalShowsInWorkingHours() throws Exception {
+        server.answer("POST", HOST + "/new-bid/user/requirement", "{\"status\":\"success\",\"bidQty\":37,"
+                + "\"bidConfig\":{\"tip\":\"客服在线\",\"worktime\":true,\"order\":true}}");
+        ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
+                ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.reminder_layout).getVisibility() == View.GONE));
+        type(((MenuEditableItem) activity.findViewById(R.id.tv_nickname)).getRightView(), "王先生");
+        activity.findViewById(R.id.submit_btn).performClick();
+        settle();
+
+        TextView reminder = activity.findViewById(R.id.reminder_text);
+        assertEquals(activity.getString(R.string.phone_error_prompt), reminder.getText().toString());
+        assertTrue(reminder.isShown());
+    }
 }

@@ -155,5 +155,7 @@ public class ServiceBookingTest extends ServerTest {
         ReservationDetailActivity activity = Robolectric.buildActivity(ReservationDetailActivity.class, intent).setup().get();
         TextView area = ((MenuItem) activity.findViewById(R.id.tv_house_area)).getRightView();
         assertTrue(waitFor(() -> "120㎡".equals(area.getText().toString())));
+        // An answer without a tip hides only the tip, not the requirement rows.
+        assertTrue(area.isShown());
     }
 }

@@ -1,14 +1,20 @@
 package com.evvalio.jiagallery.showhome;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
+import com.evvalio.jiagallery.mine.UserFollowedActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.evvalio.jiagallery.designcase.Views.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,5 +32,28 @@ public class ShowHomeUserTest extends ServerTest {
         assertEquals("12", ((TextView) activity.findViewById(R.id.fans_count)).getText().toString());
         assertTrue(server.requests("wap.example/v1.2.4/hybrid/show-home/owner/index").get(0).body.contains("\"owner_id\":\"u9\""));
         assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/show-home/owner/search").isEmpty()));
+    }
+
+    @Test
+    public void j19_tapTheFollowingCount() throws Exception {
+        ShowHomePostTest.logIn();
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/index",
+                "{\"userId\":\"u9\",\"userName\":\"老周\",\"city\":\"成都\",\"followCount\":12,\"followingCount\":3,\"showHomeCount\":2}");
+        UserShowHomeActivity activity = Robolectric.buildActivity(UserShowHomeActivity.class,
+                UserShowHomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), "u9", "", "老周")).setup().get();
+        TextView following = activity.findViewById(R.id.follow_count);
+        assertTrue(waitFor(() -> "3".contentEquals(following.getText()) && following.getWidth() > 0));
+        // a finger on the following count
+        int[] at = new int[2];
+        following.getLocationInWindow(at);
+        float x = at[0] + following.getWidth() / 2f;
+        float y = at[1] + following.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        Intent list = started(activity, UserFollowedActivity.class);
+        assertEquals(0, list.getIntExtra("tabIndex", -1));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static com.evvalio.jiagallery.designcase.Views.assertShown;
+import static com.evvalio.jiagallery.designcase.Views.findText;
 import static com.evvalio.jiagallery.designcase.Views.rowWithText;
 import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.tap;
@@ -64,6 +65,44 @@ public class StrategyTest extends ServerTest {
         rowWithText(list, "装修前要做的功课").performClick();
         Intent next = started(activity, RedirectActivity.class);
         assertTrue(next.getExtras().toString().contains("tukuapp://article_detail/21"));
+    }
+
+    @Test
+    public void j31_pickAnotherStage() throws Exception {
+        server.answer("POST", WAP + "/hybrid/strategy/stage/list", "{\"status\":\"success\","
+                + "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]},"
+                + "\"data_response\":{\"id\":\"3\",\"total\":0}}");
+        SecondaryStrategyActivity activity = Robolectric.buildActivity(SecondaryStrategyActivity.class,
+                SecondaryStrategyActivity.getStartIntent(RuntimeEnvironment.getApplication(), "3")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("0篇攻略")));
+        activity.findViewById(R.id.linear_layout1).performClick();
+        RecyclerView stages = activity.findViewById(R.id.recycler_view1);
+        assertShown(root, waitFor(() -> rowWithText(stages, "设计") != null));
+        findText(stages, "设计").performClick();
+        assertTrue(waitFor(() -> server.requests(WAP + "/hybrid/strategy/stage/list").size() == 2));
+        assertEquals("4", JSON.parseObject(server.requests(WAP + "/hybrid/strategy/stage/list").get(1).body).getString("id"));
+    }
+
+    @Test
+    public void j31_stageWithoutStrategies() throws Exception {
+        String tags = "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]}";
+        server.answerInTurn("POST", WAP + "/hybrid/strategy/stage/list",
+                "{\"status\":\"success\"," + tags + ",\"data_response\":{\"id\":\"3\",\"total\":0}}",
+                "{\"status\":\"success\"," + tags + "}");
+        SecondaryStrategyActivity activity = Robolectric.buildActivity(SecondaryStrategyActivity.class,
+                SecondaryStrategyActivity.getStartIntent(RuntimeEnvironment.getApplication(), "3")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("0篇攻略")));
+        activity.findViewById(R.id.linear_layout1).performClick();
+        RecyclerView stages = activity.findViewById(R.id.recycler_view1);
+        assertShown(root, waitFor(() -> rowWithText(stages, "设计") != null));
+        findText(stages, "设计").performClick();
+        assertTrue(waitFor(() -> server.requests(WAP + "/hybrid/strategy/stage/list").size() == 2));
+        settle();
+        // the stage picker stays, only the count line goes
+        assertTrue(texts(root).contains("选择你的阶段"));
+        assertTrue(!texts(root).contains("0篇攻略"));
     }
 
     @Test
