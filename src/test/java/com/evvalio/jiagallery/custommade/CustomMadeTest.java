@@ -124,4 +124,35 @@ public class CustomMadeTest extends ServerTest {
         assertEquals("2027年05月", form.getString("开始装修时间"));
         assertEquals(410, body.getIntValue("source_from_type"));
     }
+
+    @Test
+    public void r12_signedInPhoneAndTypedNameOpenTheNextStep() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        user.phone = "13812345678";
+        MainApplication.getInstance().saveUserInfo(user);
+        server.answer("POST", HOST + "/new-bid/user/requirement", "{\"status\":\"success\"}");
+        CustomMadeStepActivity step = Robolectric.buildActivity(CustomMadeStepActivity.class,
+                new Intent(RuntimeEnvironment.application, CustomMadeStepActivity.class)).setup().get();
+        field(step, R.id.et_name).setText("王先生");
+
+        assertTrue(step.findViewById(R.id.tv_next).isEnabled());
+        assertEquals("还剩5小步", ((TextView) step.findViewById(R.id.tv_step)).getText().toString());
+    }
+
+    @Test
+    public void r12_headerRequestTakesATypedNameAndTheSignedInPhone() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        user.phone = "13812345678";
+        MainApplication.getInstance().saveUserInfo(user);
+        server.answer("GET", HOST + "/hybrid/custom-made/recommend", "{\"status\":\"success\",\"records\":[]}");
+        CustomMadeActivity landing = Robolectric.buildActivity(CustomMadeActivity.class,
+                CustomMadeActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        landing.findViewById(R.id.tv_heard_go_next).performClick();
+        settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name).findViewById(R.id.et_title)).setText("王先生");
+        assertTrue(dialog.findViewById(R.id.tv2).isEnabled());
+    }
 }

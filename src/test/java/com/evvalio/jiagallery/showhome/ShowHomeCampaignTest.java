@@ -1,8 +1,11 @@
 package com.evvalio.jiagallery.showhome;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
@@ -48,6 +51,34 @@ public class ShowHomeCampaignTest extends ServerTest {
         Intent join = shadowOf(detail).getNextStartedActivity();
         assertEquals(PickPhotoActivity.class.getName(), join.getComponent().getClassName());
         assertEquals("5", join.getStringExtra("campaignId"));
+    }
+
+    @Test
+    public void j15_tapOnTheDesignerOfAPostDoesNotLikeIt() throws Exception {
+        ShowHomePostTest.logIn();
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/campaign/detail", "{\"status\":\"success\",\"showHomeCampaign\":"
+                + "{\"id\":\"5\",\"title\":\"小户型征集\",\"description\":\"晒出你的小家\",\"rewardStatus\":1,\"joinCount\":12}}");
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/campaign/show-home/search", "{\"status\":\"success\",\"pageIndex\":0,"
+                + "\"totalRecords\":1,\"records\":[" + POST1.replace("\"userName\"", "\"userIdentity\":1,\"userName\"") + "]}");
+        ShowHomeSpecialDetailActivity detail = Robolectric.buildActivity(ShowHomeSpecialDetailActivity.class,
+                ShowHomeSpecialDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "5")).setup().get();
+        View page = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(page, "北欧风的小家") && shows(page, "阿青")));
+        settle();
+
+        // a finger on the designer's name, as the card delivers it
+        View row = ShowHomeBrowseTest.row((RecyclerView) page.findViewById(R.id.recycler_view), "阿青");
+        View name = row.findViewById(R.id.user_name);
+        int[] at = new int[2], rowAt = new int[2];
+        name.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        float x = at[0] - rowAt[0] + name.getWidth() / 2f, y = at[1] - rowAt[1] + name.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals("3", ((TextView) row.findViewById(R.id.zan_count)).getText().toString());
+        assertEquals(0, server.requests("gallery-wap.example/v1.2.4/vote/add").size());
     }
 
     @Test
