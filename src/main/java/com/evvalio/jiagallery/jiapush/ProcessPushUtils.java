@@ -252,7 +252,7 @@ public class ProcessPushUtils {
         } else if ("grab_campaign".equals(urlHost)) {
             intent = SnatchBidCenterActivity.getStartIntent(context);
         } else if ("Magazine_Detail_Page".equals(urlHost)) {
-            intent = MagazineDetailPageActivity.getStartIntent(context, path);
+            intent = MagazineDetailPageActivity.getStartIntent(context, path.replace("/", ""));
         } else if ("show_home_detail".equals(urlHost)) {
             intent = NewShowHomeDetailActivity.getStartIntent(context, path.replace("/", ""));
         } else if ("good_home_tea_index".equals(urlHost)) {

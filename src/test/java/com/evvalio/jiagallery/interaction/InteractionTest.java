@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.evvalio.jiagallery.MainApplication;
+import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.home.Texts;
 import com.evvalio.jiagallery.model.UserInfo;
@@ -54,6 +55,31 @@ public class InteractionTest extends ServerTest {
         tap((android.support.v7.widget.RecyclerView) parent, row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StrategyDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newLikesNoticeSitsAboveTheLikeList() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        MainApplication.getInstance().saveUserInfo(user);
+        server.answer("GET", "gallery.example/v1.2.4/hybrid/user-tab/unread-count",
+                "{\"status\":\"success\",\"newvotecount\":3,\"totalvotecount\":3}");
+        server.answer("POST", "gallery.example/v1.2.4/hybrid/user-tab/vote/list", "{\"status\":\"success\",\"records\":["
+                + "{\"id\":1,\"entityType\":15,\"entityId\":71,\"nickName\":\"阿杰\",\"createTime\":\"12-01\"}]}");
+        InteractionActivity activity = Robolectric.buildActivity(InteractionActivity.class,
+                InteractionActivity.getStartIntent(RuntimeEnvironment.application, 0)).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> Texts.of(root).contains("3")));
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> Texts.shows(root, "阿杰")));
+        View notice = activity.findViewById(R.id.linear_layout);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertTrue(Texts.shows(root, "你新增了3个赞"));
+        int[] noticeAt = new int[2];
+        notice.getLocationOnScreen(noticeAt);
+        int[] pagerAt = new int[2];
+        activity.findViewById(R.id.view_pager).getLocationOnScreen(pagerAt);
+        assertTrue(noticeAt[1] + notice.getHeight() <= pagerAt[1]);
     }
 
     /** Taps the view as a finger does: down and up at its centre, delivered to the list. */

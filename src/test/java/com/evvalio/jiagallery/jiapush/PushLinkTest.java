@@ -9,6 +9,7 @@ import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.home.HomeActivity;
 import com.evvalio.jiagallery.login2.LoginActivity;
+import com.evvalio.jiagallery.magazine.MagazineDetailPageActivity;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.campaign.SnatchBidCenterActivity;
 import com.evvalio.jiagallery.utils.SharePreferenceUtil;
@@ -75,5 +76,15 @@ public class PushLinkTest extends ServerTest {
         shadowOf(r).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(SnatchBidCenterActivity.class.getName(),
                 shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void magazineLink_asksForTheMagazineOfItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RedirectActivity r = Robolectric.buildActivity(RedirectActivity.class,
+                RedirectActivity.getStartIntent(app, "tukuapp://Magazine_Detail_Page/3", false)).setup().get();
+        show(Robolectric.buildActivity(MagazineDetailPageActivity.class, shadowOf(r).getNextStartedActivity()));
+        assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/magazine/detail").isEmpty()));
+        assertEquals("id=3", server.requests("wap.example/v1.2.4/hybrid/magazine/detail").get(0).query);
     }
 }

@@ -112,9 +112,10 @@ public class ShowHomeCampaignTest extends ServerTest {
         rows.scrollToPosition(1);
         assertTrue(waitFor(() -> shows(root, "灯光搭配")));
 
-        // the detail as the list (and the deep link) open it
-        GoodHomeTeaDetailActivity detail = Robolectric.buildActivity(GoodHomeTeaDetailActivity.class,
-                GoodHomeTeaDetailActivity.getStartIntent(list, "t1", -1)).setup().get();
+        // the detail as the list (and the deep link) open it, a screen the app declares
+        Intent open = GoodHomeTeaDetailActivity.getStartIntent(list, "t1", -1);
+        assertTrue(list.getPackageManager().resolveActivity(open, 0) != null);
+        GoodHomeTeaDetailActivity detail = Robolectric.buildActivity(GoodHomeTeaDetailActivity.class, open).setup().get();
         View page = detail.getWindow().getDecorView();
         assertTrue(waitFor(() -> shows(page, "看看他们怎么收纳") && shows(page, "阿青")));
     }
