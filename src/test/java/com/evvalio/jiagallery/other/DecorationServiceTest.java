@@ -19,6 +19,7 @@ import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.utils.SharePreferenceUtil;
 import com.evvalio.jiagallery.widget.MenuEditableItem;
 import com.selsavex.android.data.entity.city.GeocodeBean;
+import com.selsavex.android.data.entity.quote.CompareResult;
 
 import org.junit.Before;
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +124,20 @@ public class DecorationServiceTest extends ServerTest {
             }
         }
         assertEquals("[湖景三居, 原木两居]", titles.toString());
+    }
+
+    @Test
+    public void q4_noRecommendedBudgetHidesTheRecommendation() throws Exception {
+        CompareResult result = JSON.parseObject("{\"status\":\"success\",\"type\":1,\"percentNum\":5,"
+                + "\"recommendBudget\":0,\"designCaseList\":[]}", CompareResult.class);
+        DecorationCompareResultActivity activity = Robolectric.buildActivity(DecorationCompareResultActivity.class,
+                DecorationCompareResultActivity.getStartIntent(RuntimeEnvironment.application, result)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+
+        assertEquals("您的预算偏低", ((TextView) activity.findViewById(R.id.text2)).getText().toString());
+        assertFalse(activity.findViewById(R.id.text3).isShown());
     }
 }

@@ -49,6 +49,20 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
+    public void j30_firstStageOpensItsOwnList() throws Exception {
+        server.answer("GET", WAP + "/hybrid/strategy/home/header", "{\"status\":\"success\",\"stage_tag_response\":{\"title\":\"装修阶段\","
+                + "\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\"},{\"id\":\"4\",\"title\":\"设计\"}]}}");
+        StrategyActivity activity = Robolectric.buildActivity(StrategyActivity.class,
+                StrategyActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("设计")));
+        RecyclerView stages = activity.findViewById(R.id.recycler_view1);
+        // the stage cells sit side by side, so the middle of the first one is not under the second
+        tap(stages, rowWithText(stages, "准备"));
+        assertEquals("3", started(activity, SecondaryStrategyActivity.class).getStringExtra("extra_id"));
+    }
+
+    @Test
     public void j31_strategiesByStage() throws Exception {
         server.answer("POST", WAP + "/hybrid/strategy/stage/list", "{\"status\":\"success\","
                 + "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]},"

@@ -216,6 +216,15 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
+    public void j5_newCountMarkerIsSeen() throws Exception {
+        signedInUser();
+        View marker = cell(R.id.recycler_view1, 0).findViewById(R.id.tv_msg_type1_no);
+
+        assertTrue(marker.getWidth() > 0 && marker.getHeight() > 0);
+        assertNotNull(marker.getBackground());
+    }
+
+    @Test
     public void j6_shareTheApp() throws Exception {
         openMineTab();
         view(R.id.rl_mine_check_in_l3).performClick();
