@@ -46,6 +46,14 @@ public class CustomMadeTest extends ServerTest {
 
     static final String HOST = "wap.example/v1.2.4";
 
+    /** A signed-in user whose phone is known. */
+    private static void signIn() {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        user.phone = "13812345678";
+        MainApplication.getInstance().saveUserInfo(user);
+    }
+
     private static EditText field(CustomMadeStepActivity activity, int id) {
         return activity.findViewById(id).findViewById(R.id.et_title);
     }
@@ -67,10 +75,7 @@ public class CustomMadeTest extends ServerTest {
 
     @Test
     public void r12_tailoredDesignInTwoSteps() throws Exception {
-        UserInfo user = new UserInfo();
-        user.user_id = "1001";
-        user.phone = "13812345678";
-        MainApplication.getInstance().saveUserInfo(user);
+        signIn();
         GeocodeBean geocode = new GeocodeBean();
         geocode.setProvinceName("浙江");
         geocode.setCityName("杭州");
@@ -127,10 +132,7 @@ public class CustomMadeTest extends ServerTest {
 
     @Test
     public void r12_signedInPhoneAndTypedNameOpenTheNextStep() throws Exception {
-        UserInfo user = new UserInfo();
-        user.user_id = "1001";
-        user.phone = "13812345678";
-        MainApplication.getInstance().saveUserInfo(user);
+        signIn();
         server.answer("POST", HOST + "/new-bid/user/requirement", "{\"status\":\"success\"}");
         CustomMadeStepActivity step = Robolectric.buildActivity(CustomMadeStepActivity.class,
                 new Intent(RuntimeEnvironment.application, CustomMadeStepActivity.class)).setup().get();
@@ -142,10 +144,7 @@ public class CustomMadeTest extends ServerTest {
 
     @Test
     public void r12_headerRequestTakesATypedNameAndTheSignedInPhone() throws Exception {
-        UserInfo user = new UserInfo();
-        user.user_id = "1001";
-        user.phone = "13812345678";
-        MainApplication.getInstance().saveUserInfo(user);
+        signIn();
         server.answer("GET", HOST + "/hybrid/custom-made/recommend", "{\"status\":\"success\",\"records\":[]}");
         CustomMadeActivity landing = Robolectric.buildActivity(CustomMadeActivity.class,
                 CustomMadeActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();

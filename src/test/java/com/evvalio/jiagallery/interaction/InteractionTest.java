@@ -11,6 +11,7 @@ import com.evvalio.jiagallery.model.UserInfo;
 import com.evvalio.jiagallery.strategy.StrategyDetailActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** O6: my interactions. */
 public class InteractionTest extends ServerTest {
 
+    @Before
+    public void signIn() {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        MainApplication.getInstance().saveUserInfo(user);
+    }
+
     @After
     public void finishRequests() throws Exception {
         settle();
@@ -31,9 +39,6 @@ public class InteractionTest extends ServerTest {
 
     @Test
     public void o6_seeMyInteractions() throws Exception {
-        UserInfo user = new UserInfo();
-        user.user_id = "1001";
-        MainApplication.getInstance().saveUserInfo(user);
         server.answer("GET", "gallery.example/v1.2.4/hybrid/user-tab/unread-count",
                 "{\"status\":\"success\",\"newcommentcount\":2,\"totalcommentcount\":2}");
         server.answer("POST", "gallery.example/v1.2.4/hybrid/user-tab/comment/list", "{\"status\":\"success\",\"totalRecords\":2,\"records\":["
@@ -59,9 +64,6 @@ public class InteractionTest extends ServerTest {
 
     @Test
     public void newLikesNoticeSitsAboveTheLikeList() throws Exception {
-        UserInfo user = new UserInfo();
-        user.user_id = "1001";
-        MainApplication.getInstance().saveUserInfo(user);
         server.answer("GET", "gallery.example/v1.2.4/hybrid/user-tab/unread-count",
                 "{\"status\":\"success\",\"newvotecount\":3,\"totalvotecount\":3}");
         server.answer("POST", "gallery.example/v1.2.4/hybrid/user-tab/vote/list", "{\"status\":\"success\",\"records\":["

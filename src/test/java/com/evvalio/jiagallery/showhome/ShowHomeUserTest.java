@@ -32,15 +32,6 @@ public class ShowHomeUserTest extends ServerTest {
         assertEquals("12", ((TextView) activity.findViewById(R.id.fans_count)).getText().toString());
         assertTrue(server.requests("wap.example/v1.2.4/hybrid/show-home/owner/index").get(0).body.contains("\"owner_id\":\"u9\""));
         assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/show-home/owner/search").isEmpty()));
-    }
-
-    @Test
-    public void j19_tapTheFollowingCount() throws Exception {
-        ShowHomePostTest.logIn();
-        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/index",
-                "{\"userId\":\"u9\",\"userName\":\"老周\",\"city\":\"成都\",\"followCount\":12,\"followingCount\":3,\"showHomeCount\":2}");
-        UserShowHomeActivity activity = Robolectric.buildActivity(UserShowHomeActivity.class,
-                UserShowHomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), "u9", "", "老周")).setup().get();
         TextView following = activity.findViewById(R.id.follow_count);
         assertTrue(waitFor(() -> "3".contentEquals(following.getText()) && following.getWidth() > 0));
         // a finger on the following count

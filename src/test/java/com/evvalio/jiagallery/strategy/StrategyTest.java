@@ -82,24 +82,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j31_pickAnotherStage() throws Exception {
-        server.answer("POST", WAP + "/hybrid/strategy/stage/list", "{\"status\":\"success\","
-                + "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]},"
-                + "\"data_response\":{\"id\":\"3\",\"total\":0}}");
-        SecondaryStrategyActivity activity = Robolectric.buildActivity(SecondaryStrategyActivity.class,
-                SecondaryStrategyActivity.getStartIntent(RuntimeEnvironment.getApplication(), "3")).setup().get();
-        View root = activity.getWindow().getDecorView();
-        assertShown(root, waitFor(() -> texts(root).contains("0篇攻略")));
-        activity.findViewById(R.id.linear_layout1).performClick();
-        RecyclerView stages = activity.findViewById(R.id.recycler_view1);
-        assertShown(root, waitFor(() -> rowWithText(stages, "设计") != null));
-        findText(stages, "设计").performClick();
-        assertTrue(waitFor(() -> server.requests(WAP + "/hybrid/strategy/stage/list").size() == 2));
-        assertEquals("4", JSON.parseObject(server.requests(WAP + "/hybrid/strategy/stage/list").get(1).body).getString("id"));
-    }
-
-    @Test
-    public void j31_stageWithoutStrategies() throws Exception {
+    public void j31_pickAnotherStageWithoutStrategies() throws Exception {
         String tags = "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]}";
         server.answerInTurn("POST", WAP + "/hybrid/strategy/stage/list",
                 "{\"status\":\"success\"," + tags + ",\"data_response\":{\"id\":\"3\",\"total\":0}}",
@@ -113,6 +96,7 @@ public class StrategyTest extends ServerTest {
         assertShown(root, waitFor(() -> rowWithText(stages, "设计") != null));
         findText(stages, "设计").performClick();
         assertTrue(waitFor(() -> server.requests(WAP + "/hybrid/strategy/stage/list").size() == 2));
+        assertEquals("4", JSON.parseObject(server.requests(WAP + "/hybrid/strategy/stage/list").get(1).body).getString("id"));
         settle();
         // the stage picker stays, only the count line goes
         assertTrue(texts(root).contains("选择你的阶段"));
