@@ -146,6 +146,7 @@ public class SecondaryStrategyActivity extends BaseActivity implements ISecondar
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mScrollListener = new RecyclerLoadingScrollListener(this);
+        mRecyclerView.addOnScrollListener(mScrollListener);
         mAdapter = new StrategyListAdapter(this);
         // The header row is matched by mHeadItem at index 0 of mList. This is why list positions
         // and counts below are offset by one.

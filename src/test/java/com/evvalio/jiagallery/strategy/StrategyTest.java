@@ -66,19 +66,40 @@ public class StrategyTest extends ServerTest {
     public void j31_strategiesByStage() throws Exception {
         server.answer("POST", WAP + "/hybrid/strategy/stage/list", "{\"status\":\"success\","
                 + "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]},"
-                + "\"data_response\":{\"id\":\"3\",\"total\":2,\"strategy_list\":["
-                + "{\"id\":\"21\",\"title\":\"装修前要做的功课\",\"sub_title\":\"列清单\",\"content_url\":\"tukuapp://article_detail/21\"},"
-                + "{\"id\":\"22\",\"title\":\"预算怎么定\",\"sub_title\":\"留余量\",\"content_url\":\"tukuapp://article_detail/22\"}]}}");
+                + "\"data_response\":{\"id\":\"3\",\"total\":13,\"strategy_list\":[" + strategies(21, 30) + "]}}");
+        server.answer("POST", WAP + "/hybrid/strategy/stage/article/list", "{\"status\":\"success\",\"total\":13,\"strategy_list\":[" + strategies(31, 33) + "]}");
         SecondaryStrategyActivity activity = Robolectric.buildActivity(SecondaryStrategyActivity.class,
                 SecondaryStrategyActivity.getStartIntent(RuntimeEnvironment.getApplication(), "3")).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertShown(root, waitFor(() -> texts(root).contains("2篇攻略") && texts(root).contains("装修前要做的功课")));
+        assertShown(root, waitFor(() -> texts(root).contains("13篇攻略") && texts(root).contains("攻略21")));
         assertEquals("3", JSON.parseObject(server.requests(WAP + "/hybrid/strategy/stage/list").get(0).body).getString("id"));
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        rowWithText(list, "装修前要做的功课").performClick();
+        rowWithText(list, "攻略21").performClick();
         Intent next = started(activity, RedirectActivity.class);
         assertTrue(next.getExtras().toString().contains("tukuapp://article_detail/21"));
+
+        // the end of the list asks for the next page once, and its strategies follow the first ten
+        list.scrollToPosition(10);
+        assertTrue(waitFor(() -> server.requests(WAP + "/hybrid/strategy/stage/article/list").size() == 1));
+        JSONObject page = JSON.parseObject(server.requests(WAP + "/hybrid/strategy/stage/article/list").get(0).body);
+        assertEquals(1, page.getIntValue("page_index"));
+        assertEquals(10, page.getIntValue("page_size"));
+        assertEquals("3", page.getString("id"));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 14));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertShown(root, waitFor(() -> rowWithText(list, "攻略33") != null));
+        settle();
+        assertEquals(1, server.requests(WAP + "/hybrid/strategy/stage/article/list").size());
+    }
+
+    private static String strategies(int first, int last) {
+        StringBuilder rows = new StringBuilder();
+        for (int id = first; id <= last; id++) {
+            rows.append(id == first ? "" : ",").append("{\"id\":\"").append(id).append("\",\"title\":\"攻略").append(id)
+                    .append("\",\"sub_title\":\"要点\",\"content_url\":\"tukuapp://article_detail/").append(id).append("\"}");
+        }
+        return rows.toString();
     }
 
     @Test
