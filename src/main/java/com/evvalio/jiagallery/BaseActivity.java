@@ -19,7 +19,7 @@ public abstract class BaseActivity extends AbsActivity {
         // guarded by the same page id test, so both calls always match.
         super.onResume();
         MobclickAgent.onResume(this);
-        if(getPageId() != null && getPageId().length() > 0 && !"untracked_page".endsWith(getPageId())) {
+        if(getPageId() != null && getPageId().length() > 0 && !"untracked_page".equals(getPageId())) {
             StatService.onPageStart(getContext(), getPageId());
         }
     }
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AbsActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        if(getPageId() != null && getPageId().length() > 0 && !"untracked_page".endsWith(getPageId())) {
+        if(getPageId() != null && getPageId().length() > 0 && !"untracked_page".equals(getPageId())) {
             StatService.onPageEnd(getContext(), getPageId());
         }
     }
