@@ -289,7 +289,7 @@ public abstract class BaseFillInActivity extends BaseActivity implements Keyboar
 
         this.nameEditText = (EditText) nameLayout.findViewById(R.id.item_txt_edit);
         this.nameEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        this.nameEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        this.nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         this.nameEditText.setTag(TAG_NAME);
 
         this.nameInputLine = new InfoInputLine(nameLayout, new NameValidator(this));
