@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The app's door to the Taobao / Tmall shops: opens an item page or the user's orders, in the
  * shop's app when it is installed, else in the browser, and signs the user out of the shops'
@@ -81,7 +85,11 @@ public class BaiChuanManger {
             // No web view support on this device: there are no cookies to drop.
             return;
         }
-        for (String domain : SHOP_DOMAINS) {
+        List<String> pages = new ArrayList<>(Arrays.asList(SHOP_DOMAINS));
+        pages.add(ORDERS);
+        pages.add(TAOBAO_ITEM);
+        pages.add(TMALL_ITEM);
+        for (String domain : pages) {
             String cookies = cookieManager.getCookie(domain);
             if (TextUtils.isEmpty(cookies)) {
                 continue;
@@ -90,11 +98,26 @@ public class BaiChuanManger {
                 int eq = cookie.indexOf('=');
                 String name = (eq < 0 ? cookie : cookie.substring(0, eq)).trim();
                 if (!name.isEmpty()) {
-                    cookieManager.setCookie(domain, name + "=; Max-Age=0; Path=/");
+                    expire(cookieManager, domain, name);
                 }
             }
         }
         cookieManager.flush();
+    }
+
+    private static void expire(CookieManager cookieManager, String url, String name) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        for (int i = 0; i <= path.length(); i++) {
+            if (i == path.length() || path.charAt(i) == '/') {
+                String cookiePath = i == 0 ? "/" : path.substring(0, i);
+                cookieManager.setCookie(url, name + "=; Max-Age=0; Path=" + cookiePath);
+                for (String d = host; d != null && d.indexOf('.') > 0; d = d.substring(d.indexOf('.') + 1)) {
+                    cookieManager.setCookie(url, name + "=; Max-Age=0; Path=" + cookiePath + "; Domain=" + d);
+                }
+            }
+        }
     }
 
     private void open(Activity activity, String url, String shopPackage, OnTradeListener listener) {
