@@ -178,6 +178,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, View.
                 targetTitle = "";
             }
         }
+        pageIndex = 0;
         ((ICommentPresenter) iPresenter).getCommentList();
         ((ICommentPresenter) iPresenter).markRead();
     }
