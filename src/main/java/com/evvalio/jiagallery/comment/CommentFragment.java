@@ -121,7 +121,7 @@ public class CommentFragment extends DialogFragment implements ISimpleCommentVie
     }
 
     private boolean isReturnSomeOne() {
-        return currentCommentItem != null && !app.getUserInfo().user_id.equals(currentCommentItem.getSenderId());
+        return currentCommentItem != null && (app.getUserInfo() == null || !app.getUserInfo().user_id.equals(currentCommentItem.getSenderId()));
     }
 
     private void changeHintReplay() {
@@ -249,8 +249,8 @@ public class CommentFragment extends DialogFragment implements ISimpleCommentVie
     public void onSendCommentSuccess(DiaryBaseResult result) {
         if (commentFragmentListener != null) {
             commentFragmentListener.onCommentFinish(true);
-            dismiss();
         }
+        dismiss();
     }
 
     public void setTargetId(String targetId) {
