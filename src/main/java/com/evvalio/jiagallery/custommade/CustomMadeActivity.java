@@ -2,6 +2,7 @@ package com.evvalio.jiagallery.custommade;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -109,10 +110,13 @@ public class CustomMadeActivity extends BaseActivity implements View.OnClickList
             protected void convert(BaseViewHolder baseViewHolder, RecommendObjectBean recommendObjectBean) {
 
                 JiaSimpleDraweeView smallImg = baseViewHolder.getView(R.id.iv_design_case_img);
-                // With no image, nothing is set, so a reused row can keep the picture it showed
-                // before.
+                // With no image, the view and its remembered url are cleared, so a reused row does
+                // not keep the picture it showed before, nor skip that url when it comes back.
                 if(recommendObjectBean.getImage() != null){
                     smallImg.setImageUrl(recommendObjectBean.getImage().getUrl());
+                } else {
+                    smallImg.setImageURI((Uri) null);
+                    smallImg.setTag(null);
                 }
 
                 JiaSimpleDraweeView designerImg = baseViewHolder.getView(R.id.iv_design_case_designer);
