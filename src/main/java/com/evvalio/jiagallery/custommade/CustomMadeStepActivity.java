@@ -478,8 +478,8 @@ public class CustomMadeStepActivity extends BaseActivity implements ImageEditVie
             mGeocode = event1.getGeocodeBean();
             city = mGeocode.getProvinceName() + " " + mGeocode.getCityName();
             etCity.setText(city);
-            // The district is appended to "", so a null district name becomes the text "null".
-            cityarea = mGeocode.getDistrictName() + "";
+            // A null district name is stored and shown as an empty string.
+            cityarea = mGeocode.getDistrictName() != null ? mGeocode.getDistrictName() : "";
             etCityArea.setText(cityarea);
         }
 
@@ -720,6 +720,7 @@ public class CustomMadeStepActivity extends BaseActivity implements ImageEditVie
                 e.printStackTrace();
             }
             etTime.setText(time);
+            curStep++;
         }
     }
 
