@@ -45,8 +45,7 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
     private static final int DIARY_VIEW_TYPE = 3;
 
     /**
-     * Set only through setDiary. The header holders read it when they are created, not when they
-     * are bound.
+     * Set only through setDiary. The header holders read it when they are bound.
      */
     private Diary diary;
 
@@ -66,9 +65,8 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
     public DiaryViewHolder onCreateViewHolder(ViewGroup parent,final int viewType) {
         switch (viewType) {
             case COVER_VIEW:
-                // Both header holders fill in their content in the constructor from the diary
-                // passed here. Their rows show the diary that was current when the holder was
-                // created.
+                // Both header holders fill in their content when they are bound, so their rows
+                // show the current diary.
                 return new CoverViewHolder(parent.getContext(),diary,LayoutInflater.from(parent.getContext()).inflate(R.layout.header_cover_diary_list, parent, false));
             case GRADUATION_VIEW:
                 return new GraduationViewHolder(parent.getContext(),diary,LayoutInflater.from(parent.getContext()).inflate(R.layout.header_photo_diary_list, parent, false));
@@ -118,7 +116,11 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
             mAttention = (Button) view.findViewById(R.id.btn_attention);
             mDiaryTitleTextView = (TextView) view.findViewById(R.id.tv_diary_title);
             mDiaryAuthorTextView = (TextView) view.findViewById(R.id.tv_diary_author_name);
+        }
 
+        @Override
+        void onBindViewHolder(final Context context, final Diary diary, DiaryViewHolder holder, int position) {
+            View view = itemView;
             mTvUserName.setText("" + diary.getNickName());
             if (diary.isFollowed()) {
                 mAttention.setText("已关注");
@@ -155,10 +157,6 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
             } else {
                 view.findViewById(R.id.designer_info_container).setVisibility(View.GONE);
             }
-        }
-
-        @Override
-        void onBindViewHolder(final Context context, final Diary diary, DiaryViewHolder holder, int position) {
             // Runs on every bind, so the button text and background follow diary.isFollowed()
             // after the diary is replaced.
             if (diary.isFollowed()) {
@@ -216,6 +214,14 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
             budgetContainer = (LinearLayout) view.findViewById(R.id.linear_layout1);
             mPhotosLinearLayout = (LinearLayout) view.findViewById(R.id.ll_graduation_photo);
             mGallery = (HorizontalScrollView) view.findViewById(R.id.hs_graduation_photo);
+        }
+
+        /**
+         * Header content is set on every bind, from the current diary.
+         */
+        @Override
+        void onBindViewHolder(Context context, Diary diary, DiaryViewHolder holder, int position) {
+            View view = itemView;
             // The budget row shows only for a positive budget. Otherwise its whole container is
             // hidden.
             if (diary.getBudget() > 0) {
@@ -226,9 +232,11 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
             } else {
                 budgetContainer.setVisibility(View.GONE);
             }
-            // Photos are added once, when the holder is built. The bind method adds nothing, so
-            // they are not duplicated.
+            // Photos are added on every bind after the previous ones are removed, so they are not
+            // duplicated.
+            ((LinearLayout) mGallery.getChildAt(0)).removeAllViews();
             if (diary.getGraduationPhotos() != null && diary.getGraduationPhotos().size() != 0) {
+                mPhotosLinearLayout.setVisibility(View.VISIBLE);
                 for (int i = 0, size = diary.getGraduationPhotos().size(); i < size; i++) {
                     final ImageView photoiImageView = getGraduationPhotoImageView(context, diary.getGraduationPhotos().get(i));
                     ((LinearLayout) mGallery.getChildAt(0)).addView(photoiImageView);
@@ -248,14 +256,6 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
                 // Hides the whole photo section when the list is null or empty.
                 mPhotosLinearLayout.setVisibility(View.GONE);
             }
-        }
-
-        /**
-         * Header content is set in the constructor, so binding has nothing to refresh.
-         */
-        @Override
-        void onBindViewHolder(Context context, Diary diary, DiaryViewHolder holder, int position) {
-
         }
 
         private ImageView getGraduationPhotoImageView(Context context, Picture picture) {
@@ -364,7 +364,8 @@ public class DiaryListAdapter extends BaseRecyclerAdapter<DiaryItem,DiaryListAda
                 ViewGroup.LayoutParams layoutParams = mImageView.getLayoutParams();
                 // Height keeps the picture's aspect ratio at that width. For example, a 1000x500
                 // picture at a width of 1049px gives a height of 524px.
-                layoutParams.height = (int) (positionPicture.getHeight() * 1.0f / positionPicture.getWidth() * scrrenWidth);
+                // A zero picture width falls back to WRAP_CONTENT.
+                layoutParams.height = positionPicture.getWidth() != 0 ? (int) (positionPicture.getHeight() * 1.0f / positionPicture.getWidth() * scrrenWidth) : ViewGroup.LayoutParams.WRAP_CONTENT;
                 mImageView.setVisibility(View.VISIBLE);
                 mImageView.setImageUrl(diaryItem.getImage().getUrl(), scrrenWidth, layoutParams.height);
                 // The params are reassigned because this holder is recycled across items with
