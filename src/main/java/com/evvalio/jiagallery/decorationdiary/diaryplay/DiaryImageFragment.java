@@ -77,6 +77,7 @@ public class DiaryImageFragment extends DiaryBaseFragment implements OnPhotoTapL
     @Override
     public void onPhotoTap(View view, float x, float y) {
         // bTitleStatus is true while the bars are shown, and it starts out true.
+        bTitleStatus = ((DiaryPlayActivity) getActivity()).getTitleView().getTranslationY() == 0;
         if (bTitleStatus) {
             hide();
         } else {
