@@ -91,11 +91,13 @@ public class DiaryPlayActivity extends AbsDiaryActivity implements IDiaryPlayPre
 
         // setDiaryList must have been called before this start, or diary_list stays null and
         // initView fails on size(). The field is cleared once taken, so a later start does not
-        // pick up the same list.
+        // pick up the same list. A recreated activity takes the list back from its saved state.
         if (tempDiaryListData != null) {
             diary_list = tempDiaryListData;
             tempDiaryListData = null;
 
+        } else if (savedInstanceState != null) {
+            diary_list = savedInstanceState.getParcelableArrayList("diary_list");
         }
         // When extras are absent the page defaults to 0, the collect count to 1 and the state to
         // not collected.
@@ -123,6 +125,12 @@ public class DiaryPlayActivity extends AbsDiaryActivity implements IDiaryPlayPre
      */
     public static void setDiaryList(ArrayList<Picture> diaryListData) {
         DiaryPlayActivity.tempDiaryListData = diaryListData;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("diary_list", diary_list);
     }
 
     private void initData() {
