@@ -275,7 +275,7 @@ public class EditDiaryInfoActivity extends BaseActivity
     public String budget() {
         String text = budgetEdit.getText().toString();
         if (!TextUtils.isEmpty(text)) {
-            if (areaEdit.hasFocus()) {
+            if (budgetEdit.hasFocus()) {
                 return text;
             } else {
                 return text.substring(2, text.length() - 2);
