@@ -65,9 +65,11 @@ public class StyleSelectActivity extends BaseActivity {
                 // Identity match: this only finds the item because getItem returns the instance
                 // stored in selectItems.
                 selectItems.remove(parent.getAdapter().getItem(position));
+                ((Item) parent.getAdapter().getItem(position)).enable = false;
                 holder.selectImage.setEnabled(false);
             } else {
                 selectItems.add((Item) parent.getAdapter().getItem(position));
+                ((Item) parent.getAdapter().getItem(position)).enable = true;
                 holder.selectImage.setEnabled(true);
             }
             if (selectItems.size() > 0) {
