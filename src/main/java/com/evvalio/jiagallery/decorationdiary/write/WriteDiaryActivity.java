@@ -512,6 +512,7 @@ public class WriteDiaryActivity extends BaseActivity
             NBSActionInstrumentation.onClickEventEnter(v, this);
             // Finishes only while the confirm dialog is actually showing.
             if (exitDialog != null && exitDialog.isShowing()) {
+                exitDialog.dismiss();
                 finish();
             }
             NBSActionInstrumentation.onClickEventExit();
@@ -591,6 +592,10 @@ public class WriteDiaryActivity extends BaseActivity
                         ImageModelResult response = (ImageModelResult) data;
                         if (response != null && response.result != null && response.result.size() > 0) {
                             onUploadImageSucess(getPictures(files, response.result));
+                        } else {
+                            progressDialog().dismiss();
+                            Toast.makeText(WriteDiaryActivity.this, R.string.update_image_error,
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -637,6 +642,9 @@ public class WriteDiaryActivity extends BaseActivity
     }
 
     private void onUploadImageSucess(ArrayList<Picture> pictures) {
+        if (presenter == null) {
+            return;
+        }
         images.addAll(pictures);
         presenter.submit();
     }
