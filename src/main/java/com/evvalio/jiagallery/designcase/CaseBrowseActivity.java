@@ -402,8 +402,10 @@ public class CaseBrowseActivity extends BaseActivity implements ViewPager.OnPage
     private void doShare() {
         ShareModel shareModel = getShareModel();
         shareModel.imagePath = designCase.getCoverImageUrl();
+        if (designCase.getDesigner() != null) {
             // Must follow getShareModel, which resets the title on every call.
             shareModel.title = String.format("示例家居设计师「%s」的方案作品@示例家居，快来看看吧！免费获取千元优惠券！", designCase.getDesigner().getAccountName());
+        }
         // Shares the picture currently displayed, not the cover.
         Intent intent = CaseShareActivity.getStartIntent(this, designCase, shareModel,designCase.getEffectPics().get(currentPageIndex).getPicture().getUrl());
         startActivity(intent);
