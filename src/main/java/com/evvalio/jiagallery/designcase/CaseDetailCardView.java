@@ -415,11 +415,10 @@ public class CaseDetailCardView extends LinearLayout implements IDesignCaseDetai
         }
     }
     /**
-     * Caches the first non-null id it sees. A later setParams with another id does not change the
-     * returned value.
+     * Caches the current case id. A later setParams with another id replaces the cached value.
      */
     protected String getObjectId() {
-        if ( objectId == null ) {
+        if ( objectId == null || !TextUtils.equals(objectId, getDesignCaseId()) ) {
             return objectId = getDesignCaseId();
         } else {
             return objectId;
@@ -656,7 +655,7 @@ public class CaseDetailCardView extends LinearLayout implements IDesignCaseDetai
     }
 
     private void navigateToDesignerDetail() {
-        if (mContext != null) {
+        if (mContext != null && designCase != null && designCase.getDesigner() != null) {
             // Requires a loaded case with a designer whose user id is a decimal integer string.
             // Integer.valueOf throws NumberFormatException otherwise.
             Intent i = InfoDesignActivity.getStartIntent(getContext(), Integer.valueOf(designCase.getDesigner().getUserId()));
