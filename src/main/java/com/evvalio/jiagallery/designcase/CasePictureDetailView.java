@@ -99,7 +99,11 @@ public class CasePictureDetailView extends LinearLayout implements View.OnClickL
 
     @Override
     public void onApiFailed() {
-
+        if (page_index > 0) {
+            page_index--;
+            currentParams.put("page_index", page_index);
+        }
+        mSpaceLabelAdapter.loadMoreFail();
     }
 
     @Override
@@ -371,7 +375,7 @@ public class CasePictureDetailView extends LinearLayout implements View.OnClickL
             }
         } else if (object instanceof AlbumChgEvent) {
             AlbumChgEvent event = (AlbumChgEvent) object;
-            if (event.id.equals(mCasePicDetail.getId())) {
+            if (mCasePicDetail != null && event.id.equals(mCasePicDetail.getId())) {
                 mCasePicDetail.setAddToAlbum(event.flag);
             }
         }
@@ -398,7 +402,7 @@ public class CasePictureDetailView extends LinearLayout implements View.OnClickL
                 clickZan();
                 break;
             case R.id.cb_comment:
-                if (mContext == null) {
+                if (mContext == null || mCasePicDetail == null || mCasePicDetail.getDesignCase() == null) {
                     return;
                 }
                 ((SnapablePicActivity)mContext).setCurrDetailView(this);
@@ -777,11 +781,11 @@ public class CasePictureDetailView extends LinearLayout implements View.OnClickL
             mBeanList.addAll(beanList);
 
             // The first page refreshes everything; later pages notify only the newly appended
-            // range, starting at the old list size.
+            // range, starting after the old list size plus the single header added in initAdapter.
             if (page_index == 0) {
                 mSpaceLabelAdapter.notifyDataSetChanged();
             } else {
-                mSpaceLabelAdapter.notifyItemRangeInserted(lastPosition, beanList.size());
+                mSpaceLabelAdapter.notifyItemRangeInserted(lastPosition + 1, beanList.size());
             }
 
             // Loading more stops once the list holds at least the reported total.
