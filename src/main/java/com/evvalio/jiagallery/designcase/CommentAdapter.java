@@ -79,14 +79,14 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment,RecyclerView.Vie
             {
                 commentContent = String.format("%s...", commentContent.substring(0, 100));
             }
-            // A nonzero receiver id marks a reply. The template is parsed as HTML, so markup in
-            // the nickname or content is rendered, not shown as text.
+            // A nonzero receiver id marks a reply. The template is parsed as HTML, so the nickname
+            // and content are escaped first and any markup in them is shown as text.
             if (comment.getReceiverId() != 0) {
                 viewHolder.commentContent.setText(
                         Html.fromHtml(mContext.getString(
                                 R.string.case_page_reply_content,
-                                comment.getReceiverNickname(),
-                                commentContent)));
+                                TextUtils.htmlEncode(String.valueOf(comment.getReceiverNickname())),
+                                TextUtils.htmlEncode(String.valueOf(commentContent)))));
             } else {
                 viewHolder.commentContent.setText(commentContent);
             }
