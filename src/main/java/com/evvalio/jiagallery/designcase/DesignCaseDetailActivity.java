@@ -288,6 +288,7 @@ public class DesignCaseDetailActivity extends BaseActivity implements IDesignCas
         // not reach this activity.
         presenter.setIDesignCaseDetailView(null);
         presenter = null;
+        progressDialog.dismiss();
     }
 
     @Override
