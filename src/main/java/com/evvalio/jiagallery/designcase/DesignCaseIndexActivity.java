@@ -96,11 +96,12 @@ public class DesignCaseIndexActivity extends BaseActivity {
         filterListView.setHasFixedSize(false);
         final GridLayoutManager manager = new GridLayoutManager(this, 4);
         filterListView.setLayoutManager(manager);
-        filterListView.setAdapter(mAdapter);
         // Locked closed at TOP, so the user cannot swipe the drawer open.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.TOP);
 
         mAdapter = new FilterAdapter();
+        filterList = mAdapter.filterList;
+        filterListView.setAdapter(mAdapter);
         mAdapter.setItemClickListener(new FilterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
@@ -124,6 +125,7 @@ public class DesignCaseIndexActivity extends BaseActivity {
             filterList.get(selectPosition).setCheck(false);
             filterList.get(position).setCheck(true);
             mAdapter.notifyDataSetChanged();
+            selectPosition = position;
         }
         drawerLayout.closeDrawer(Gravity.TOP);
     }
