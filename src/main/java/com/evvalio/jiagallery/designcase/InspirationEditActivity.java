@@ -403,6 +403,8 @@ public class InspirationEditActivity extends BaseActivity implements IInspiratio
             String content = getSubmitParams();
             if (!TextUtils.isEmpty(content))
                 presenter.submit(content, isEdit);
+            else
+                hideProgress();
         }
     }
 
@@ -488,6 +490,7 @@ public class InspirationEditActivity extends BaseActivity implements IInspiratio
         inspirationId = -1;
         inspirationPicture = null;
         isEdit = false;
+        changeErrorNote(null);
         description.setText("");
         imgeUrl = imageUrl;
         imageHeight = -1;
@@ -757,6 +760,8 @@ public class InspirationEditActivity extends BaseActivity implements IInspiratio
             String content = getSubmitParams();
             if (!TextUtils.isEmpty(content))
                 presenter.submit(content, isEdit);
+            else
+                hideProgress();
         }
     }
 }
