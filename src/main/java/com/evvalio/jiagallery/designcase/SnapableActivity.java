@@ -171,6 +171,10 @@ public class SnapableActivity extends BaseActivity {
         if (intent != null) {
             if (!TextUtils.isEmpty(intent.getStringExtra(DESIGN_CASE_ID_KEY))) {
                 String firstCaseId2 = intent.getStringExtra(DESIGN_CASE_ID_KEY);
+                firstCaseId = firstCaseId2;
+                currCaseId = null;
+                scrollX = 0;
+                pageIndex = 0;
 
                 // A new intent with a case id replaces the whole list with that single id.
                 data.clear();
@@ -308,7 +312,7 @@ public class SnapableActivity extends BaseActivity {
         if (case_id == null || data == null || recyclerView == null) return;
         int index = data.indexOf(case_id);
         if (index >= 0) {
-            recyclerView.scrollToPosition(index);
+            recyclerView.smoothScrollToPosition(index);
         } else {
             addDataToLast(case_id);
         }
