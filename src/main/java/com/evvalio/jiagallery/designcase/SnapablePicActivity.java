@@ -279,9 +279,13 @@ public class SnapablePicActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(intent.getStringExtra(DESIGN_CASE_PICID_KEY))) {
                 String casePicId = intent.getStringExtra(DESIGN_CASE_PICID_KEY);
                 // A new intent replaces the whole list with the one picture, so earlier slides are
-                // gone. firstPicId and currPicId keep their old values.
+                // gone. The new picture becomes firstPicId and the page tracking starts over.
                 data.clear();
                 data.add(0, casePicId);
+                firstPicId = casePicId;
+                currPicId = null;
+                scrollX = 0;
+                pageIndex = 0;
                 mAdapter.notifyDataSetChanged();
             }
             if (!TextUtils.isEmpty(intent.getStringExtra("source_key"))) {
@@ -329,7 +333,7 @@ public class SnapablePicActivity extends BaseActivity implements View.OnClickLis
                 if (!data.contains(picId) && !onlyOnePic) {
                     data.add(picId);
                     preLoads.add(picId);
-                    mAdapter.notifyItemInserted(data.size());
+                    mAdapter.notifyItemInserted(data.size() - 1);
                     try {
                         // Scrolling one pixel and back leaves no net offset: whatever the first
                         // call adds to scrollX, the second removes. It only makes the list fire
@@ -729,7 +733,7 @@ public class SnapablePicActivity extends BaseActivity implements View.OnClickLis
             AlbumChgEvent event = (AlbumChgEvent) obj;
             // This screen also receives the AlbumChgEvent it posts itself, which only sets the
             // same flag again.
-            if (event.id.equals(mCasePicDetail.getId())) {
+            if (mCasePicDetail != null && event.id.equals(mCasePicDetail.getId())) {
                 mCasePicDetail.setAddToAlbum(event.flag);
                 collectBtn.setSelected(mCasePicDetail.isAddToAlbum());
             }
