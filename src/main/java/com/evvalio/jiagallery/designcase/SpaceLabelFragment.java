@@ -125,7 +125,7 @@ public class SpaceLabelFragment extends BaseFragment implements SpaceLabelIntera
 
     /**
      * The page advances before the request, so the first load-more sends page_index 1. A failed
-     * request leaves the counter advanced.
+     * request steps the counter back.
      */
     private void loadMoreListData() {
         page_index++;
@@ -200,8 +200,14 @@ public class SpaceLabelFragment extends BaseFragment implements SpaceLabelIntera
 
     @Override
     public void onApiFailed() {
-        // A failure only hides progress. The list and page_index keep their current values.
+        // A failure hides progress, marks the load-more row failed so a tap asks again, and steps
+        // page_index back to the last loaded page. The list keeps its current values.
         progress.dismiss();
+        mSpaceLabelAdapter.loadMoreFail();
+        if (page_index > 0) {
+            page_index--;
+            currentParams.put("page_index", page_index);
+        }
     }
 
     @Override
