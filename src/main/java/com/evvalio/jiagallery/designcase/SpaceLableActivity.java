@@ -132,7 +132,7 @@ public class SpaceLableActivity extends BaseActivity implements SpaceLabelIntera
 
     /**
      * The counter is incremented before the request, so page 0 is followed by page_index 1. A
-     * failed request does not roll it back.
+     * failed request rolls it back in onApiFailed.
      */
     private void loadMoreListData() {
         page_index++;
@@ -203,8 +203,13 @@ public class SpaceLableActivity extends BaseActivity implements SpaceLabelIntera
 
     @Override
     public void onApiFailed() {
-        // A failure leaves the list and page_index as they were.
+        // A failure leaves the list as it was and undoes the page_index advance of a load-more.
         hideProgress();
+        if (page_index > 0) {
+            page_index--;
+            currentParams.put("page_index", page_index);
+        }
+        mSpaceLabelAdapter.loadMoreFail();
     }
 
     /**
