@@ -1,6 +1,7 @@
 package com.evvalio.jiagallery.designcase.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,12 +43,15 @@ public class CaseRecommendListAdapter extends BaseRecyclerAdapter<DesignCase, Ca
         holder.rowName.setText(item.getTitle());
         holder.viewCount.setText(Util.getViewCounts(item.getPageView()));
 
-        // With an empty cover URL no image request is made, and the view keeps whatever it showed
-        // before.
+        // With an empty cover URL no image request is made, and the view's image and its
+        // remembered url are cleared.
         if (!TextUtils.isEmpty(item.getCoverImage().getUrl())) {
             String imageUrl = Util.getRecommendDesignCaseImageUrl(mContext, item.getCoverImage()) ;
             // Requested square at the column width, so the decoded image matches the cell.
             holder.rowImageView.setImageUrl(imageUrl,itemDisplayWidth,itemDisplayWidth);
+        } else {
+            holder.rowImageView.setImageURI((Uri) null);
+            holder.rowImageView.setTag(null);
         }
     }
 
