@@ -385,16 +385,17 @@ public class DesignCaseAdapter extends RecyclerView.Adapter {
             dc.setRecommendDesignCases(designCase.getRecommendDesignCases());
             dc.setDecorateStyle(designCase.getDecorateStyle());
 
-            // With no house pictures, the position is moved back by one so it indexes the effect
-            // pictures directly. For example, position 3 opens index 2, the third effect picture.
+            // With no house pictures, the index is one less than the position so it points at the
+            // effect pictures directly. For example, position 3 opens index 2, the third effect picture.
+            int index = position;
             if (position > 0 && (housePics == null || housePics.isEmpty())) {
-                position--;
+                index--;
             }
 
-            // Index 0 and any index past the end of the merged list open nothing.
-            if (position > 0 && position < list.size()) {
+            // The header row and any index past the end of the merged list open nothing.
+            if (position > 0 && index < list.size()) {
 
-                DesignCasePage casePage = list.get(position);
+                DesignCasePage casePage = list.get(index);
                 MainApplication.getTracker().trackButton("case_detail_picture_click",
                         new Attachment().putObjectId(casePage.getId()));
                 Intent intent = SnapablePicActivity.getStartIntent(context, "" + casePage.getId(), designCase.getId(), "" + casePage.getSpaceCateId
@@ -744,6 +745,12 @@ public class DesignCaseAdapter extends RecyclerView.Adapter {
 
         private void setTags() {
             boolean show = false;
+            if (styleTag1 != null) {
+                styleTag1.setVisibility(View.GONE);
+            }
+            if (styleTag2 != null) {
+                styleTag2.setVisibility(View.GONE);
+            }
             if (designCase.getDecorateStyle() != null) {
 
                 // Only the first two decorate styles get a tag.
@@ -909,6 +916,9 @@ public class DesignCaseAdapter extends RecyclerView.Adapter {
                     showImage(v.getContext());
                     break;
                 case R.id.user_icon:
+                    if (designCase.getDesigner() == null) {
+                        break;
+                    }
                     Intent intent = InfoDesignActivity.getStartIntent(v.getContext(),
                             Integer.valueOf(designCase.getDesigner().getUserId()));
                     intent.putExtra("source_key", "case_detail");
