@@ -67,7 +67,7 @@ public class CaseBrowseFragment extends BaseFragment implements JiaTagDraweeView
         if (picture.getHeight() != 0) {
             ratio = (float) picture.getWidth() / picture.getHeight();
         }
-        if (ratio > 1f) {
+        if (ratio > (float) screenWidth / screenHeight) {
             screenHeight = (int) (screenWidth / ratio);
         } else {
             screenWidth = (int) (screenHeight * ratio);
