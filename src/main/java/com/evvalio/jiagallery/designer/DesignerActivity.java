@@ -98,6 +98,7 @@ public class DesignerActivity extends BaseActivity implements IDesignerPresenter
     private TextView selfIntroduction;
     private Designer designer;
     private JiaSimpleDraweeView titleAvatar;
+    private boolean postingFollowEvent;
 
 
     public static Intent getStartIntent(Context context, int designerId) {
@@ -463,6 +464,7 @@ public class DesignerActivity extends BaseActivity implements IDesignerPresenter
         if ("0~0".equals(designer.getDesignFeeRange()) || TextUtils.isEmpty(designer.getDesignFeeRange())) {
             ((View) designFee.getParent()).setVisibility(View.GONE);
         } else {
+            ((View) designFee.getParent()).setVisibility(View.VISIBLE);
             designFee.setText(getString(R.string.rmb_per_one_square_meter, designer.getDesignFeeRange()));
         }
 
@@ -514,7 +516,9 @@ public class DesignerActivity extends BaseActivity implements IDesignerPresenter
         }
         // This activity is registered too, so it receives this event in onEventMainThread and
         // adjusts the fan count locally.
+        postingFollowEvent = true;
         EventBus.getDefault().post(new FollowEvent(result.getFollowType()));
+        postingFollowEvent = false;
         // Any followType above 0 counts as followed, which covers 1 and 2 in getFollowStr.
         if (result.getFollowType() > 0) {
             new PromptToast(this).setText(getString(R.string.followed_it));
@@ -622,8 +626,11 @@ public class DesignerActivity extends BaseActivity implements IDesignerPresenter
 
     @Subscribe
     public void onEventMainThread(FollowEvent event) {
-        // Moves the fan count by one per event instead of refetching, e.g. 10 becomes 11 on follow
-        // and 9 on unfollow.
+        // Moves the fan count by one for the event this screen posts in setFollow instead of
+        // refetching, e.g. 10 becomes 11 on follow and 9 on unfollow.
+        if (!postingFollowEvent || designer == null) {
+            return;
+        }
         if (event.followType > 0) {
             designer.setFollowCount(designer.getFollowCount() + 1);
         } else {
@@ -761,16 +768,17 @@ public class DesignerActivity extends BaseActivity implements IDesignerPresenter
                         // [113, 300) is replaced by the suffix, giving a 120-char text that ends
                         // where the third line ended. The clickable span covers [116, 120), which
                         // is only the four-char tail after "...".
-                        if (endIndex - replayLength <= spannableLength) {
+                        int replaceStart = Math.max(0, endIndex - replayLength);
+                        if (replaceStart <= spannableLength) {
                             spannable[0] = spannable[0].replace(
-                                    endIndex - replayLength,
+                                    replaceStart,
                                     spannableLength,
                                     replaceStr
                             );
                             spannable[0].setSpan(
                                     spans[1],
-                                    endIndex - "展开全部".length(),
-                                    endIndex,
+                                    replaceStart + "...".length(),
+                                    replaceStart + replayLength,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         tv.setText(spannable[0]);
