@@ -61,7 +61,9 @@ public class DesignerCaseFragment extends ScrollAbleFragment implements IDesigne
             recyclerView.scrollToPosition(0);
         }
         pageIndex = 0;
-        presenter.getDesignCaseOfDesigner();
+        if (presenter != null) {
+            presenter.getDesignCaseOfDesigner();
+        }
     }
 
 
@@ -220,6 +222,9 @@ public class DesignerCaseFragment extends ScrollAbleFragment implements IDesigne
             }
             pageIndex++;
         } else {
+            if (pageIndex == 0) {
+                mAdapter.setNewData(new ArrayList<HomePageCase>());
+            }
             // A null or empty record list is treated as the last page, so no further load-more
             // requests follow.
             mAdapter.loadMoreEnd();
