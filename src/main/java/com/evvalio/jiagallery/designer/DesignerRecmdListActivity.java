@@ -174,9 +174,9 @@ public class DesignerRecmdListActivity extends BaseActivity implements IDesigner
                         holder.setVisible(R.id.pic3, true);
                         break;
                     default:
-                        holder.setGone(R.id.pic1, false);
-                        holder.setGone(R.id.pic2, false);
-                        holder.setGone(R.id.pic3, false);
+                        holder.setGone(R.id.pic1, i > 3);
+                        holder.setGone(R.id.pic2, i > 3);
+                        holder.setGone(R.id.pic3, i > 3);
                         break;
                 }
                 // Only the first three URLs are loaded, each requested at 750 by 750. Slots
