@@ -162,6 +162,9 @@ public class DesignerStrategyFragment extends ScrollAbleFragment implements
         ArrayList<Strategy> list = result.getStrategies();
         if (list == null || list.isEmpty()) {
             // An empty page stops further loading and leaves pageIndex unchanged.
+            if (pageIndex == 0) {
+                adapter.setNewData(new ArrayList<Strategy>());
+            }
             adapter.loadMoreEnd();
             return;
         }
