@@ -467,6 +467,8 @@ public class MostPopularDesignerListActivity extends BaseActivity implements IDe
     private void share() {
         // The share count is reported before the share screen opens, and the rank image is
         // attached as the share image.
+        if (rankResult == null)
+            return;
         mPresenter.updateShareCount(rankId);
         getShareModel().imagePath = rankResult.getImgUrl();
         startActivity(ShareActivity.getStartIntent(MostPopularDesignerListActivity.this, shareModel));
