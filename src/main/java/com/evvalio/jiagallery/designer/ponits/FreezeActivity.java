@@ -44,7 +44,9 @@ public class FreezeActivity extends BaseActivity implements View.OnClickListener
         changeTitle(isUnfreeze);
         // changeFragment uses add, so it is only for the first fill. A second call would put
         // another fragment in the same container. The changeTo methods use replace instead.
-        changeFragment(isUnfreeze);
+        if (savedInstanceState == null) {
+            changeFragment(isUnfreeze);
+        }
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
