@@ -96,6 +96,8 @@ public class UnFreezeFragment extends Fragment implements View.OnClickListener, 
      * value does nothing.
      */
     private void onUnFreezeClick() {
+        if (freezeStateResponse == null)
+            return;
         switch (freezeStateResponse.getFreezeStatus()) {
             // 主动冻结，可以直接解冻
             case 1:
