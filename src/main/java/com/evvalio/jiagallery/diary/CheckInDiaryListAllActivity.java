@@ -414,6 +414,8 @@ public class CheckInDiaryListAllActivity extends BaseActivity
     public void setResponseFail(String error) {
         // String concatenation turns a null error into the text "null" instead of throwing.
         Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
+        hideProgress();
+        mAdapter.loadMoreFail();
     }
 
     @Override
