@@ -162,15 +162,15 @@ public class CheckInDiaryListFragment extends ScrollAbleFragment implements IChe
         if(!app.getLoginStatus() || !userId.equals(app.getUserId_2()))
             mEmptyView.setShowType(0,false);
         // Posted with a delay after a row is removed. If that left the list empty, it shows the
-        // empty view and updates the tab title with the count.
+        // empty view. It always updates the tab title with the count.
         callBack = new Runnable() {
             @Override
             public void run() {
                 if (mAdapter.getData().size()==0){
                     mAdapter.setEmptyView(mEmptyView);
-                    if (listener != null && isAdded()){
-                        listener.showTabName(getResources().getString(R.string.checkin_diary_format, mAdapter.getData().size()),3);
-                    }
+                }
+                if (listener != null && isAdded()){
+                    listener.showTabName(getResources().getString(R.string.checkin_diary_format, mAdapter.getData().size()),3);
                 }
             }
         };
@@ -211,6 +211,8 @@ public class CheckInDiaryListFragment extends ScrollAbleFragment implements IChe
 
     @Override
     public void setResponseFail(String msg) {
+        dismissProgress();
+        mAdapter.loadMoreFail();
         Toast.makeText(getActivity(), msg + "", Toast.LENGTH_SHORT).show();
     }
 
@@ -232,6 +234,9 @@ public class CheckInDiaryListFragment extends ScrollAbleFragment implements IChe
             if (list != null) {
                 // An empty page ends load-more and leaves mPageIndex unchanged.
                 if (list.isEmpty()) {
+                    if (mPageIndex == 0) {
+                        mAdapter.setNewData(list);
+                    }
                     mAdapter.loadMoreEnd();
                 } else {
                     // The first page replaces the adapter data; later pages append to it.
@@ -241,16 +246,15 @@ public class CheckInDiaryListFragment extends ScrollAbleFragment implements IChe
                         mAdapter.addData(list);
                         mAdapter.loadMoreComplete();
                     }
-                    // A short page at index 1 (fewer than 10 items) turns load-more off. It
-                    // returns before the index bump and before the empty view and tab title
-                    // updates below. Page 0 is not checked here, so a short first page still
-                    // advances to index 1.
+                    // A short page at index 1 (fewer than 10 items) turns load-more off and
+                    // skips the index bump. Page 0 is not checked here, so a short first page
+                    // still advances to index 1.
                     if (mPageIndex == 1 && list.size() < DEFAULT_PAGE_SIZE) {
                         mAdapter.setEnableLoadMore(false);
-                        return;
+                    } else {
+                        // After page 0 returns 10 items, the next load-more asks for page_index 1.
+                        mPageIndex++;
                     }
-                    // After page 0 returns 10 items, the next load-more asks for page_index 1.
-                    mPageIndex++;
                 }
             } else {
                 mAdapter.loadMoreComplete();
