@@ -59,6 +59,9 @@ public class CheckInDiaryListMineActivity extends BaseActivity implements View.O
 
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.content) != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = new CheckInDiaryListSwipeFragment();
         transaction.add(R.id.content, fragment);
