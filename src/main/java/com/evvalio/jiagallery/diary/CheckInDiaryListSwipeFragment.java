@@ -104,7 +104,9 @@ public class CheckInDiaryListSwipeFragment extends ScrollAbleFragment implements
             userId = app.getUserId_2();
         }
         // Registration here is matched by the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mPresenter = new CheckInDiaryListPresenter();
         // The view is attached before initData sends the first request, so the response has a
         // receiver.
@@ -245,6 +247,7 @@ public class CheckInDiaryListSwipeFragment extends ScrollAbleFragment implements
     @Override
     public void setResponseFail(String message) {
         dismissProgress();
+        mAdapter.loadMoreFail();
         // Concatenating with "" turns a null message into the text "null" instead of passing null.
         Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
     }
@@ -257,6 +260,11 @@ public class CheckInDiaryListSwipeFragment extends ScrollAbleFragment implements
         mAdapter.loadMoreComplete();
         if (bean.isSuccess()) {
             if (bean.getRecords() == null || bean.getRecords().size() == 0) {
+                // An empty first page after a refresh clears the rows still shown.
+                if (mPageIndex == 0) {
+                    records.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 mAdapter.loadMoreComplete();
                 mAdapter.loadMoreEnd();
             } else if (bean.getRecords().isEmpty()) {
@@ -268,6 +276,8 @@ public class CheckInDiaryListSwipeFragment extends ScrollAbleFragment implements
                     records.clear();
                     records.addAll(bean.getRecords());
                     mAdapter.notifyDataSetChanged();
+                    // A short second page may have turned load-more off before this refresh.
+                    mAdapter.setEnableLoadMore(true);
                 } else {
                     // For later pages, only the new rows are announced. With 10 rows already shown
                     // and 4 arriving, this calls notifyItemRangeInserted(10, 4).
@@ -279,10 +289,13 @@ public class CheckInDiaryListSwipeFragment extends ScrollAbleFragment implements
 
                 // This check runs only on the response that arrives while mPageIndex is 1. If the
                 // list then holds fewer than 10 rows, load-more is turned off and the method
-                // returns early. That skips the index bump, the empty-view check and the tab label
-                // update.
+                // returns early. That skips the index bump and the empty-view check; the tab label
+                // is updated before returning.
                 if (mPageIndex == 1 && records.size() < DEFAULT_PAGE_SIZE) {
                     mAdapter.setEnableLoadMore(false);
+                    if (listener != null && isAdded()) {
+                        listener.showTabName(getResources().getString(R.string.checkin_diary_format, mAdapter.getData().size()), 3);
+                    }
                     return;
                 }
                 // Advancing the index and rebuilding mParams here means the next
@@ -356,16 +369,16 @@ public class CheckInDiaryListSwipeFragment extends ScrollAbleFragment implements
         dismissProgress();
         if (result.isSuccess()) {
             mAdapter.remove(posSelected);
-            // The emptiness check runs 500 ms after the removal. The tab label is refreshed here
-            // only when the list has become empty.
+            // The emptiness check runs 500 ms after the removal. The tab label is refreshed there
+            // as well.
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mAdapter.getData().size() == 0) {
                         mAdapter.setEmptyView(mEmptyView);
-                        if (listener != null && isAdded()) {
-                            listener.showTabName(getResources().getString(R.string.checkin_diary_format, mAdapter.getData().size()), 3);
-                        }
+                    }
+                    if (listener != null && isAdded()) {
+                        listener.showTabName(getResources().getString(R.string.checkin_diary_format, mAdapter.getData().size()), 3);
                     }
                 }
             }, 500);
@@ -416,9 +429,9 @@ public class CheckInDiaryListSwipeFragment extends ScrollAbleFragment implements
                             public void run() {
                                 if (mAdapter.getData().size() == 0) {
                                     mAdapter.setEmptyView(mEmptyView);
-                                    if (listener != null && isAdded()) {
-                                        listener.showTabName(getResources().getString(R.string.checkin_diary_format, mAdapter.getData().size()), 3);
-                                    }
+                                }
+                                if (listener != null && isAdded()) {
+                                    listener.showTabName(getResources().getString(R.string.checkin_diary_format, mAdapter.getData().size()), 3);
                                 }
                             }
                         }, 500);
