@@ -62,12 +62,11 @@ public class DiaryBrowseFragment extends BaseFragment implements JiaTagDraweeVie
         // getDimension returns a float; the compound assignment truncates the result back to int.
         screenHeight -= getResources().getDimension(R.dimen.padding_48);
         float ratio = 1.0f;
-        // A zero image height keeps ratio 1, which takes the else branch and sets the width to the
-        // available height.
+        // A zero image height keeps ratio 1, so the image is fitted as a square.
         if(pageItem.getImgHeight() != 0){
             ratio = (float) pageItem.getImgWidth() / pageItem.getImgHeight();
         }
-        if (ratio > 1f) {
+        if (ratio > (float) screenWidth / screenHeight) {
             screenHeight = (int) (screenWidth / ratio);
         } else {
             screenWidth = (int) (screenHeight * ratio);
