@@ -61,10 +61,10 @@ public class DiaryBrowseWholeCourDiaryFragment extends BaseFragment implements J
         if (pageItem.getImg_height() != 0) {
             scale = (float) pageItem.getImg_width() / pageItem.getImg_height();
         }
-        // Landscape images fill the width; others fill the height. On a 1080 x 1776 area, a 2000 x
-        // 1000 image (scale 2) gets maxHeight 540. A 1000 x 2000 image (scale 0.5) gets maxWidth
-        // 888.
-        if (scale > 1f) {
+        // Images wider than the area's aspect fill the width; others fill the height. On a 1080 x
+        // 1776 area, a 2000 x 1000 image (scale 2) gets maxHeight 540. A 1000 x 2000 image
+        // (scale 0.5) gets maxWidth 888.
+        if (scale > (float) maxWidth / maxHeight) {
             maxHeight = (int) (maxWidth / scale);
         } else {
             maxWidth = (int) (maxHeight * scale);
