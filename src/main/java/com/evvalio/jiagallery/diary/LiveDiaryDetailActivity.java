@@ -63,6 +63,7 @@ public class LiveDiaryDetailActivity extends LiveDiaryViewActivity implements IL
         CommentFragment.CommentFragmentListener, BottomCommentsHolder1.OnCommentClickListener, View.OnClickListener {
 
     private ShareModel shareModel;
+    private boolean sharingFromHere = false;
     private String diaryId;
     private CommentFragment commentFragment;
     private BottomCommentsHolder holder;
@@ -158,7 +159,8 @@ public class LiveDiaryDetailActivity extends LiveDiaryViewActivity implements IL
         }
         // A share click counts as a share before the share completes. The count shown updates only
         // after the server confirms, when setResponse reloads the detail.
-        if (event instanceof ShareItemClickEvent) {
+        if (event instanceof ShareItemClickEvent && sharingFromHere && mDetailBean != null) {
+            sharingFromHere = false;
             mPresenter.addShareCount(mDetailBean.getId());
             canFreshView();
         }
@@ -737,6 +739,7 @@ public class LiveDiaryDetailActivity extends LiveDiaryViewActivity implements IL
             // share sheet as the description.
             shareModel.description = "装得漂亮靠本钱，写得漂亮靠本事。";
             shareModel.imagePath = mDetailBean.getCoverUrl();
+            sharingFromHere = true;
             startActivity(ShareActivity.getStartIntent(this, shareModel,
                     String.format(getString(R.string.check_in_diary_share_title), mDetailBean.getTitle()) + shareModel.shareUrl));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -777,6 +780,7 @@ public class LiveDiaryDetailActivity extends LiveDiaryViewActivity implements IL
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Listeners and the presenter's view are cleared so callbacks arriving after destroy no
         // longer reach this activity.
