@@ -175,11 +175,9 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
             String shareActivityName = ((ShareEvent) data).getShareActivityName();
             String clazz = this.getClass().getName();
         }
-        // Records the share, then marks the result so the caller refreshes. A successful count
-        // reply reloads the detail.
+        // Marks the result so the caller refreshes. The share was already counted when share()
+        // opened the share screen.
         if (data instanceof ShareItemClickEvent) {
-            // 增加分享数
-            mPresenter.addShareCount(mDetailBean.getId());
             canFreshView();
         }
     }
@@ -613,6 +611,7 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
                     mImgCollect.setImageResource(R.drawable.icon_edit_black);
                     mImgShare.setImageResource(R.drawable.icon_del_black);
                 } else {
+                    mImgCollect.setImageResource(mIsCollect ? R.drawable.icon_collected_black : R.drawable.icon_collect_black);
                     mImgShare.setImageResource(R.drawable.icon_share_black);
                 }
                 break;
