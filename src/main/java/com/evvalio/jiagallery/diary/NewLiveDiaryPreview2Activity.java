@@ -569,7 +569,7 @@ public class NewLiveDiaryPreview2Activity extends NewLiveDiaryViewActivity imple
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The instrumentation exit is called before the early return so that every enter has a
         // matching exit.
-        if(mDetailBean == null) {
+        if(mDetailBean == null && v.getId() != R.id.ibtn_back) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -651,6 +651,7 @@ public class NewLiveDiaryPreview2Activity extends NewLiveDiaryViewActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The fragment can outlive the activity, so its listener is cleared so that it no longer
         // calls back into this page.
         if (commentFragment != null) {
