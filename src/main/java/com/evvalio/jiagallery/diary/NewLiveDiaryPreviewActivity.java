@@ -132,6 +132,9 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
             diaryId = getIntent().getStringExtra(LIVE_DIARY_ID);
             mIsEditSelf=getIntent().getBooleanExtra("SHOWTRASHVIEW",false);
         }
+        if (diaryId == null && mDetailBean != null) {
+            diaryId = mDetailBean.getId();
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarUtils.setStatusBarHid(this);
         }
@@ -253,9 +256,9 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
     @Override
     public void setDiaryDetail(DiaryDetailBean detailBean) {
         super.setDiaryDetail(detailBean);
-        mIsCollect = detailBean.isCollect();
         hideProgress();
         if (detailBean != null) {
+            mIsCollect = detailBean.isCollect();
             mAdapter.setNewData(mDetailBean.getSections());
             if (!TextUtils.isEmpty(mDetailBean.getCoverUrl())) {
                 if (mDetailBean.getCoverUrl().startsWith("http")) {
@@ -752,6 +755,7 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Listener and view references are cleared so callbacks arriving after destruction do not
         // reach this activity.
         if (commentFragment != null) {
