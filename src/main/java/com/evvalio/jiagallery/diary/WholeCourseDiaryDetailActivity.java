@@ -345,7 +345,7 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
                     if (mListData.get(position).getGroudId() != null) {
                         return mListData.get(position).getGroudId();
                     }
-                } else {
+                } else if (!mListData.isEmpty()) {
                     mListData.get(mListData.size() - 1).getGroudId();
                 }
                 return "-1";
@@ -368,7 +368,7 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
                     if (mListData.get(position).getGroudId() != null) {
                         return mListData.get(position).getGroudId();
                     }
-                } else {
+                } else if (!mListData.isEmpty()) {
                     return mListData.get(mListData.size() - 1).getGroudId();
                 }
                 return "";
@@ -645,6 +645,9 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
     }
 
     private void clickFollew() {
+        if (mDetailBean == null) {
+            return;
+        }
         if (!app.getLoginStatus()) {
             navigateToLogin();
             return;
@@ -664,6 +667,9 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
     }
 
     public void clickComment() {
+        if (mDetailBean == null) {
+            return;
+        }
         startActivityForResult(CommentActivity.getCommentIntent(getContext(), mDetailBean.getId() + "", TARGET_OBJECT, mDetailBean.getTitle()), DIARY_COMMENT);
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
     }
@@ -755,7 +761,10 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
             case R.id.show_register:
                 // Without a designer, the get-case dialog is shown. With a designer, the click is
                 // tracked and the reservation screen opens.
-                if (mDetailBean == null || mDetailBean.getDesigner() == null) {
+                if (mDetailBean == null) {
+                    break;
+                }
+                if (mDetailBean.getDesigner() == null) {
                     LiveDiaryGetCaseFragment.newInstance("204", "diary_id", "" + mDetailBean.getId()).show(getSupportFragmentManager().beginTransaction(), "getCase");
                 } else {
                     Attachment attachment = new Attachment();
@@ -787,11 +796,11 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
         hideProgress();
         mDetailBean = detail;
         if (detail != null) {
+            mIsCollect = detail.isCollect();
             // Called here to apply the icon set with the loaded collect state, since the offset
             // listener only fires on scrolling.
             checkAppBarStatus();
             mTitle.setText(detail.getTitle());
-            mIsCollect = detail.isCollect();
             // Counts of zero or below show the label, counts up to 99 show the number, and
             // anything larger shows "99+".
             if (detail.getCollectionCount() <= 0) {
@@ -812,6 +821,8 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
             //content
             if(detail.getAll_level_datas() != null)
             setContentData(detail.getAll_level_datas());
+            else
+            setContentData(new ArrayList<WholeCourseDiaryDetailBean.AllLevelDatasBean>());
             initViewPagerAdapter();
             initGraduationViewPagerAdapter();
 
