@@ -76,7 +76,8 @@ public class CheckInDiaryListAdapter extends BaseQuickAdapter<DiaryListBean, Bas
         }
 
         // Badges apply only to diary type 2. Status 1 hides both badges, status 2 shows ly_draft,
-        // and status 3 shows ly_is_down. ly_user gets true only for status 1 outside TYPE_MINE.
+        // and status 3 shows ly_is_down. ly_user gets true for status 1 outside TYPE_MINE and for
+        // every diary of another type.
         if (item.getDiaryType() == 2) {
             switch (item.getStatus()) {
                 case 1:
@@ -104,7 +105,8 @@ public class CheckInDiaryListAdapter extends BaseQuickAdapter<DiaryListBean, Bas
                     break;
             }
         } else {
-            // ly_user is not touched here, so it keeps whatever a recycled row last set.
+            // ly_user is shown again, as the layout has it, in case a recycled row hid it.
+            helper.setGone(R.id.ly_user, true);
             helper.setVisible(R.id.ly_draft, false);
             helper.setVisible(R.id.ly_is_down, false);
         }
