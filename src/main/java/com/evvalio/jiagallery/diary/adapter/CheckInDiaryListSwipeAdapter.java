@@ -112,6 +112,7 @@ public class CheckInDiaryListSwipeAdapter extends BaseQuickAdapter<DiaryListBean
         } else {
             helper.setVisible(R.id.ly_draft, false);
             helper.setVisible(R.id.ly_is_down, false);
+            helper.setGone(R.id.ly_user, true);
         }
 
         helper.setImageDrawable(R.id.img_0, mDraftDrawable);
