@@ -72,6 +72,8 @@ public class WholeHouseDiaryListAdapter extends BaseQuickAdapter<WholeHouseDiary
         // designer info(nick|area|house_type|style)
         helper.setText(R.id.tv_designer_info, item.getNickname() + " | " + item.getArea() + " | " + item.getHouseType() + " | " + item.getStyle());
         //编辑推荐>新品>热门>设计师作品标签
+        helper.setBackgroundRes(R.id.today_new_updata, 0);
+        helper.setImageResource(R.id.today_new_updata, 0);
 
         if(item.getEditorRecommend() == 1){
             helper.setVisible(R.id.today_new_updata, true);
