@@ -136,8 +136,8 @@ import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
         }
 
         /**
-         * Null text or URL fields skip their setters, so those views keep whatever they already
-         * show.
+         * A null cover URL skips its setter, so the cover keeps whatever it already shows. Null
+         * text fields and a null avatar clear their views.
          */
         @Override
         public void onBindViewHolder(final DiaryListBean item, final int position) {
@@ -154,24 +154,31 @@ import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
             if (item.getCoverUrl() != null) {
                 imgCover.setImageUrl(item.getCoverUrl());
             }
-            if (item.getArea() != null) {
-                imgHead.setImageUrl(item.getCoverUrl());
+            if (item.getAvatar() == null) {
+                imgHead.setImageDrawable(null);
+                // Drops the kept url, so the same avatar on a later bind is loaded again.
+                imgHead.setTag(null);
             }
             // title
             if (item.getTitle() != null) {
                 tvTitle.setText(item.getTitle());
+            } else {
+                tvTitle.setText("");
             }
 
             if (item.getTitle() != null) {
                 tvSubTitle.setText(item.getHouseType() + " | " + item.getArea() + " | " + item.getBudget());
+            } else {
+                tvSubTitle.setText("");
             }
 
-            // This runs after the earlier imgHead assignment, so a non-null avatar always wins.
             if (item.getAvatar() != null) {
                 imgHead.setImageUrl(item.getAvatar());
             }
             if (item.getNickname() != null) {
                 tvUserName.setText(item.getNickname());
+            } else {
+                tvUserName.setText("");
             }
 
             // 默认
