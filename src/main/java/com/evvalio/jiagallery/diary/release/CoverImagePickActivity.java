@@ -87,6 +87,7 @@ public class CoverImagePickActivity extends BaseActivity implements View.OnClick
     private String clipPath = "";
     private String originalUrl = "";
     private Uri photoUri;
+    private String photoPath;
     private static final int CODE_TAKE_PHOTO = 9878;
     private static final int REQ_SELECT_IMG = 9879;
     private String mUrl;
@@ -118,7 +119,6 @@ public class CoverImagePickActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_cover_image_pick);
         initData();
         initViews();
-        initRecyclerView();
         CoverImagePickActivityPermissionsDispatcher.getImagesWithPermissionCheck(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -193,8 +193,8 @@ public class CoverImagePickActivity extends BaseActivity implements View.OnClick
                     startActivityForResult(ReleasedImageListActivity.getStartIntent(getContext()), REQ_SELECT_IMG);
                 }else{
                     ImageData item = imageList.get(position);
-                    // Tapping the already selected image does nothing, so it is not reloaded.
-                    if(!selectedItem.uri.equals(item.uri)){
+                    // Tapping the image that is still selected does nothing, so it is not reloaded.
+                    if(!selectedItem.isSelected || !selectedItem.uri.equals(item.uri)){
                         selectedItem.isSelected = false;
                         int selectPos = imageList.indexOf(selectedItem);
                         mAdapter.notifyItemCheckStateChanged(recyclerView , selectPos);
@@ -241,6 +241,8 @@ public class CoverImagePickActivity extends BaseActivity implements View.OnClick
                     data.uri = "file://" + path;
                     list.add(data);
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             Collections.reverse(list); // 按照日期排序;
@@ -370,6 +372,7 @@ public class CoverImagePickActivity extends BaseActivity implements View.OnClick
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoFile = FileUtils.getFileForData(String.valueOf(System.currentTimeMillis()));
         if (photoFile != null) {
+            photoPath = photoFile.getAbsolutePath();
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 photoUri = Uri.fromFile(photoFile);
             } else {
@@ -423,12 +426,11 @@ public class CoverImagePickActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(getContext(), "图片保存失败！");
                     return;
                 }
-                // Turns the FileProvider content URI back into a file path by swapping this prefix
-                // for the storage root.
+                // The photo is read from the file path kept when the camera was started; this
+                // prefix is swapped for the storage root if it appears in the rotated uri.
                 String qimin = "content://com.evvalio.jiagallery.provider/external_files";
                 String mi = "/storage/emulated/0";
-                String path1 = photoUri.toString().replace(qimin, mi);
-                String tempPhotoPath = path1;
+                String tempPhotoPath = photoPath;
                 item.uri = PhotoBitmapUtils.amendRotatePhoto(tempPhotoPath, getContext());
                 item.isSelected = true;
                 if(selectedItem != null){
