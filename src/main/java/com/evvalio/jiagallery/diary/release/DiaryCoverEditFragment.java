@@ -154,6 +154,7 @@ public class DiaryCoverEditFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(id)) {
             // A new diary's title defaults to the user's nickname followed by "的家".
             title = String.format("%s的家", app.getUserInfo().nickname);
+            originalTitle = title;
         }
     }
 
