@@ -306,9 +306,9 @@ public class DiaryImagePickActivity extends BaseActivity implements View.OnClick
                 imageData.isSelected=true;
                 selectedList.add(imageData);
 
-                // This trims against DEFAULT_IMAGE_SIZE, oldest first. Evicted entries are marked
+                // This trims against imageSize, oldest first. Evicted entries are marked
                 // unselected.
-                while (selectedList.size()>DEFAULT_IMAGE_SIZE){
+                while (selectedList.size()>imageSize){
                     ImageData d=selectedList.remove(0);
                     if (d!=null){
                         d.isSelected=false;
@@ -321,12 +321,15 @@ public class DiaryImagePickActivity extends BaseActivity implements View.OnClick
                 queryBtn.setEnabled(true);
             }else if (requestCode==REQ_SELECT_IMG){
                 // A picked released image ends the screen at once. It is returned together with
-                // any images already selected.
+                // the images already selected, dropping the oldest ones at the cap.
                 String uri = data.getStringExtra("extra_url");
                 if (!TextUtils.isEmpty(uri)){
                     ImageData dt=new ImageData();
                     dt.uri=uri;
                     selectedList.add(dt);
+                    while (selectedList.size()>imageSize){
+                        selectedList.remove(0);
+                    }
                     setDataResult();
                 }
             }
