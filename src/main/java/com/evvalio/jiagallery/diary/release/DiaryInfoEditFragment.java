@@ -519,6 +519,9 @@ public class DiaryInfoEditFragment extends BaseFragment implements View.OnClickL
                     }
                 }
                 handleUploadEvent();
+            }else{
+                hideProgress();
+                EventBus.getDefault().post(new UploadImageEvent(0));
             }
         }
 
