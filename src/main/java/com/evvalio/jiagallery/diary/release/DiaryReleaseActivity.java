@@ -328,7 +328,7 @@ public class DiaryReleaseActivity extends BaseActivity implements View.OnClickLi
      * event.
      */
     private void submitDiary() {
-        if (tabFragment.isReleasable()) {
+        if (tabFragment.isCoverFillIn()) {
             track.trackButton("final_diary_post");
             KeyboardStatusDetector detector = new KeyboardStatusDetector();
             detector.hideKeyboard(this);
@@ -373,6 +373,8 @@ public class DiaryReleaseActivity extends BaseActivity implements View.OnClickLi
                                 tabFragment.setReleaseStatus(SAVE_DRAFT_STATUS);
                             else
                                 tabFragment.setReleaseStatus(RELEASE_STATUS);
+                            uploadCount = 0;
+                            tabFragment.setAutoSave(false);
                             tabFragment.processSaveData();
                             tabFragment.uploadImage();
                         }
