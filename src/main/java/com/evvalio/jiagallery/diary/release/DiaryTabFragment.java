@@ -92,18 +92,23 @@ public class DiaryTabFragment extends BaseFragment implements ViewPager.OnPageCh
         if (coverFragment !=null)
             this.fragmentList.add(this.coverFragment);
         else {
-            coverFragment = DiaryCoverEditFragment.newInstance(id);
+            coverFragment = (DiaryCoverEditFragment) restoredPage(0, DiaryCoverEditFragment.newInstance(id));
             this.fragmentList.add(this.coverFragment);
         }
-        this.infoFragment = DiaryInfoEditFragment.newInstance(id);
+        this.infoFragment = (DiaryInfoEditFragment) restoredPage(1, DiaryInfoEditFragment.newInstance(id));
         this.fragmentList.add(this.infoFragment);
         // Created without an id; its content is supplied later by createDiaryDetail when the skin
         // tab is picked.
-        this.templeFragment = DiaryTempInfoEditFragment.newInstance(null);
+        this.templeFragment = (DiaryTempInfoEditFragment) restoredPage(2, DiaryTempInfoEditFragment.newInstance(null));
         this.fragmentList.add(this.templeFragment);
 
 
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
+    }
+
+    private Fragment restoredPage(int position, Fragment fallback) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return restored != null ? restored : fallback;
     }
 
 
@@ -129,7 +134,8 @@ public class DiaryTabFragment extends BaseFragment implements ViewPager.OnPageCh
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         tabLayout = (SlideTabView) view.findViewById(R.id.tab_layout);
         tabLayout.setDirayStatus();
 
@@ -304,7 +310,7 @@ public class DiaryTabFragment extends BaseFragment implements ViewPager.OnPageCh
         if (!TextUtils.isEmpty(coverFragment.getArea()))
             params.put("area", coverFragment.getArea());
 
-        if (!TextUtils.isEmpty(app.getUserInfo().photo_url))
+        if (app.getUserInfo() != null && !TextUtils.isEmpty(app.getUserInfo().photo_url))
             params.put("avatar", app.getUserInfo().photo_url);
         if (!TextUtils.isEmpty(coverFragment.getHouseType()))
             params.put("house_type", coverFragment.getHouseType());
