@@ -217,10 +217,11 @@ public class FeedbackActivity extends BaseActivity implements IFeedbackPresenter
         }
         // A failure with nothing loaded shows the empty view. A failed later page leaves the
         // current list in place.
-        if (pageIndex == 0) {
+        if (adapter.getItemCount() == 0) {
             mContentView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         }
+        pullToRefreshRecyclerView.onRefreshComplete();
     }
 
     @Override
