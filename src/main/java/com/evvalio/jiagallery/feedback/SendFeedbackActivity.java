@@ -359,6 +359,7 @@ public class SendFeedbackActivity extends BaseActivity implements ISendFeedbackP
         // Disabled, with a non-cancelable progress dialog, so one submit cannot overlap another.
         submitBtn.setEnabled(false);
         progress.show();
+        picUrls = null;
         // With images, presenter.submit waits until the upload has returned the server URLs.
         if (adapter.getImageUris().size() > 0) {
             uploadImages();
@@ -371,6 +372,9 @@ public class SendFeedbackActivity extends BaseActivity implements ISendFeedbackP
         RequestUtil.UpLoadImage(picFiles, new CallBack() {
             @Override
             public void onSuccess(Object o) {
+                if (presenter == null) {
+                    return;
+                }
                 ImageModelResult imageModelResult = (ImageModelResult) o;
                 // Submission goes ahead only when the server returned at least one image entry.
                 if (imageModelResult != null && imageModelResult.result != null && imageModelResult.result.size() > 0) {
@@ -385,6 +389,7 @@ public class SendFeedbackActivity extends BaseActivity implements ISendFeedbackP
             public void onFailed(Object o) {
                 // Dismisses the progress dialog and shows a toast. The text and chosen images stay
                 // as they are.
+                submitBtn.setEnabled(true);
                 progress.dismiss();
                 Toast.makeText(SendFeedbackActivity.this, R.string.update_image_error, Toast.LENGTH_SHORT).show();
             }
