@@ -99,7 +99,7 @@ public class DecorationProcessActivity extends BaseActivity implements PtrHandle
         for (int i = 0; i < labels.size(); i++) {
             StrategyLabel label = labels.get(i);
             titles[i] = label.getTitle();
-            if (title.equals(titles[i])) {
+            if (title != null && title.equals(titles[i])) {
                 curIndex = i;
             }
         }
