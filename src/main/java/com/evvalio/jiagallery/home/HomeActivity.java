@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements IHomeView, View.OnClic
         }
 
         int restoredTab = savedInstanceState == null ? -1 : savedInstanceState.getInt(STATE_CURRENT_TAB, -1);
-        if (!handleIntent(getIntent())) {
+        if (restoredTab >= 0 || !handleIntent(getIntent())) {
             selectTab(restoredTab >= 0 ? restoredTab : TAB_HOME);
         }
     }
