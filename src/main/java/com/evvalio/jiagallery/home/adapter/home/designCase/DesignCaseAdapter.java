@@ -173,6 +173,9 @@ public class DesignCaseAdapter extends BaseNoMoreAdapter<AnliItem> {
                 cover.setImageUrl(item.getCaseCoverImage(), 750, 750);
                 cover.setTags(item.getTags() != null && item.getTags().size() > 0
                         ? item.getTags().toArray(new Tag[item.getTags().size()]) : null);
+            } else {
+                cover.setController(null);
+                cover.setTag(null);
             }
             designer.setImageUrl(item.getDesignerPhotoUrl());
             designerInfo.setText(TextUtils.isEmpty(item.getDesignerCity()) ? item.getDesignerName()
