@@ -70,6 +70,9 @@ public class DesignCaseListAdapter extends BaseMultiItemQuickAdapter<AnliItem, B
                 if (!TextUtils.isEmpty(item.getCaseCoverImage())) {
                     jiaDraw.setImageUrl(item.getCaseCoverImage(), 750, 750);
                     jiaDraw.setTags(item.getTags() != null && item.getTags().size() > 0 ? item.getTags().toArray(new Tag[item.getTags().size()]) : null);
+                } else {
+                    jiaDraw.setController(null);
+                    jiaDraw.setTag(null);
                 }
 
                 // The editor badge wins over the new-today badge because both use one view. It is
