@@ -210,6 +210,7 @@ public abstract class BaseSelectFragment extends BaseFragment implements PtrHand
         selectModels.clear();
         ArrayList<String> selectNameList = getStrforSort();
         if (data.labelCategoryList != null && data.labelCategoryList.size() > 0) {
+            for (int i = 0; i < selectNameList.size(); i++) selectModels.add(null);
             for (FilterResult.LabelCategory labelCategory : data.labelCategoryList) {
                 SelectModel selectModel = new SelectModel();
                 selectModel.categoryId = labelCategory.getId();
@@ -220,17 +221,13 @@ public abstract class BaseSelectFragment extends BaseFragment implements PtrHand
                 // line is "all". For titles without a custom label, labelList must be non-empty.
                 addCustomLabel(selectModel);
                 selectModel.labelList.get(0).setCheck(true);
-                // Only style, house type and space categories are kept. Each is inserted at its
-                // name's index, and List.add(int, E) accepts that index only while it is at most
-                // the current size.
+                // Only style, house type and space categories are kept. Each is placed in the slot
+                // at its name's index; a missing one leaves its slot null, so its tab is disabled.
                 int index = selectNameList.indexOf(selectModel.title);
                 if (index >= 0) {
-                    selectModels.add(index, selectModel);
+                    selectModels.set(index, selectModel);
                 }
             }
-            ArrayList<SelectModel> trash = new ArrayList<SelectModel>(1);
-            trash.add(null);
-            selectModels.removeAll(trash);
         }
         // The sort selection resets to the first label each time new data arrives.
         sortSelectPosition = 0;
@@ -259,7 +256,10 @@ public abstract class BaseSelectFragment extends BaseFragment implements PtrHand
             trianglesLayout.getChildAt(0).setEnabled(true);
             // A fresh list is created each time. getSortRequestList fills it with a single entry.
             sortRequestList = new ArrayList<>();
-        } else trianglesLayout.getChildAt(0).setEnabled(false);
+        } else {
+            trianglesLayout.getChildAt(0).setEnabled(false);
+            sortRequestList = null;
+        }
     }
 
     public void addCustomLabel(SelectModel selectModel) {
@@ -430,7 +430,7 @@ public abstract class BaseSelectFragment extends BaseFragment implements PtrHand
 
     /**
      * Holds at most one entry: category ALL_DEFAULT_ID with the id of the selected sort label.
-     * Stays null until setDateList has seen a non-empty sort list.
+     * Null unless the last setDateList saw a non-empty sort list.
      */
     public ArrayList<FilterZhuangXiuRequestParam> getSortRequestList() {
         if (sortRequestList != null) {
