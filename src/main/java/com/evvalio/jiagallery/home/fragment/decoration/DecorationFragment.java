@@ -150,6 +150,7 @@ public class DecorationFragment extends BaseFragment implements PtrHandler, IDec
         if (result != null) {
             isCache = true;
             setHomeStrategyResult(result);
+            isCache = false;
         }
     }
 
@@ -274,12 +275,12 @@ public class DecorationFragment extends BaseFragment implements PtrHandler, IDec
     private void initFootAdapter() {
         if (mStrategyStageAdapter == null) {
             mStrategyStageAdapter = new StrategyStageAdapter(getActivity());
-            mStageListView.setAdapter(mStrategyStageAdapter);
         }
+        mStageListView.setAdapter(mStrategyStageAdapter);
         if (mStrategyTagAdapter == null) {
             mStrategyTagAdapter = new StrategyTagAdapter(getActivity());
-            mTagListView.setAdapter(mStrategyTagAdapter);
         }
+        mTagListView.setAdapter(mStrategyTagAdapter);
     }
 
     private void getLocalBibleData() {
@@ -315,9 +316,8 @@ public class DecorationFragment extends BaseFragment implements PtrHandler, IDec
             return;
         }
         if (result != null) {
-            // isCache is set only when the cached result is shown and is never reset in this
-            // class. After that, this instance does not write strategy results back to
-            // preferences.
+            // isCache is set only while the cached result is shown, so that copy is not written
+            // back to preferences.
             if(!isCache){
                 mSharePreferenceUtil.saveHomeStrategyResult(result);
             }
