@@ -104,7 +104,9 @@ public class DecorationProcessListFragment extends ScrollAbleFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.evvalio.jiagallery.home.fragment.decoration.DecorationProcessListFragment");
         // The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // onCreateView dereferences parentLabel, so newInstance must have been given a non-null
         // label. The presenter, list and adapter are rebuilt each time the view is created.
         if (getArguments().getParcelable("extra_label") != null) {
