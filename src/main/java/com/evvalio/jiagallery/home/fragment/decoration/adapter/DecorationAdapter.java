@@ -35,6 +35,8 @@ public class DecorationAdapter extends BaseQuickAdapter<GoldDesignEntity, BaseVi
         // Names that pass Util.isEmail are never written to tv_name.
         if (!Util.isEmail(entity.getDesignerName())) {
             helper.setText(R.id.tv_name, entity.getDesignerName());
+        } else {
+            helper.setText(R.id.tv_name, "");
         }
         ((JiaSimpleDraweeView) helper.getView(R.id.img_head)).setImageUrl(entity.getDesignerPhotoUrl());
         helper.setVisible(R.id.img_gold_medal, entity.getIsGoldenDesigner() == 1);
