@@ -146,7 +146,9 @@ public class DesignCaseContentListFragment extends BaseFragment implements IDesi
 
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
         View view = inflater.inflate(R.layout.layout_recycler_only, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), container, "com.evvalio.jiagallery.home.fragment.designcase.DesignCaseContentListFragment");
         return view;
     }
@@ -407,6 +409,9 @@ public class DesignCaseContentListFragment extends BaseFragment implements IDesi
     @Override
     public void onFailure() {
         hideProgress();
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         adapter.loadMoreFail();
     }
 
@@ -429,7 +434,7 @@ public class DesignCaseContentListFragment extends BaseFragment implements IDesi
     }
 
     private void loadMoreListData() {
-        // pageIndex is advanced before the request and is not rolled back if it fails.
+        // pageIndex is advanced before the request and is rolled back in onFailure if it fails.
         pageIndex++;
         currentParams.put("page_index", pageIndex);
         presenter.getDesignCaseList(Util.objectToJson(currentParams), false);
