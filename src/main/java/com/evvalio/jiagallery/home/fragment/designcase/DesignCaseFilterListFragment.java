@@ -136,7 +136,9 @@ public class DesignCaseFilterListFragment extends BaseFragment implements
         currentParams.put("device_id", Util.getDeviceId());
         currentParams.put("app_version", "3.1.6");
         List<FilterZhuangXiuRequestParam> mSortList = new ArrayList<FilterZhuangXiuRequestParam>();
-        mSortList.add(new FilterZhuangXiuRequestParam(-1, parentLabel.getId(), ""));//添加源标签过滤项
+        if (parentLabel != null) {
+            mSortList.add(new FilterZhuangXiuRequestParam(-1, parentLabel.getId(), ""));//添加源标签过滤项
+        }
         currentParams.put("sort_list", mSortList);
         // The label filter key is left out entirely when no list was passed in the arguments.
         if (mLabelInfoList != null) {
@@ -234,7 +236,7 @@ public class DesignCaseFilterListFragment extends BaseFragment implements
         if (designCaseListResult.getPageIndex() <= 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemChanged(oldCount, newItemCount);
+            adapter.notifyItemRangeInserted(oldCount, newItemCount);
         }
     }
 
@@ -259,6 +261,11 @@ public class DesignCaseFilterListFragment extends BaseFragment implements
     @Override
     public void onFailure() {
         hideProgress();
+        if (pageIndex > 0) {
+            pageIndex--;
+            currentParams.put("page_index", pageIndex);
+        }
+        adapter.loadMoreComplete();
     }
 
     @Override
