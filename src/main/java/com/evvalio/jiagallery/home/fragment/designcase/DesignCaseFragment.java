@@ -231,9 +231,8 @@ public class DesignCaseFragment extends BaseSelectFragment implements IDesignCas
             if (pageIndex == 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                // Positions assume every earlier page held DEFAULT_PAGE_SIZE items. For example,
-                // page 2 starts at position 10.
-                adapter.notifyItemRangeChanged(pageIndex * DEFAULT_PAGE_SIZE, designCaseListResult.getRecords().size());
+                // The new rows start where the list ended before this page, banners included.
+                adapter.notifyItemRangeInserted(designCaseList.size() - designCaseListResult.getRecords().size(), designCaseListResult.getRecords().size());
             }
             // Cached data leaves pageIndex at 0, so the network response for page 0 still replaces
             // it.
