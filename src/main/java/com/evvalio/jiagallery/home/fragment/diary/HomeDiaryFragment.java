@@ -111,9 +111,9 @@ public class HomeDiaryFragment extends BaseSelectFragment implements IHomeDiaryP
             diaries.clear();
 
             adapter.setHasFilter(hasFilter);
-            adapter.setCityDataMessage(diaryList.getMessage());
+            adapter.setCityDataMessage(diaryList != null ? diaryList.getMessage() : null);
             // placeholder item for the city message header
-            if (!TextUtils.isEmpty(diaryList.getMessage())) {
+            if (diaryList != null && !TextUtils.isEmpty(diaryList.getMessage())) {
                 diaries.add(new Diary());
             }
 
@@ -134,13 +134,13 @@ public class HomeDiaryFragment extends BaseSelectFragment implements IHomeDiaryP
                 if (diaryList.getDiaries().size() < DEFAULT_PAGE_SIZE) {
                     this.hasMore = false;
                 }
+                int insertStart = diaries.size();
                 diaries.addAll(diaryList.getDiaries());
                 if (pageIndex == 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Start position assumes earlier pages were full: page 2 starts at 2 * 10 =
-                    // 20.
-                    adapter.notifyItemRangeChanged(pageIndex * DEFAULT_PAGE_SIZE, diaryList.getDiaries().size());
+                    // New rows start right after the rows already in the list.
+                    adapter.notifyItemRangeInserted(insertStart, diaryList.getDiaries().size());
                 }
                 if (!needCache) {
                     // pageIndex advances only for network results, so the next load-more asks for
@@ -154,7 +154,7 @@ public class HomeDiaryFragment extends BaseSelectFragment implements IHomeDiaryP
             this.hasMore = false;
         }
 
-        if (diaryList.getRecommendDiaryList() != null) {
+        if (diaryList != null && diaryList.getRecommendDiaryList() != null) {
             adapter.setRecommendList(diaryList.getRecommendDiaryList());
         }
 
@@ -166,6 +166,8 @@ public class HomeDiaryFragment extends BaseSelectFragment implements IHomeDiaryP
     @Override
     public void onGetDiaryFailed() {
         refreshLayout.refreshComplete();
+        scrollListener.setDoneLoading();
+        adapter.stopProgress();
     }
 
     @Override
