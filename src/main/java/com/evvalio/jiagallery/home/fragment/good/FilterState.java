@@ -59,7 +59,7 @@ public class FilterState {
     }
 
     public boolean isFinish() {
-        return state == STATE_CLOSING || STATE_OPENING == state;
+        return state != STATE_CLOSING && STATE_OPENING != state;
     }
 
     public void setState(@State int state) {
