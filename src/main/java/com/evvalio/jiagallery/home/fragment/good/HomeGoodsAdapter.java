@@ -188,11 +188,11 @@ class HomeGoodsAdapter extends RecyclerView.Adapter {
             return;
         }
         this.isLoading = loading;
-        int position = getItemCount();
+        int position = this.strategies.size();
         if (loading) {
             notifyItemInserted(position);
         } else {
-            notifyItemRemoved(position - 1);
+            notifyItemRemoved(position);
         }
     }
 
