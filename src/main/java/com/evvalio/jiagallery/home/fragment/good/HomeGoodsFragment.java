@@ -170,6 +170,11 @@ public class HomeGoodsFragment extends Fragment implements IHomeGoodsView{
     }
 
     private void freshData() {
+        if (adapter.isLoading()) {
+            // A later page is still in flight; its result must not be taken for page 0.
+            pullToRefreshLayout.refreshComplete();
+            return;
+        }
         // Resetting to page 0 makes the next result clear the list instead of appending.
         pageIndex = 0;
         presenter.getGoods();
@@ -202,7 +207,7 @@ public class HomeGoodsFragment extends Fragment implements IHomeGoodsView{
             progressBar.setVisibility(View.GONE);
             pullToRefreshLayout.refreshComplete();
         } else {
-            adapter.notifyItemRangeChanged(count - 1, result.getStrategies().size());
+            adapter.notifyItemRangeInserted(count - 1, result.getStrategies().size());
             adapter.setLoading(false);
         }
         if(!isCache) {
