@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment implements NewHomeListAdapter.Act
         // event arrived since the last resume. The event is consumed here.
         if (((MainApplication) getContext().getApplicationContext()).isDesigner() != isDesigner || mLoginFreshEvent != null) {
             mLoginFreshEvent = null;
-            isDesigner = !isDesigner;
+            isDesigner = ((MainApplication) getContext().getApplicationContext()).isDesigner();
             presenter.getHomeData();
         }
         NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(), "com.evvalio.jiagallery.home.fragment.home.HomeFragment");
