@@ -94,11 +94,13 @@ public class HomeLabelFragment extends BaseFragment implements ISpaceLabelPresen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Column width in px: screen width minus 28 dp, halved. The 28 dp equals two columns with
-        // 7 dp item offsets on each side. With 28 dp = 84 px on a 1080 px screen, each column is
-        // (1080 - 84) / 2 = 498 px. It must be set before any item binds, because dealRealHeight
-        // divides by it.
-        mShowWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - Util.dip2px(getActivity(), 28)) / 2;
+        // Column width in px: screen width minus 28 dp and the recycler's side padding, halved.
+        // The 28 dp equals two columns with 7 dp item offsets on each side. With 28 dp = 84 px and
+        // 7 dp = 21 px of padding per side on a 1080 px screen, each column is
+        // (1080 - 84 - 42) / 2 = 477 px. It must be set before any item binds, because
+        // dealRealHeight divides by it.
+        mShowWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - Util.dip2px(getActivity(), 28)
+                - 2 * (int) getResources().getDimension(R.dimen.padding_7)) / 2;
         View view = inflater.inflate(R.layout.layout_recycler_only, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -220,15 +222,21 @@ public class HomeLabelFragment extends BaseFragment implements ISpaceLabelPresen
             if (pageIndex == 0) {
                 homeItems.clear();
                 homeItems.addAll(result.getRecords());
+                adapter.notifyDataSetChanged();
             } else {
+                int start = homeItems.size();
                 homeItems.addAll(result.getRecords());
+                adapter.notifyItemRangeInserted(start, result.getRecords().size());
             }
-            adapter.notifyItemRangeInserted(homeItems.size(), result.getRecords().size());
             // Advances only after a non-empty page, so an empty or null result leaves the index
             // unchanged.
             pageIndex++;
         } else {
             // A null result, null records or zero records all end load-more.
+            if (pageIndex == 0) {
+                homeItems.clear();
+                adapter.notifyDataSetChanged();
+            }
             adapter.loadMoreEnd();
         }
     }
