@@ -211,6 +211,9 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
                         } else {
                             draweeView.setTags(null);
                         }
+                    } else {
+                        draweeView.setController(null);
+                        draweeView.setTag(null);
                     }
 
                     //图片下面边的标题显示
@@ -1239,7 +1242,7 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
         if (item != null) {
             if (mContext != null) {
                 Picture picture = item.getImage();
-                String path = picture.getUrl();
+                String path = picture != null ? picture.getUrl() : null;
 
                 ShareModel model = getShareModel(item);
 
@@ -1295,7 +1298,7 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
         if (diary != null) {
             ShareModel shareModel = getShareModelLiveDiary(diary);
             shareModel.description = diary.getTitle();
-            shareModel.imagePath = diary.image.getUrl();
+            shareModel.imagePath = diary.image != null ? diary.image.getUrl() : null;
 
             String content = String.format(mContext.getString(R.string.check_in_diary_share_title), diary
                     .getTitle());
@@ -1318,7 +1321,7 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
             return null;
         ShareModel shareModel = new ShareModel();
         shareModel.applogoId = R.drawable.ic_share_logo;
-        shareModel.imageUrl = diary.image.getUrl();
+        shareModel.imageUrl = diary.image != null ? diary.image.getUrl() : null;
         shareModel.sharePageName = "入住日记详情页";
         String userId = MainApplication.getInstance().getUserId_2();
         if (!TextUtils.isEmpty(userId))
@@ -1339,7 +1342,7 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
     private void shareDiary(HomeItem diary) {
         if (diary != null) {
             ShareModel shareModel = getDiaryShareModel(diary);
-            shareModel.imagePath = diary.getImage().getUrl();
+            shareModel.imagePath = diary.getImage() != null ? diary.getImage().getUrl() : null;
             String content = String.format(mContext.getString(R.string.check_in_diary_share_title), diary
                     .getTitle());
             content += shareModel.shareUrl;
@@ -1355,7 +1358,7 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
         }
         ShareModel shareModel = new ShareModel();
         shareModel.applogoId = R.drawable.ic_share_logo;
-        shareModel.imageUrl = diary.getImage().getUrl();
+        shareModel.imageUrl = diary.getImage() != null ? diary.getImage().getUrl() : null;
         shareModel.sharePageName = "入住日记详情页";
         String userId = MainApplication.getInstance().getUserId_2();
         if (!TextUtils.isEmpty(userId)) {
@@ -1383,7 +1386,7 @@ public class NewHomeListAdapter extends BaseMultiItemQuickAdapter<HomeMultiItem,
         } else {
             shareModel.description = "";
         }
-        shareModel.imagePath = strategy.getImage().getUrl();
+        shareModel.imagePath = strategy.getImage() != null ? strategy.getImage().getUrl() : null;
 
         Intent intent = ShareActivity.getStartIntent(mContext, shareModel);
         mContext.startActivity(intent);
