@@ -55,6 +55,7 @@ public class MineAdapter extends BaseRecyclerAdapter<MineItemBean, MineAdapter.M
                 } else if(mHasDecoration) {
                     holder.tvHasDecoration.setVisibility(View.INVISIBLE);
                 } else {
+                    holder.tvHasDecoration.setText(holder.defaultBadgeText);
                     holder.tvHasDecoration.setVisibility(View.VISIBLE);
                 }
             } else{
@@ -101,12 +102,15 @@ public class MineAdapter extends BaseRecyclerAdapter<MineItemBean, MineAdapter.M
 
         public TextView tvHasDecoration;
 
+        public CharSequence defaultBadgeText;
+
         public MineViewHolder(View parent) {
             super(parent);
             this.parent = parent;
             rowIcon = (ImageView) parent.findViewById(R.id.image_view);
             rowName = (TextView) parent.findViewById(R.id.text_view);
             tvHasDecoration = (TextView) parent.findViewById(R.id.text2);
+            defaultBadgeText = tvHasDecoration.getText();
         }
     }
 
