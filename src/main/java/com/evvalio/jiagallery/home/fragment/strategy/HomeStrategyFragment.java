@@ -207,7 +207,9 @@ public class HomeStrategyFragment extends Fragment implements IHomeStrategyPrese
     private View getRecyclerHeader(final LayoutInflater inflater) {
 
         // Placeholder goes first so list positions match adapter positions, with the header at 0.
+        mList.clear();
         mList.add(mHeaderItem);
+        mPageIndex = 0;
 
         View view = inflater.inflate(R.layout.home_strategy_list_header, mRecyclerView, false);
         mBannerView = (JiaSimpleDraweeView) view.findViewById(R.id.banner_view);
@@ -426,12 +428,22 @@ public class HomeStrategyFragment extends Fragment implements IHomeStrategyPrese
                 // The start position counts the header plus all earlier pages at full size. For
                 // example, page index 2 with page size 10 starts at 2 * 10 + 1 = 21, assuming each
                 // earlier page returned exactly DEFAULT_PAGE_SIZE records.
-                mAdapter.notifyItemRangeChanged(mPageIndex * DEFAULT_PAGE_SIZE + 1, result.getRecords().size());
+                mAdapter.notifyItemRangeInserted(mPageIndex * DEFAULT_PAGE_SIZE + 1, result.getRecords().size());
             }
             // Advanced for cached and network pages alike.
             mPageIndex++;
         }else{
+            finishListLoading();
             mDesignerAnalysisView.setVisibility(View.GONE);
+        }
+    }
+
+    private void finishListLoading() {
+        if (mPageIndex == 0) {
+            mPullToRefreshLayout.refreshComplete();
+        } else {
+            mAdapter.stopProgress();
+            mScrollListener.setDoneLoading();
         }
     }
 
@@ -462,8 +474,9 @@ public class HomeStrategyFragment extends Fragment implements IHomeStrategyPrese
 
     @Override
     public void showFailedToast() {
-        // A failure only hides the progress bar; no message is shown here.
+        // A failure hides the progress bar and ends any refresh or load-more; no message is shown here.
         mProgressBar.setVisibility(View.GONE);
+        finishListLoading();
     }
 
     @Override
