@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -111,10 +112,14 @@ public class HomeStrategyListAdapter extends BaseProgressAdapter<HomeStrategyLis
             viewHolder.coverImage.setImageUrl(item.getImage().getUrl());
             if (item.getDesigner() != null && !TextUtils.isEmpty(item.getDesigner().getAccountName())) {
                 viewHolder.designerName.setText(Html.fromHtml(item.getDesigner().getAccountName()));
+            } else {
+                viewHolder.designerName.setText("");
             }
 
             if(!TextUtils.isEmpty(item.getTitle())){
                 viewHolder.title.setText(item.getTitle());
+            } else {
+                viewHolder.title.setText("");
             }
 
             viewHolder.aIcon.setImageDrawable(mEyesDrawable);
@@ -126,6 +131,9 @@ public class HomeStrategyListAdapter extends BaseProgressAdapter<HomeStrategyLis
 
             if(item.getDesigner() != null && !TextUtils.isEmpty(item.getDesigner().getPhoto())){
                 viewHolder.designerIcon.setImageUrl(item.getDesigner().getPhoto());
+            } else {
+                viewHolder.designerIcon.setImageURI((Uri) null);
+                viewHolder.designerIcon.setTag(null);
             }
 
         } else {
