@@ -74,7 +74,11 @@ public class HandleWebView extends WebView {
                         return true;
                     }
                 }
-                webView.loadUrl(url);
+                if (url.contains("?session_id=") || url.contains("&session_id=")) {
+                    webView.loadUrl(url, header);
+                } else {
+                    webView.loadUrl(url);
+                }
                 return true;
             }
 
