@@ -48,8 +48,10 @@ public class AlbumBrowseFragment extends BaseFragment{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         JiaTagPhotoDraweeView draweeView=(JiaTagPhotoDraweeView) view.findViewById(R.id.photo_view);
         // The tag list is passed as null, so this view receives no tags.
-        draweeView.setImageUrl(pageItem.getImgUrl());
-        draweeView.setTags(null);
+        if (pageItem != null) {
+            draweeView.setImageUrl(pageItem.getImgUrl());
+            draweeView.setTags(null);
+        }
     }
 
     @Override
