@@ -21,8 +21,8 @@ public class AlbumEditPopFragment extends BottomSheetDialogFragment implements V
     private InspirationPictureBean mBean;
 
     /**
-     * Listener and bean live only in fields set here. The bean must be set before the dialog is
-     * created, because onCreateDialog reads it without a null check.
+     * Listener and bean live only in fields set here. Without a bean, onCreateDialog shows every
+     * button.
      */
     public static AlbumEditPopFragment newInstance(OnPictureEditSelectListener listener, InspirationPictureBean bean){
         AlbumEditPopFragment fragment = new AlbumEditPopFragment();
@@ -88,13 +88,13 @@ public class AlbumEditPopFragment extends BottomSheetDialogFragment implements V
 
         // The default check wins over the image count, so a default album with no images still
         // shows manage. An empty non-default album keeps edit, delete and cancel.
-        if(mBean.getDefaultStatus() == 1){
+        if(mBean != null && mBean.getDefaultStatus() == 1){
             // 默认灵感合集 不能修改和编辑为默认
             view.findViewById(R.id.divider1).setVisibility(View.GONE);
             view.findViewById(R.id.edit_btn).setVisibility(View.GONE);
             view.findViewById(R.id.divider2).setVisibility(View.GONE);
             view.findViewById(R.id.del_btn).setVisibility(View.GONE);
-        } else if(mBean.getImageCount() == 0){
+        } else if(mBean != null && mBean.getImageCount() == 0){
             // 空的灵感合集没有编辑
             view.findViewById(R.id.divider1).setVisibility(View.GONE);
             view.findViewById(R.id.manage_btn).setVisibility(View.GONE);
