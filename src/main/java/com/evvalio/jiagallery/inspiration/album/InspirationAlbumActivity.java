@@ -42,6 +42,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -371,15 +372,19 @@ public class InspirationAlbumActivity extends BaseActivity implements
                 mAdapter.remove(position);
                 // Once the adapter is down to a single item, the create-album footer is shown
                 // again, matching the one-record case of a first page.
-                if(mAdapter.getItemCount()==1){
+                if(mAdapter.getData().size()==1){
                     addFooterView();
                 }
             }
         } else if (object instanceof InspirationAtlasEntity) {
             InspirationAtlasEntity entity = (InspirationAtlasEntity) object;
-            // An empty page ends paging; on page 0 it takes this branch too, so the list keeps its
+            // An empty page ends paging; on page 0 it also ends the refresh and clears the
             // previous rows.
             if (entity.getRecords() == null || entity.getRecords().isEmpty()) {
+                if (mPageIndex == 0) {
+                    mRefreshLayout.refreshComplete();
+                    mAdapter.replaceData(new ArrayList<InspirationPictureBean>());
+                }
                 dealLoadMoreEndShow();
             } else {
                 mAdapter.setEnableLoadMore(true);
