@@ -191,6 +191,7 @@ public class InspirationAlbumDetailActivity extends BaseActivity implements Iins
      */
     private void refresh() {
         mPageIndex = 0;
+        mAdapter.setEnableLoadMore(true);
         getDetailData();
     }
 
@@ -277,7 +278,8 @@ public class InspirationAlbumDetailActivity extends BaseActivity implements Iins
                 // append.
                 if (mPageIndex == 0) {
                     mAdapter.getData().clear();
-                    mAdapter.addData(entity.getRecords());
+                    mAdapter.getData().addAll(entity.getRecords());
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.addData(entity.getRecords());
                     // A later page with fewer than 9 records is treated as the last one, even
