@@ -261,6 +261,7 @@ public class InspirationAlbumPicsEditActivity extends BaseActivity implements Vi
                 CheckBox checkBox = holder.getView(R.id.ck_choose);
                 // The check state comes from the bean, so a recycled view shows the state of the
                 // item it now holds.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isCheck());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -371,8 +372,8 @@ public class InspirationAlbumPicsEditActivity extends BaseActivity implements Vi
 
     @Override
     public void setResponse(Object obj) {
-        // Handles both album page results and move/delete results. Every path ends by clearing the
-        // selection.
+        // Handles both album page results and move/delete results. A move or delete result clears
+        // the selection.
         hideProgress();
         if (obj instanceof MeituListEntity) {
             MeituListEntity entity = (MeituListEntity) obj;
@@ -386,9 +387,12 @@ public class InspirationAlbumPicsEditActivity extends BaseActivity implements Vi
                 mAdapter.setEnableLoadMore(false);
             } else {
                 if (mPageIndex == 0) {
-                    // Page 0 replaces the data, as after refresh() following a move or delete.
-                    mAdapter.getData().clear();
-                    mAdapter.addData(entity.getRecords());
+                    // Page 0 replaces the data, as after refresh() following a move or delete. A
+                    // full page turns load-more back on after an earlier last page turned it off.
+                    mAdapter.replaceData(entity.getRecords());
+                    if (entity.getRecords().size() >= 9) {
+                        mAdapter.setEnableLoadMore(true);
+                    }
                 } else {
                     mAdapter.addData(entity.getRecords());
                     if (entity.getRecords().size() < 9) {
@@ -423,16 +427,15 @@ public class InspirationAlbumPicsEditActivity extends BaseActivity implements Vi
             // After a move or delete the grid reloads from page 0, and RESULT_OK tells the caller
             // that the album changed. Type 3 also shows the move message and closes the screen.
             refresh();
+            // The selection is cleared and the buttons return to their disabled look.
+            mCheckIdList.clear();
+            dealCheckIdList(null, false);
             setResult(RESULT_OK);
             if (result.getType() == 3) {
                 ToastUtil.showToast(getContext(), moveMsg);
                 finish();
             }
         }
-        // The selection is cleared after every response, page loads included, and the buttons
-        // return to their disabled look.
-        mCheckIdList.clear();
-        dealCheckIdList(null, false);
     }
 
     @Override
