@@ -56,7 +56,7 @@ public class InspirationsPopupDialog implements View.OnClickListener, Inspiratio
 
     /**
      * Registers for AlbumEvent here. dismiss() is the only place that unregisters, so a dismissed
-     * instance gets no further events.
+     * instance gets no further events until show() registers it again.
      */
     public InspirationsPopupDialog(Activity activity) {
         this.mActivity = activity;
@@ -163,6 +163,9 @@ public class InspirationsPopupDialog implements View.OnClickListener, Inspiratio
         if (!isShowing()) {
             if (!dataList.isEmpty()) {
                 rlList.scrollToPosition(0);
+            }
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             rootViewGrout.addView(rootView);
             apiListAlbum();
