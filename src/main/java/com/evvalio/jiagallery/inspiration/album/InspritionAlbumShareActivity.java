@@ -71,8 +71,7 @@ public class InspritionAlbumShareActivity extends BaseShareActivity implements V
     private String codePath = "";
 
     /**
-     * Requires a non-empty image list. The first image becomes the share thumbnail, and an empty
-     * list throws IndexOutOfBoundsException here.
+     * The first image, if there is one, becomes the share thumbnail.
      */
     private void initGetIntent() {
         mEntity = (InspritionAlbumShareEntity) getIntent().getParcelableExtra("ExtraData");
@@ -83,7 +82,9 @@ public class InspritionAlbumShareActivity extends BaseShareActivity implements V
         shareModel.description = "【" + mEntity.getTitle() + "】";
         shareModel.description = mEntity.getDescription();
         shareModel.shareUrl = mEntity.getPageUrl();
-        shareModel.imagePath = mEntity.getImageList().get(0).getImgUrl();
+        if (mEntity.getImageList() != null && !mEntity.getImageList().isEmpty()) {
+            shareModel.imagePath = mEntity.getImageList().get(0).getImgUrl();
+        }
         if (!TextUtils.isEmpty(MainApplication.getInstance().getUserInfo().user_id)) {
             shareModel.userId = MainApplication.getInstance().getUserInfo().user_id;
         }
@@ -161,8 +162,8 @@ public class InspritionAlbumShareActivity extends BaseShareActivity implements V
     }
 
     /**
-     * Builds a grid layout matching the image count, capped at 9. Every image callback bumps a
-     * shared counter and posts it to mHandler. Once the counter reaches the image count, the
+     * Builds a grid layout matching the image count, capped at 9. Every final or failed image load
+     * bumps a shared counter and posts it to mHandler. Once the counter reaches the image count, the
      * scroll view is captured. With no images, message 0 triggers the capture immediately with
      * text only.
      */
@@ -225,8 +226,7 @@ public class InspritionAlbumShareActivity extends BaseShareActivity implements V
 
                                         @Override
                                         public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
-                                            index[0]++;
-                                            mHandler.sendEmptyMessage(index[0]);
+                                            // Only final or failed loads count towards the capture.
                                         }
 
                                         @Override
