@@ -224,7 +224,7 @@ public class InteractionFragment extends BaseFragment implements BaseQuickAdapte
                         mAdapter.addData(mListBeens);
                         mAdapter.loadMoreComplete();
                     }
-                    if (mParamsBbean.getPageSize() == 10 && mParamsBbean.getPageIndex() == 1) {
+                    if (mParamsBbean.getPageSize() == 10) {
                         if (mListBeens.size() < mParamsBbean.getPageSize()) {
                             mAdapter.loadMoreEnd();
                             return;
