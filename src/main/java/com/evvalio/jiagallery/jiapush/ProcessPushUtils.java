@@ -88,7 +88,7 @@ public class ProcessPushUtils {
             }
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                app.startActivity(intent);
+                (app != null ? app : context).startActivity(intent);
                 return true;
             }
         }
@@ -134,7 +134,7 @@ public class ProcessPushUtils {
         } else if ("tuku-wap.m.selsavex.com".equals(urlHost)) {
             intent = new Intent();
             intent.setClass(context, HybridActivity.class);
-            String url1 = "http://tuku-wap.m.selsavex.com/v1.2.4" + path + "?" + query;
+            String url1 = "http://tuku-wap.m.selsavex.com/v1.2.4" + path + (null == query ? "" : ("?" + query));
             intent.putExtra("url", url1);
         } else if ("/h5/quote/home/page".equals(urlStr)) {//h5报价
             intent = new Intent();
@@ -160,7 +160,7 @@ public class ProcessPushUtils {
             intent = new Intent();
             intent.setClass(context, HybridActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("url", "http://tuku-wap.m.selsavex.com/v1.2.4" + path + "?" + query);
+            intent.putExtra("url", "http://tuku-wap.m.selsavex.com/v1.2.4" + path + (null == query ? "" : ("?" + query)));
         } else if ("topic_detail".equals(urlHost)) {
             if (path.contains("/exp/topic/")) {
                 pathLength = "/exp/topic/".length();
@@ -224,7 +224,8 @@ public class ProcessPushUtils {
         } else if ("banner_view".equals(urlHost)) {
             String urlKey;
             try {
-                urlKey = URLDecoder.decode(uri.getQueryParameter("data"),
+                String bannerData = uri.getQueryParameter("data");
+                urlKey = null == bannerData ? null : URLDecoder.decode(bannerData,
                         "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -322,8 +323,9 @@ public class ProcessPushUtils {
                 String weburl = (String) JSON.parseObject(data2).get("weburl");
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(weburl));
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                intent = null;
             }
         }else if("decoration_strategy".equals(urlHost)){
             intent = StrategyActivity.getStartIntent(context);
