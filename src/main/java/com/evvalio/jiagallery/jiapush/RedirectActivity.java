@@ -43,7 +43,9 @@ public class RedirectActivity extends AppCompatActivity {
         url = getIntent().getStringExtra(URL_KEY);
         isNewTask = getIntent().getBooleanExtra(IS_NEW_TASK, false);
         if (!TextUtils.isEmpty(url) && (intent = ProcessPushUtils.getPushIntent(url, this)) != null) {
-            if (!TextUtils.isEmpty(MainApplication.getInstance().getUserId_2()) || ProcessPushUtils.no_need_login(url)) {
+            if (savedInstanceState != null) {
+                // recreated while the login screen is showing; its result arrives in onActivityResult
+            } else if (!TextUtils.isEmpty(MainApplication.getInstance().getUserId_2()) || ProcessPushUtils.no_need_login(url)) {
                 redirect(intent);
             } else {
                 startActivityForResult(new Intent(this, LoginActivity.class), REDIRECT_REQUEST_CODE);
