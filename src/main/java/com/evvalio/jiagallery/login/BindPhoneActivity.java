@@ -368,6 +368,8 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhonePresent
 
         // 60 s countdown with a 1 s tick. Integer division truncates, so 59,800 ms left shows
         // "59s".
+        if (null != mTimer)
+            mTimer.cancel();
         mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
