@@ -280,6 +280,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IForgetPassw
     @Override
     public void onGetValidateCodeFailure(String message) {
         hideProgress();
+        resetBtnValidate();
         inputLineMobile.setStatus(4);
         txtErrorMessage.setVisibility(View.VISIBLE);
         txtErrorMessage.setText(message);
@@ -288,6 +289,7 @@ public class ForgetPasswordActivity extends BaseActivity implements IForgetPassw
     @Override
     public void onGetValidateCodeError() {
         hideProgress();
+        resetBtnValidate();
         Toast.makeText(this, getString(R.string.text_get_validate_code_error), Toast.LENGTH_SHORT).show();
     }
 
