@@ -260,6 +260,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterPresenter
     @Override
     public void onGetValidateCodeFailure(String msg) {
         hideProgress();
+        btnValidateCode.setEnabled(true);
         inputLineMobile.setStatus(4);
         txtErrorMessage.setVisibility(View.VISIBLE);
         txtErrorMessage.setText(msg);
@@ -278,6 +279,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterPresenter
     @Override
     public void onGetValidateCodeError() {
         hideProgress();
+        btnValidateCode.setEnabled(true);
         Toast.makeText(this, R.string.text_get_validate_code_error, Toast.LENGTH_SHORT).show();
     }
 
@@ -319,6 +321,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterPresenter
     @Override
     public void onRegisterError() {
         hideProgress();
+        btnNextStep.setEnabled(true);
         Toast.makeText(this, R.string.text_register_error, Toast.LENGTH_SHORT).show();
     }
 
