@@ -163,7 +163,7 @@ public class MagazineDetailPageActivity extends BaseActivity implements IMagazin
                 .getDimension(R.dimen.padding_24)));
         shareBtn.setImageDrawable(shareDrawable);
         title = (TextView) findViewById(R.id.title);
-        title.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        title.setPaintFlags(title.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         subTitle = (TextView) findViewById(R.id.sub_title);
         description = (TextView) findViewById(R.id.description);
         description.setMaxLines(3);
@@ -351,10 +351,12 @@ public class MagazineDetailPageActivity extends BaseActivity implements IMagazin
                 finish();
                 break;
             case R.id.ibtn_right:
-                ShareModel model = getShareModel();
-                model.imagePath = magazine.getCoverImageUrl();
-                startActivity(ShareActivity.getStartIntent(this, model));
-                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                if (magazine != null) {
+                    ShareModel model = getShareModel();
+                    model.imagePath = magazine.getCoverImageUrl();
+                    startActivity(ShareActivity.getStartIntent(this, model));
+                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                }
                 break;
             case R.id.container:
                 rotateArrow();
