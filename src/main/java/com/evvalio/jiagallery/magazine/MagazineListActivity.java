@@ -147,7 +147,7 @@ public class MagazineListActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // New rows start at pageIndex * DEFAULT_PAGE_SIZE. Example: page 2 with 7
                     // records covers positions 20 to 26.
-                    adapter.notifyItemRangeChanged(pageIndex * DEFAULT_PAGE_SIZE, result.getRecords().size());
+                    adapter.notifyItemRangeInserted(pageIndex * DEFAULT_PAGE_SIZE, result.getRecords().size());
                 }
             }
             //当前页索引加1
