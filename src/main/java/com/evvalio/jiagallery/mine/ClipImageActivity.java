@@ -217,7 +217,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 		final Bitmap receiveBmp;
        if(shape ==ClipView.Shape.Rect) {
            receiveBmp = mImage.clip(
-                   ClipUtil.getRectPath(moveDistance, mClipView.getWidth(), moveDistance + mClipView.getWidth() * 9 / 16),
+                   ClipUtil.getRectPath(moveDistance, mClipView.getWidth(), mClipView.getWidth() * 9 / 16),
                    moveDistance,
                    shape);
        }else{
@@ -259,7 +259,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 				}
 				// Sent on every path, so the progress dialog always closes and the activity always
 				// finishes.
-				mHandler.sendEmptyMessage(1);
+				Handler handler = mHandler;
+				if (handler != null) {
+					handler.sendEmptyMessage(1);
+				}
 			}
 
 
