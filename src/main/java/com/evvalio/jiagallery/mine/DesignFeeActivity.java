@@ -19,6 +19,7 @@ import com.evvalio.jiagallery.BaseActivity;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.utils.Util;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 @NBSInstrumented
@@ -135,7 +136,7 @@ public class DesignFeeActivity extends BaseActivity implements View.OnClickListe
         if(TextUtils.isEmpty(minFee) || TextUtils.isEmpty(maxFee)){
             alertText.setText(getString(R.string.input_can_not_be_null));
             alertText.setVisibility(View.VISIBLE);
-        }else if(Integer.parseInt(minFee) > Integer.parseInt(maxFee)){
+        }else if(new BigDecimal(minFee).compareTo(new BigDecimal(maxFee)) > 0){
             alertText.setText(getString(R.string.fee_alert));
             alertText.setVisibility(View.VISIBLE);
         }
