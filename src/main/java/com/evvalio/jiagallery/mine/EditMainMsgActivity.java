@@ -392,6 +392,7 @@ public class EditMainMsgActivity extends BaseActivity implements View.OnClickLis
                 et.setText("");
                 tvClear.setText("");
                 tvClear.setCompoundDrawables(null, null, drawableDelGrey, null);
+                tvClear.setTag(null);
                 break;
             default:
                 break;
