@@ -205,6 +205,10 @@ public class EditMinorMsgActivity extends BaseActivity implements View.OnClickLi
      */
     private void doJudge(){
         editMSG = et.getText().toString();
+        if (contentLength > 0 && editMSG.length() > contentLength) {
+            ToastUtil.showToast(this, "超出字数限制");
+            return;
+        }
         if(getCheck(editMSG)) {//内容不能为空或只含空格
             if (id == EDIT_ADDRESS || !TextUtils.isEmpty(editMSG)) {
                 if (!isSubmit) {
