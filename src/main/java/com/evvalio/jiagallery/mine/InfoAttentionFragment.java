@@ -82,6 +82,7 @@ public class InfoAttentionFragment extends BaseFragment implements AttentionPres
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(),NS_KEY_CLASS);
         ownerId = getArguments().getString("owner_id");
         mIsdesign = getArguments().getBoolean("isdesign");
+        pageIndex = 0;
 
         mPresenter = new AttentionPresenter();
         mPresenter.setView(this);
@@ -186,6 +187,7 @@ public class InfoAttentionFragment extends BaseFragment implements AttentionPres
     @Override
     public void onApiFailure() {
         if (mAdapter == null) return;
+        mAdapter.loadMoreFail();
         if (mAdapter.getItemCount() == 0) {  // add empty view
             NewEmptyView emptyView = new NewEmptyView(getActivity());
             emptyView.setTitle("TA和还没有动态", false);
