@@ -295,7 +295,7 @@ public class InfoListDiaryActivity extends BaseActivity implements View.OnClickL
         // Same scheme as the live diary with a different path, so id 42 gives
         // ".../jxrj/detail-42".
         shareModel.shareUrl = "http://share.example/jxrj/detail-" + item.getId();
-        shareModel.title = String.format("港真，要不是「%s」家真的好看，我都懒得分享。", "接口无字段");
+        shareModel.title = String.format("港真，要不是「%s」家真的好看，我都懒得分享。", item.getNickname());
 
         shareModel.description = "装得漂亮靠本钱，写得漂亮靠本事。";
 
