@@ -111,6 +111,9 @@ public class InfoListStrategyActivity extends BaseActivity implements
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                if (requesting) {
+                    return;
+                }
                 presenter.getStrategyLister();
             }
         });
@@ -130,6 +133,10 @@ public class InfoListStrategyActivity extends BaseActivity implements
      * non-empty page arrives.
      */
     int pageIndex;
+    /**
+     * True from a request until its reply reaches setStrategyList. Load-more waits for it.
+     */
+    boolean requesting;
 
 
     private BaseQuickAdapter<Strategy, BaseViewHolder> getCaseAdapter() {
@@ -232,6 +239,7 @@ public class InfoListStrategyActivity extends BaseActivity implements
     public String getRequestBody() {
         // The map is reused across requests. Clearing it drops a "user_id" left from an earlier
         // logged-in request. Page size is fixed at 10, so page_index 2 asks for items 21–30.
+        requesting = true;
         params.clear();
         params.put("page_index", pageIndex);
         params.put("page_size", 10);
@@ -246,6 +254,7 @@ public class InfoListStrategyActivity extends BaseActivity implements
     public void setStrategyList(StrategyListResult result) {
         // All three spinners are stopped before the result is checked, so none keeps spinning on a
         // null or empty reply.
+        requesting = false;
         mAdapter.loadMoreComplete();
         hideProgress();
         refreshLayout.refreshComplete();
@@ -258,6 +267,9 @@ public class InfoListStrategyActivity extends BaseActivity implements
         ArrayList<Strategy> list = result.getStrategies();
         // An empty or missing list marks the end of the data and leaves pageIndex unchanged.
         if (list == null || list.isEmpty()) {
+            if (pageIndex == 0) {
+                mAdapter.setNewData(new ArrayList<Strategy>());
+            }
             mAdapter.loadMoreEnd();
         } else {
             // Page 0 replaces the adapter data; later pages append to it.
