@@ -449,7 +449,7 @@ public class InfoUserActivity extends BaseActivity implements View.OnClickListen
                 mUserName.setText(userName);
                 mImgHeard1.setImageURI(mResult.getUserPhoto());
                 mImgHeard2.setImageURI(mResult.getUserPhoto());
-                mImgHeard2.setOnClickListener(avatarClickListener);
+                mImgHeard1.setOnClickListener(avatarClickListener);
                 mImgHeard2.setOnClickListener(avatarClickListener);
                 mTvShowHomeCount.setText(mResult.getShowHomeCount() + "");
                 mTvDiaryCount.setText(mResult.getLiveDiaryAmount() + "");
