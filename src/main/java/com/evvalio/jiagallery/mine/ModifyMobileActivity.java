@@ -285,6 +285,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
                 // the code. In old-number mode the code is sent straight to the number that is
                 // already bound.
                 if (isNew) {
+                    validateCodeBtn.setEnabled(false);
                     presenter.doVerifyMobile();
                 } else {
                     doSendCaptcha();
@@ -478,6 +479,7 @@ public class ModifyMobileActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void verifyFailed() {
         Toast.makeText(this, R.string.verify_mobile_failed, Toast.LENGTH_SHORT).show();
+        resetStatus();
     }
 
     @Override
