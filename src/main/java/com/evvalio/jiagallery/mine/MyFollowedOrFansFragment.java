@@ -213,7 +213,6 @@ public class MyFollowedOrFansFragment extends BaseFragment implements IFansFollo
                     }
                     entity.setFanAmount(count);
                     mAdapter.notifyItemChanged(position);
-                    presenter.attention(app.getUserId_2(), mUserId, !isfollow);
                 }
             }, false);
         } else {
@@ -231,7 +230,6 @@ public class MyFollowedOrFansFragment extends BaseFragment implements IFansFollo
             }
             entity.setFanAmount(count);
             mAdapter.notifyItemChanged(position);
-            presenter.attention(app.getUserId_2(), mUserId, !isfollow);
         }
     }
 
