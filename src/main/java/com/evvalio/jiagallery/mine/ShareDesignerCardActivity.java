@@ -132,11 +132,9 @@ public class ShareDesignerCardActivity extends BaseActivity implements View.OnCl
         ImageRequestUtil.requestImage(Util.getAvatarUrl(designer.getPhoto()), new AbsDataSubscriberListener() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
-                // A null bitmap leaves the progress dialog showing and draws nothing.
-                if (bitmap != null) {
-                    mProgressDialog.dismiss();
-                    mixtureDimensionalCode(bitmap);
-                }
+                // A null bitmap falls back to the default avatar.
+                mProgressDialog.dismiss();
+                mixtureDimensionalCode(bitmap != null ? bitmap : defaultPhoto);
             }
 
             @Override
@@ -217,8 +215,8 @@ public class ShareDesignerCardActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Same save steps as getBarCodePath, but a failed insert is only logged. The success text is
-     * set either way.
+     * Same save steps as getBarCodePath. A failed insert is logged and a failure text is set
+     * instead of the success text.
      */
     private void downloadDimensionalCode() {
         File fileForData = FileUtils.getFileForData("dimensionalCode.png");
@@ -227,6 +225,8 @@ public class ShareDesignerCardActivity extends BaseActivity implements View.OnCl
             MediaStore.Images.Media.insertImage(getContentResolver(), fileForData.getAbsolutePath(), "dimensionalCode.png", null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mPromptToast.setText("下载失败");
+            return;
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + fileForData.getAbsolutePath())));
