@@ -3,6 +3,7 @@ package com.evvalio.jiagallery.mine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -66,7 +67,8 @@ public class UserFollowedActivity extends BaseActivity implements IFansFollowsPr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
-        super.onCreate(savedInstanceState);
+        // The pages are built fresh below with their listeners, so saved fragments are not restored.
+        super.onCreate(null);
         userId = getIntent().getStringExtra("UserId");
         tabIndex = getIntent().getIntExtra("tabIndex", 0);
         setContentView(R.layout.activity_my_followed);
@@ -235,6 +237,11 @@ public class UserFollowedActivity extends BaseActivity implements IFansFollowsPr
                 return POSITION_NONE;
             }
             return super.getItemPosition(object);
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return null;
         }
 
         @Override
