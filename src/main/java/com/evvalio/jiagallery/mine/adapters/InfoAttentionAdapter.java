@@ -106,7 +106,9 @@ public class InfoAttentionAdapter extends BaseMultiItemQuickAdapter<AttenionEnti
             e.printStackTrace();
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
+        if (null != date) {
+            calendar.setTime(date);
+        }
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Days below 10 get a leading zero so the day always shows two digits.
         if (day < 10) {
@@ -356,8 +358,8 @@ public class InfoAttentionAdapter extends BaseMultiItemQuickAdapter<AttenionEnti
                     for (int i = 0; TextUtils.isEmpty(pictureUrl) && i < imgsSize; i++) {
                         pictureUrl = imgs.get(i).getUrl();
                         picture.setUrl(pictureUrl);
-                        pictures.add(picture);
                     }
+                    pictures.add(picture);
                 }
             }
             info = new ShowHomeEntity();
