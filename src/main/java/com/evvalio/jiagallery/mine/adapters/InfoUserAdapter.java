@@ -164,7 +164,7 @@ public class InfoUserAdapter extends BaseMultiItemQuickAdapter<InfoProductionBea
                     TextView number = (TextView) gridLayout.findViewById(countId);
                     // Declared final so the click listener below can capture it.
                     final ShowHomeEntity entity = showHomeEntities.get(k);
-                    number.setText(entity.getImageList().size() + "");
+                    number.setText((entity.getImageList() != null ? entity.getImageList().size() : 0) + "");
                     // The view's tag holds the show-home id.
                     img.setTag(entity.getId());
                     String url = "";
