@@ -31,9 +31,11 @@ public class InfoUserCTStrategyAdapter extends BaseQuickAdapter<Strategy, BaseVi
     protected void convert(BaseViewHolder helper, Strategy item) {
         JiaSimpleDraweeView img = helper.getView(R.id.img);
         // The image is set only when an image object exists and its URL is non-empty. Otherwise
-        // the view is not touched in this bind.
+        // the previous image is cleared in this bind.
         if (item.getImage() != null && !TextUtils.isEmpty(item.getImage().getUrl())) {
             img.setImageUrl(item.getImage().getUrl());
+        } else {
+            img.setController(null);
         }
         helper.setText(R.id.tv_title, item.getTitle());
         // The info line shows the subtitle only when it is non-empty. Otherwise it is hidden.
