@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -100,6 +101,13 @@ public class NewDesignerInfoActivity extends BaseActivity implements BaseStepFra
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (savedInstanceState != null && fragmentManager.getFragments() != null) {
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored != null && restored.getId() == R.id.fragment_container) {
+                    transaction.remove(restored);
+                }
+            }
+        }
         // The fragments are added in reverse, so the first step is added last. initStepView(0)
         // then shows it and hides the others.
         transaction.add(R.id.fragment_container, thirdStepFragment);
