@@ -130,12 +130,15 @@ public class SetPriceRangeFragment extends DialogFragment {
         mTvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (textViewS != null && textViewS.getText().toString().equals("自定义价格")) {
+                    visibleCustomPrice(true);
+                    return;
+                }
                 getDialog().dismiss();
                 // The "元" unit is stripped before reporting. "300-400元" becomes "300-400", and
-                // "800元以上" becomes "800以上".
-                String pricei = textViewS.getText().toString();
-                if (updater != null) {
-                    updater.update(pricei.replace("元", ""));
+                // "800元以上" becomes "800以上". With no chip selected nothing is reported.
+                if (updater != null && textViewS != null) {
+                    updater.update(textViewS.getText().toString().replace("元", ""));
                 }
             }
         });
