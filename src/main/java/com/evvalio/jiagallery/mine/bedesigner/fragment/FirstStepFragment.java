@@ -104,7 +104,11 @@ public class FirstStepFragment extends BaseStepFragment implements
             }
         });
         if (avatarPath != null) {
-            draweeView1.setImageUrl(avatarPath);
+            if (avatarPath.startsWith("http")) {
+                draweeView1.setImageUrl(avatarPath);
+            } else {
+                setAvatarPath(avatarPath);
+            }
         }
         draweeView2.setOnClickListener(new View.OnClickListener() {
             @Override
