@@ -37,7 +37,7 @@ public class ThirdStepFragment extends BaseStepFragment implements View.OnClickL
      * Leading and trailing whitespace is accepted, and checkState stores the email untrimmed.
      */
     private final static String EMAIL_PATTERN =
-            "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
+            "^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
 
     /**
      * Eleven digits: a 13x, 15x, 17x or 18x prefix plus eight digits. 15x excludes 154:
@@ -265,15 +265,14 @@ public class ThirdStepFragment extends BaseStepFragment implements View.OnClickL
     }
 
     public void showPhoneDiffDialog(String phone){
-        // The dialog and its message are built once, from the phone of the first call. Later calls
-        // reuse that text.
+        // The dialog is built once. Its message is set from the phone of each call.
+        String message = "您之前注册的手机号为\r\n"
+                + phone + "\r\n" + " 和新输入的不一致";
         if(dialog == null){
-            String message = "您之前注册的手机号为\r\n"
-                    + phone + "\r\n" + " 和新输入的不一致";
             dialog = new PhoneChangeDialog();
-            dialog.setMessage(message);
             dialog.setOnQueryClickListener(this);
         }
+        dialog.setMessage(message);
         // Shows only while attached, visible and not being torn down, because the child
         // FragmentManager is needed. hasAlert stays false when nothing was shown.
         if (isAdded()) {
