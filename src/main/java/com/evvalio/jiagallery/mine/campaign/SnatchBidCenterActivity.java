@@ -134,9 +134,9 @@ public class SnatchBidCenterActivity extends BaseActivity
         mReminderOpened = result.isOpen();
         if (result.isCampaignStart()) {
             mCampaignId = result.getCampaignId();
-            // The list fragment is created only once and then reused. Later loads only stop its
-            // refresh indicator and replace its list. The countdown set at creation is left as it
-            // was.
+            // The list fragment is created when the frame does not hold it, then reused. Later
+            // loads only stop its refresh indicator and replace its list. The countdown set at
+            // creation is left as it was.
             if (mFragment == null) {
                 mFragment = new CampaignListFragment();
                 mFragment.setCampaignList(result.getGrabBidList());
@@ -160,9 +160,10 @@ public class SnatchBidCenterActivity extends BaseActivity
             snatchFragment.setCountDownTime(result.getSeconds());
             snatchFragment.setBeginTime(result.getBeginTime());
             snatchFragment.setPresenter(mPresenter);
+            mFragment = null;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frame_layout, snatchFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 
