@@ -162,6 +162,7 @@ public class SnatchBidHistoryListActivity extends BaseActivity
         }
         if (result.getCampaignMapList() != null
                 && !result.getCampaignMapList().isEmpty()) {
+            int insertStart = mList.size();
             for (CampaignHistoryGroupItem groupItem : result.getCampaignMapList()) {
                 // A new header is added only when the month differs from the previous group's,
                 // including the last group of the prior page.
@@ -193,7 +194,7 @@ public class SnatchBidHistoryListActivity extends BaseActivity
             if (mPageIndex == 0) {
                 mAdapter.notifyDataSetChanged();
             } else {
-                mAdapter.notifyItemRangeChanged(mPageIndex * DEFAULT_PAGE_SIZE, mList.size());
+                mAdapter.notifyItemRangeInserted(insertStart, mList.size() - insertStart);
             }
             mPageIndex++;
         }
