@@ -64,6 +64,13 @@ public abstract class BaseCampaignFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The timer is created again in onViewCreated when the view returns.
+		mTimer.cancel();
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		// Stops further ticks and refreshPage calls once the fragment leaves its activity.
