@@ -2,6 +2,7 @@ package com.evvalio.jiagallery.mine.collection.viewholder.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,6 +112,8 @@ public abstract class ProductViewHolder extends BaseCollectionViewHolder<Product
 
         if (!TextUtils.isEmpty(product.getItemImageUrl())) {
             imageView.setImageUrl(product.getItemImageUrl());
+        } else {
+            imageView.setImageURI((Uri) null);
         }
 
         title.setText(product.getTitle());
