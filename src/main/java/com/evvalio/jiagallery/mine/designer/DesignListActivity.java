@@ -260,6 +260,8 @@ public class DesignListActivity extends BaseActivity implements IDecorationPrese
             protected void convert(BaseViewHolder holder, GoldDesignEntity bean) {
                 if (!Util.isEmail(bean.getDesignerName())) {
                     holder.setText(R.id.tv_name, bean.getDesignerName());
+                } else {
+                    holder.setText(R.id.tv_name, "");
                 }
 
                 JiaSimpleDraweeView avatarView = (JiaSimpleDraweeView) holder.getView(R.id.img_head);
