@@ -153,7 +153,12 @@ public class DesignerCardActivity extends BaseActivity implements IMyCardPresent
         shareModel.imagePath = app.getUserInfo().designer.getPortrait();
         // Integer.valueOf needs user_id to be a decimal int string for %d. Otherwise it throws
         // NumberFormatException.
-        shareModel.path = String.format(Locale.getDefault(), "/pages/designer/showCard/showCard?designerId=%d&isShare=1", Integer.valueOf(app.getUserInfo().user_id));
+        try {
+            shareModel.path = String.format(Locale.getDefault(), "/pages/designer/showCard/showCard?designerId=%d&isShare=1", Integer.valueOf(app.getUserInfo().user_id));
+        } catch (NumberFormatException e) {
+            Log.d(e.toString());
+            return;
+        }
         shareModel.shareUrl = "http://landing.example/designer/landing-page/" + app.getUserInfo().user_id;
         shareModel.title = String.format( "我发现了一个天赋异禀的设计师「%s」，快来看看",app.getUserInfo().designer.getAccountName());
         shareModel.description = "为你推荐大象家秀设计师，请惠存！";
