@@ -245,7 +245,7 @@ public class DesignerInfoPresenter implements IDesignerInfoPresenter,IDesignerIn
             view.showProgress();
             HashMap<String,Object> map = new HashMap<String,Object>();
             map.put("good_at_style_list",submit);
-            interactor.updateDesigner(view.getParamJson(map),DesignerType.STYLES,builder.substring(0,builder.length() - 1).replace("、",","));
+            interactor.updateDesigner(view.getParamJson(map),DesignerType.STYLES,builder.substring(0,Math.max(builder.length() - 1, 0)).replace("、",","));
         }
     }
 
