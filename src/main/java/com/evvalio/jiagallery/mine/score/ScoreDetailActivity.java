@@ -168,6 +168,7 @@ public class ScoreDetailActivity extends BaseActivity implements View.OnClickLis
         // A null or empty page leaves mPageIndex unchanged, so the next load asks for the same
         // page again.
         if (result.getScoreGroupList() != null && !result.getScoreGroupList().isEmpty()) {
+            int insertStart = mList.size();
             for (ScoreRecordGroupItem group : result.getScoreGroupList()) {
                 // mCurrentMonth survives across pages, so a month split over two pages gets only
                 // one header. For example, if page one ends in month 5 and page two starts in
@@ -196,9 +197,9 @@ public class ScoreDetailActivity extends BaseActivity implements View.OnClickLis
             if (mPageIndex == 0) {
                 mAdapter.notifyDataSetChanged();
             } else {
-                // Later pages notify a range starting at mPageIndex * DEFAULT_PAGE_SIZE, which is
-                // 20 for the second page, with the whole list size as the count.
-                mAdapter.notifyItemRangeChanged(mPageIndex * DEFAULT_PAGE_SIZE, mList.size());
+                // Later pages notify the inserted range, from the old list size for the number of
+                // entries added by this page.
+                mAdapter.notifyItemRangeInserted(insertStart, mList.size() - insertStart);
             }
             // Advances only after a non-empty page.
             mPageIndex++;
