@@ -88,6 +88,7 @@ public class SafeSettingActivity extends BaseActivity implements ISafeSettingPre
     private TextView tvWb;
     private Authorize wbAuthorize;
     private SsoHandler mSsoHandler;
+    private BroadcastReceiver wxReceiver;
 
 
     //QQ
@@ -202,12 +203,16 @@ public class SafeSettingActivity extends BaseActivity implements ISafeSettingPre
                         wxAuthorize.login();
 
                         //注册该Reciever以处理微信授权请求
-                        BroadcastReceiver wxReceiver=new BroadcastReceiver() {
+                        if (wxReceiver != null) {
+                            unregisterReceiver(wxReceiver);
+                        }
+                        wxReceiver=new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent)
                             {
                                 iwxapi.handleIntent(intent,(IWXAPIEventHandler) wxAuthorize);
                                 unregisterReceiver(this);
+                                wxReceiver = null;
                             }
                         };
                         // The broadcast comes from the app's own wxapi.WXEntryActivity (targetSdk 34 on
@@ -329,6 +334,10 @@ public class SafeSettingActivity extends BaseActivity implements ISafeSettingPre
     }
 
     @Override protected void onDestroy() {
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
