@@ -59,6 +59,8 @@ public class DesignCasePicListAdapter extends BaseProgressAdapter<DesignCaseItem
             // This local starts as the screen width. When the image size is known, it becomes the
             // height that keeps the image's proportions.
             int width = this.width;
+            // Cleared so a recycled holder takes the layout's height, as a new one does.
+            viewHolder.coverImage.setAspectRatio(0f);
             // A zero or negative dimension would give a zero or infinite ratio, so the screen
             // width is kept for both sides.
             if (item.getImage().getWidth()>0 && item.getImage().getHeight()>0) {
