@@ -62,7 +62,7 @@ public class MyDesignCaseFragment extends BaseRecyclerViewFragment<DesignCaseIte
 
     @Override
     protected void loadMore() {
-        // The footer shown here is hidden again in showResult once a later page arrives.
+        // The footer shown here is hidden again in showResult once the reply for a later page arrives.
         adapter.startProgress();
         presenter.getDesignCaseList();
     }
@@ -114,7 +114,7 @@ public class MyDesignCaseFragment extends BaseRecyclerViewFragment<DesignCaseIte
                 list.addAll(result.getRecords());
                 // The new range starts at pageIndex * 5. For example, pageIndex 2 covers positions
                 // 10 to 14.
-                adapter.notifyItemRangeChanged(pageIndex * DEFAULT_PAGE_SIZE, result.getRecords().size());
+                adapter.notifyItemRangeInserted(pageIndex * DEFAULT_PAGE_SIZE, result.getRecords().size());
             }
 
             // Advanced only when records arrive, so an empty reply asks for the same page next
@@ -122,6 +122,9 @@ public class MyDesignCaseFragment extends BaseRecyclerViewFragment<DesignCaseIte
             pageIndex++;
         } else if (pageIndex == 0) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            adapter.stopProgress();
+            scrollListener.setDoneLoading();
         }
     }
 }
