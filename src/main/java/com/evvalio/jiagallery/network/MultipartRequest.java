@@ -44,7 +44,7 @@ public class MultipartRequest<T> extends Request<T> {
     private final Response.Listener<T> mListener;
 
     /**
-     * A single builder is shared by every body build of this request.
+     * The builder is recreated for each body build of this request.
      */
     MultipartEntityBuilder entity = MultipartEntityBuilder.create();
     HttpEntity httpentity;
@@ -117,6 +117,8 @@ public class MultipartRequest<T> extends Request<T> {
      * file name.
      */
     private void buildMultipartEntity() {
+        entity = MultipartEntityBuilder.create();
+        entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         if (mStringPart != null && mStringPart.size() > 0) {
             String pairKey;
             String pairValue;
@@ -158,7 +160,7 @@ public class MultipartRequest<T> extends Request<T> {
 
     @Override
     public byte[] getBody() {
-        // If writing fails, whatever reached the stream so far is returned, which may be empty.
+        // If writing fails, the request fails instead of sending a partial body.
         buildMultipartEntity();
         ByteArrayOutputStream bos = new ByteArrayOutputStream(); // 建立数据存放流
         try {
@@ -166,6 +168,7 @@ public class MultipartRequest<T> extends Request<T> {
             httpentity.writeTo(bos); // 将数据存放到流中
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new IllegalStateException("Failed to write multipart body", e);
         }
         return bos.toByteArray(); // 返回字节数组
     }
