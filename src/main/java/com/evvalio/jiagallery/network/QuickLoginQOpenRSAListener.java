@@ -27,11 +27,11 @@ public class QuickLoginQOpenRSAListener extends BaseQOpenRSAListener {
                     JSONObject result = jsonMsgEncrypted.optJSONObject("result");
 
                     // With statusCode "200" and a stored user id, the session is saved only if
-                    // result.id matches that id. This branch expects msg_encrypted to carry a
-                    // result object. In every other case any non-empty session id is saved.
+                    // result.id matches that id. If msg_encrypted carries no result object, no
+                    // session is saved. In every other case any non-empty session id is saved.
                     if("200".equals(jsonMsgEncrypted.optString("statusCode")) && !TextUtils.isEmpty(MainApplication.getInstance().getUserId_2())){
                         //如果用户已经登陆过了
-                        if(!TextUtils.isEmpty(result.optString("id")) && result.optString("id").equals(MainApplication.getInstance().getUserId_2())){
+                        if(result != null && !TextUtils.isEmpty(result.optString("id")) && result.optString("id").equals(MainApplication.getInstance().getUserId_2())){
                             //登陆过的userid和快速请求返回的userid相同，取sessionid；如果不同Quick;bindwxcode;成功；的sessionid是错误的，不能被拿来用。
                             if(jsonAuthInfo != null) {
                                 String sessionid = jsonAuthInfo.optString("sessionid");
