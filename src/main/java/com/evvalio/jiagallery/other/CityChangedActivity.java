@@ -315,17 +315,18 @@ public class CityChangedActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds a pattern that puts every typed character in Pattern.quote between \w* runs, so regex
-     * symbols in the input stay literal. For example, "bj" gives \w*\Qb\E\w*\Qj\E\w*.
+     * Builds a pattern that puts every typed character in Pattern.quote between runs of word or
+     * Chinese characters, so regex symbols in the input stay literal. For example, "bj" matches
+     * "beijing" and "杭" matches "杭州".
      */
     private String getReg(String str) {
         int len = str.length();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < len; i++) {
-            b.append("\\w*");
+            b.append("[\\w\\u4e00-\\u9fa5]*");
             b.append(Pattern.quote(String.valueOf(str.charAt(i))));
         }
-        b.append("\\w*");
+        b.append("[\\w\\u4e00-\\u9fa5]*");
         return b.toString();
     }
 
@@ -433,11 +434,14 @@ public class CityChangedActivity extends BaseActivity implements View.OnClickLis
                     hasChanged = true;
                     // Clearing isChecked before the removal unchecks the city in the full list
                     // too. The adapter position is read before remove shifts the later entries.
-                    selectedList.get(viewHolder.getAdapterPosition()).isChecked = false;
-                    selectedList.remove(viewHolder.getAdapterPosition());
-                    notifyItemRemoved(viewHolder.getLayoutPosition());
-                    mCitySimpleAdapter.notifyDataSetChanged();
-                    mRecyclerView.requestLayout();
+                    int position = viewHolder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        selectedList.get(position).isChecked = false;
+                        selectedList.remove(position);
+                        notifyItemRemoved(viewHolder.getLayoutPosition());
+                        mCitySimpleAdapter.notifyDataSetChanged();
+                        mRecyclerView.requestLayout();
+                    }
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
