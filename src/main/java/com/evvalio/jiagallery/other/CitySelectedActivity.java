@@ -157,20 +157,21 @@ public class CitySelectedActivity extends BaseActivity implements View.OnClickLi
 
     // 构造模糊匹配的正则：关键字各字符之间允许任意单词字符
     private String getReg(final String keyword) {
-        // Example: "bj" gives \w*b\w*j\w*, which matches "beijing" as a whole string. Only
+        // Example: "bj" matches "beijing" as a whole string, and Chinese characters count as word
+        // characters too. Only
         // non-alphanumeric characters are escaped, because escaping a letter such as d would turn
         // it into a character class.
         int len = keyword.length();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) {
-            sb.append("\\w*");
+            sb.append("[\\w\\u4e00-\\u9fa5]*");
             char c = keyword.charAt(i);
             if (!Character.isLetterOrDigit(c)) {
                 sb.append('\\');
             }
             sb.append(c);
         }
-        sb.append("\\w*");
+        sb.append("[\\w\\u4e00-\\u9fa5]*");
         return sb.toString();
     }
 
@@ -286,8 +287,9 @@ public class CitySelectedActivity extends BaseActivity implements View.OnClickLi
             Util.hideSoftInput(view);
             ViewHolder holder = (ViewHolder) view.getTag();
             int cityPosition = (Integer) holder.tvGroup.getTag();
-            // Position 0 and rows without a city_id send nothing back.
-            if (cityPosition != 0 && cityList.get(cityPosition).city_id != null) {
+            // Position 0 and rows without a city_id, other than the "全国" row, send nothing back.
+            if (cityPosition != 0 && (cityList.get(cityPosition).city_id != null
+                    || "全国".equals(cityList.get(cityPosition).city_name))) {
                 setBack(cityList.get(cityPosition).city_name);
             }
             NBSActionInstrumentation.onClickEventExit();
