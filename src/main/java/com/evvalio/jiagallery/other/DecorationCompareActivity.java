@@ -471,6 +471,8 @@ public class DecorationCompareActivity extends BaseActivity implements IFillInQu
         if(districtListResultBean.isSuccess()){
             List<String> districtList = districtListResultBean.getDistrictList();
             PopWindowUtil.showAreaPopWindow(this, mTag, districtList, mGeocode);
+        } else {
+            mSelectCityView.setEnable(true);
         }
     }
     @Override
