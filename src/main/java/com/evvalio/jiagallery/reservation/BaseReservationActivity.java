@@ -171,8 +171,8 @@ public abstract class BaseReservationActivity extends CityPermissionCheckActivit
             }
             if (!TextUtils.isEmpty(phone) && phone.matches(PHONE_PATTERN)) {
                 showPhone = false;
-                // Each call rebuilds the row and, when shown, attaches a new input line and
-                // observer.
+                // Each call rebuilds the row and, the first time it is shown, attaches the input
+                // line and observer.
                 initPhone();
             }
         } else if (!MainApplication.getInstance().getLoginStatus() && !showPhone) {
@@ -208,7 +208,7 @@ public abstract class BaseReservationActivity extends CityPermissionCheckActivit
         initNikeNameViews();
         nameEditText.setTag(Tag_name);
         nameEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        nameEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         nameInputLine = new InfoInputLine(nameEditText, new NameValidator(this));
         nameInputLine.addObserver(observer);
     }
@@ -232,8 +232,10 @@ public abstract class BaseReservationActivity extends CityPermissionCheckActivit
             phoneEditText.setTag(Tag_phone);
             phoneEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             phoneEditText.setInputType(InputType.TYPE_CLASS_PHONE);
-            phoneInputLine = new InfoInputLine(phoneEditText, new PhoneValidator(this));
-            phoneInputLine.addObserver(observer);
+            if (phoneInputLine == null) {
+                phoneInputLine = new InfoInputLine(phoneEditText, new PhoneValidator(this));
+                phoneInputLine.addObserver(observer);
+            }
         } else {
             layoutPhone.setVisibility(View.GONE);
         }
