@@ -318,7 +318,7 @@ public class NewDesignReservationActivity extends BaseReservationActivity implem
         @Override
         public void onAreaClick() {
             // The progress indicator and the disabled state are undone in setDistriclListResult
-            // and onEvent respectively.
+            // and onEvent respectively; a failed district result re-enables in the former.
             showProgress();
             mSelectCityView.setEnable(false);
             if (mGeocode != null) {
@@ -411,7 +411,7 @@ public class NewDesignReservationActivity extends BaseReservationActivity implem
         left.setCompoundDrawablesWithIntrinsicBounds(new TypefaceDrawable(
                 new TypefaceIcon(inputIconColor, "\ue809", inputTextSize)), null, null, null);
         left.setCompoundDrawablesWithIntrinsicBounds(new TypefaceDrawable(
-                new TypefaceIcon(inputIconColor, "\ue811", inputTextSize)), null, null, null);
+                new TypefaceIcon(inputIconColor, "\ue809", inputTextSize)), null, null, null);
 
         //装修时间 04
         MenuItem timeInput = (MenuItem) getView(R.id.tv_decoration_time);
@@ -944,6 +944,8 @@ public class NewDesignReservationActivity extends BaseReservationActivity implem
         if (retObj.isSuccess()) {
             List<String> stringList = retObj.getDistrictList();
             PopWindowUtil.showAreaPopWindowTranTop(this, mTag, stringList, mGeocode);
+        } else {
+            mSelectCityView.setEnable(true);
         }
 
     }
@@ -1174,6 +1176,9 @@ public class NewDesignReservationActivity extends BaseReservationActivity implem
                                 }, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        if (mOldGeocode == null) {
+                                            return;
+                                        }
                                         mGeocode = mOldGeocode;
                                         mSelectCityView.setProvinceCityData(mGeocode.getProvinceName() + " " + mGeocode.getCityName());
                                         mSelectCityView.setAreaData(mGeocode.getDistrictName() + "");
