@@ -139,8 +139,8 @@ public class NewDesignReservationActivity1 extends NewDesignReservationActivity 
     protected void initTitle() {
         super.initTitle();
         tvRight = (TextView) getView(R.id.tv_right);
-        // canChange only sets up the action. Visibility is decided afterwards by designerId alone,
-        // which overrides the GONE set in the else branch.
+        // canChange only sets up the action. Visibility is decided afterwards by canChange and
+        // designerId together.
         if (canChange) {
             tvRight.setText("更改设计师");
             TypefaceDrawable drawable = new TypefaceDrawable(
@@ -162,7 +162,7 @@ public class NewDesignReservationActivity1 extends NewDesignReservationActivity 
         } else {
             tvRight.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(designerId)) {
+        if (!canChange || TextUtils.isEmpty(designerId)) {
             tvRight.setVisibility(View.GONE);
         } else {
             tvRight.setVisibility(View.VISIBLE);
