@@ -328,6 +328,9 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
             initStubView(detail, layoutId);
         }
 
+        if (null == detail) {
+            return;
+        }
         String tip = detail.tipsMsg;
         if (TextUtils.isEmpty(tip)) {
             reminderLay.setVisibility(View.GONE);
