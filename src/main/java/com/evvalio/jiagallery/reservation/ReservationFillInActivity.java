@@ -497,10 +497,12 @@ public class ReservationFillInActivity extends BaseReservationActivity implement
     @Override
     public void setDistriclListResult(DistrictListResultBean bean) {
         hideProgress();
-        // On failure only the progress is hidden; no popup opens.
+        // On failure the progress is hidden and the selector is enabled again; no popup opens.
         if (bean.isSuccess()) {
             List<String> districtList = bean.getDistrictList();
             PopWindowUtil.showAreaPopWindow(this, mTag, districtList, mGeocode);
+        } else {
+            mSelectCityView.setEnable(true);
         }
     }
 
