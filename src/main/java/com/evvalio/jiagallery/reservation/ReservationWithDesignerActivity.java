@@ -415,7 +415,7 @@ public class ReservationWithDesignerActivity extends BaseReservationActivity imp
                         size)), null, null, null);
         size = getResources().getDimension(R.dimen.text_size_20);
         leftView.setCompoundDrawablesWithIntrinsicBounds(
-                new TypefaceDrawable(new TypefaceIcon(colors, "\ue811",
+                new TypefaceDrawable(new TypefaceIcon(colors, "\ue809",
                         size)), null, null, null);
 
     }
@@ -927,6 +927,8 @@ public class ReservationWithDesignerActivity extends BaseReservationActivity imp
         if (result.isSuccess()) {
             List<String> districtList = result.getDistrictList();
             PopWindowUtil.showAreaPopWindowTranTop(this, mTag, districtList, mGeocode);
+        } else {
+            mSelectCityView.setEnable(true);
         }
     }
 
@@ -1234,6 +1236,9 @@ public class ReservationWithDesignerActivity extends BaseReservationActivity imp
     }
 
     private void share() {
+        if (designer == null) {
+            return;
+        }
         ShareModel shareModel = getShareModel();
         // The share model is built from the loaded designer, so sharing depends on
         // setReservationInfo having supplied one.
