@@ -96,8 +96,9 @@ public class DesignerListAdapter extends BaseProgressAdapter<Designer> {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     //取反记录当前状态
                     designer.hasChecked = !designer.hasChecked;
+                    designerId = "";
                     if (!designer.hasChecked) {
-                        designerId = "";
+                        viewHolder.radioBtn.setChecked(false);
                         if (designer.isFollowed()) {
                             viewHolder.attentionIcon.setVisibility(View.VISIBLE);
                             viewHolder.attentionIcon.setImageResource(R.drawable.reservation_icon);
