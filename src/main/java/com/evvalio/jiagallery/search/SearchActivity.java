@@ -273,6 +273,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         // The empty view appears only when no suggestions are held at all.
         if (searchResultList.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
             adapter.setEmptyView(emptyView);
         } else {
             emptyView.setVisibility(View.GONE);
