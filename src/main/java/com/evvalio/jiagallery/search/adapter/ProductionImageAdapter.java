@@ -20,8 +20,7 @@ public class ProductionImageAdapter extends BaseQuickAdapter<ItemDesignerProduct
     private int mHeight;
 
     /**
-     * With this constructor mWidth and mHeight stay 0, and convert still applies both to every
-     * image.
+     * With this constructor mWidth and mHeight stay 0, and convert keeps each image's layout size.
      */
     public ProductionImageAdapter(@Nullable List<ItemDesignerProduction> data) {
         super(R.layout.item_decoration_image, data);
@@ -39,9 +38,11 @@ public class ProductionImageAdapter extends BaseQuickAdapter<ItemDesignerProduct
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // The size is applied on every bind so that a recycled cell always gets this adapter's
         // dimensions.
-        lp.width = mWidth;
-        lp.height = mHeight;
-        view.setLayoutParams(lp);
+        if (mWidth > 0 && mHeight > 0) {
+            lp.width = mWidth;
+            lp.height = mHeight;
+            view.setLayoutParams(lp);
+        }
         view.setImageUrl(item.getCoverUrl());
     }
 
