@@ -185,7 +185,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<ItemSearchRes
                     {
                         JiaSimpleDraweeView coverImage = helper.getView(R.id.cover_image);
                         // The cover from the first picture in the list replaces the one set from
-                        // item1.image. The count is written only when the list is non-empty; for
+                        // item1.image. The count is shown only when the list is non-empty; for
                         // example, 5 pictures give "5图".
                         List<Picture> imageList = item1.getImageList();
                         if (imageList != null && !imageList.isEmpty()) {
@@ -194,6 +194,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<ItemSearchRes
                             if (img != null) {
                                 coverImage.setImageUrl(img.getUrl(), img.getWidth(), img.getHeight());
                             }
+                        } else {
+                            helper.setText(R.id.pic_count, "");
                         }
                         // Only the icon changes here. The visibility stays as set by the identity
                         // rule.
@@ -225,6 +227,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<ItemSearchRes
 
                         if (!Util.isEmail(itemDesigner.getDesignerName())) {// 名称不是邮箱时才显示
                             helper.setText(R.id.tv_name, Html.fromHtml(itemDesigner.getDesignerName()));
+                        } else {
+                            helper.setText(R.id.tv_name, "");
                         }
                         JiaSimpleDraweeView simpleDraweeView = helper.getView(R.id.img_head);
                         simpleDraweeView.setImageUrl(itemDesigner.getUserPhoto());
