@@ -159,12 +159,12 @@ public class SearchResultFragment extends BaseFragment implements ISearchResultP
             if (pageIndex == 0) {
                 homeItems.clear();
             }
-            // A page counts as non-empty if either list has items.
+            // A page counts as non-empty if the list used for this tab has items.
             int new_item_count = 0;
-            if (result.recommendList != null) {
+            if (entityType != 19 && result.recommendList != null) {
                 new_item_count = result.recommendList.size();
             }
-            if (result.designerList != null) {
+            if (entityType == 19 && result.designerList != null) {
                 new_item_count += result.designerList.size();
             }
             if (new_item_count > 0) {
