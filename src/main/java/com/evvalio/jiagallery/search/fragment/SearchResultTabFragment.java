@@ -87,8 +87,12 @@ public class SearchResultTabFragment extends Fragment {
         for (SearchResultTabFragment.TabInfo tabInfo : tabInfoList) {
             // TabInfo does not override equals, so indexOf matches by identity and yields each
             // tab's list position, 0 through 4.
-            adapter.addFragment(SearchResultFragment.newInstance(tabInfo.title, tabInfo.keyword, tabInfoList.indexOf(tabInfo)),
-                    tabInfo.title);
+            int position = tabInfoList.indexOf(tabInfo);
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+            if (fragment == null) {
+                fragment = SearchResultFragment.newInstance(tabInfo.title, tabInfo.keyword, position);
+            }
+            adapter.addFragment(fragment, tabInfo.title);
         }
 
         //设置埋点
