@@ -34,7 +34,7 @@ public class KeepLiveService extends JobService {
         try {
             // Job id 1. Scheduling again with the same id replaces the pending job.
             JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(getPackageName(), KeepLiveService.class.getName()));
-            builder.setPeriodic(10);
+            builder.setPeriodic(15 * 60 * 1000L);
             builder.setPersisted(true);
             if (jobScheduler == null) {
                 jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
