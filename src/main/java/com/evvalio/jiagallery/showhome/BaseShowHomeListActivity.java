@@ -92,6 +92,11 @@ abstract public class BaseShowHomeListActivity extends ShowHomeBaseActivity impl
 
     @Override
     public void showFailedToast() {
+        // A failed load-more gives its page number back, so the retry asks for the same page.
+        // Other failed requests leave it alone.
+        if (showHomeAdapter.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
         // Ends both the pull-to-refresh and load-more spinners, whichever one started the request.
         refreshLayout.refreshComplete();
         showHomeAdapter.loadMoreFail();
