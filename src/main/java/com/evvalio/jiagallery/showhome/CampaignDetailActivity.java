@@ -130,7 +130,9 @@ public class CampaignDetailActivity extends BaseActivity implements OnApiListene
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ProcessPushUtils.process(getContext(), result.getLinkUrl());
+                if (result != null) {
+                    ProcessPushUtils.process(getContext(), result.getLinkUrl());
+                }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -257,6 +259,9 @@ public class CampaignDetailActivity extends BaseActivity implements OnApiListene
     }
 
     private void share() {
+        if (result == null) {
+            return;
+        }
         ShareModel shareModel = getShareModel();
         // Uses the cover URL as the share image even when it is empty.
         shareModel.imagePath = result.getCoverImg();
