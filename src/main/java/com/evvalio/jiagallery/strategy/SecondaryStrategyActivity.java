@@ -389,7 +389,7 @@ public class SecondaryStrategyActivity extends BaseActivity implements ISecondar
             mAdapter.notifyDataSetChanged();
         } else {
             mList.addAll(list);
-            mAdapter.notifyItemRangeChanged(mPageIndex * DEFAULT_PAGE_SIZE + 1, list.size());
+            mAdapter.notifyItemRangeInserted(mPageIndex * DEFAULT_PAGE_SIZE + 1, list.size());
         }
         // mPageIndex counts the pages received, and getListJson requests this index next.
         mPageIndex++;

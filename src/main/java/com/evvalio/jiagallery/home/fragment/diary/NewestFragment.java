@@ -232,7 +232,7 @@ public class NewestFragment extends Fragment implements INewestDiaryPresenter.Ne
                 adapter.notifyDataSetChanged();
             } else {
                 // Start position assumes full earlier pages: page 3 starts at 3 * 5 = 15.
-                adapter.notifyItemRangeChanged(pageIndex * DEFAULT_PAGE_SIZE, result.getRecords().size());
+                adapter.notifyItemRangeInserted(pageIndex * DEFAULT_PAGE_SIZE, result.getRecords().size());
             }
             if (!isFromCache) {
                 pageIndex++;
