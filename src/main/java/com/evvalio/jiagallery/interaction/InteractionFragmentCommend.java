@@ -245,11 +245,9 @@ public class InteractionFragmentCommend extends BaseFragment implements BaseQuic
                     } else {
                         mAdapter.addData(list);
                     }
-                    // Paging stops early only on the second page. Example: page 0 returns 10
-                    // records and the index moves to 1; page 1 returns 4, so loading ends and the
-                    // index stays at 1. A short page 0 still advances the index and leaves
-                    // load-more enabled.
-                    if(mParamsBbean.getPageSize() == 10 && mParamsBbean.getPageIndex() == 1 && list.size() < mParamsBbean.getPageSize() ){
+                    // A short page ends paging. Example: page 0 returns 10 records and the index
+                    // moves to 1; page 1 returns 4, so loading ends and the index stays at 1.
+                    if(mParamsBbean.getPageSize() == 10 && list.size() < mParamsBbean.getPageSize() ){
                         mAdapter.loadMoreEnd();
                         return;
                     }

@@ -197,10 +197,9 @@ public class InteractionFragmentMessage extends BaseFragment implements BaseQuic
                         mAdapter.loadMoreComplete();
                     }
 
-                    // Paging stops early only on the second page. Example: page 0 returns 10
-                    // records and the index moves to 1; page 1 returns 4, so loading ends and the
-                    // index stays at 1.
-                    if(mParamsBbean.getPageSize() == 10 && mParamsBbean.getPageIndex() == 1 && list.size() < mParamsBbean.getPageSize() ){
+                    // A short page ends paging. Example: page 0 returns 10 records and the index
+                    // moves to 1; page 1 returns 4, so loading ends and the index stays at 1.
+                    if(mParamsBbean.getPageSize() == 10 && list.size() < mParamsBbean.getPageSize() ){
                         mAdapter.loadMoreEnd();
                         return;
                     }
