@@ -27,6 +27,7 @@ public class ThirdLoginHelper {
     private Authorize wbAuthorize;
     private Tencent mTencent;
     private SsoHandler mSsoHandler;
+    private BroadcastReceiver wxReceiver;
     /**
      * 微博授权范围
      */
@@ -75,13 +76,18 @@ public class ThirdLoginHelper {
         if (wxAuthorize != null)
             wxAuthorize.login();
         if (mAct != null) {
+            if (wxReceiver != null) {
+                mAct.unregisterReceiver(wxReceiver);
+            }
             BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     iwxapi.handleIntent(intent, (IWXAPIEventHandler) wxAuthorize);
                     mAct.unregisterReceiver(this);
+                    wxReceiver = null;
                 }
             };
+            wxReceiver = broadcastReceiver;
             // The broadcast comes from the app's own wxapi.WXEntryActivity; from Android 13 the
             // receiver says so (targetSdk 34 on Android 14 refuses a receiver without the flag).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
