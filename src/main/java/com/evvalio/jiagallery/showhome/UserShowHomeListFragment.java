@@ -181,6 +181,10 @@ public class UserShowHomeListFragment extends ShowHomeBaseFragment implements Vi
 
     @Override
     public void showFailedToast() {
+        // A failed load-more gives its page number back, so the retry asks for the same page.
+        if (showHomeAdapter.isLoading() && pageIndex > 0) {
+            pageIndex--;
+        }
         // A failed request marks the load-more footer as failed.
         showHomeAdapter.loadMoreFail();
     }
