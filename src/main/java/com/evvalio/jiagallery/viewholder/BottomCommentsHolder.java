@@ -327,7 +327,8 @@ public class BottomCommentsHolder extends RecyclerView.ViewHolder implements Vie
         // reply string resource, which is parsed as HTML. Plain comments are set as raw text.
         if (!TextUtils.isEmpty(item.getReceiverId())) {
             commentView.content.setText(Html.fromHtml(mContext.getString(R.string.case_page_reply_content,
-                    item.getReceiverNickName(), content)));
+                    TextUtils.htmlEncode(String.valueOf(item.getReceiverNickName())),
+                    TextUtils.htmlEncode(String.valueOf(content)))));
         } else {
             commentView.content.setText(content);
         }
