@@ -104,6 +104,12 @@ public class CustomMadeTest extends ServerTest {
         name.setText("王先生");
         step.findViewById(R.id.tv_next).performClick();
         assertEquals("浙江 杭州", field(step, R.id.et_city).getText().toString());
+        // an area typed on page 2 outlives a step back to page 1
+        EditText area = field(step, R.id.et_hoursearea);
+        area.requestFocus();
+        area.setText("120");
+        step.findViewById(R.id.ibtn_back).performClick();
+        step.findViewById(R.id.tv_next).performClick();
 
         ReleaseStyleFragment.Item style = new ReleaseStyleFragment.Item(0, "北欧", true, 0);
         EventBus.getDefault().post(new ReleaseStyleEvent(Collections.singletonList(style)));
@@ -127,6 +133,7 @@ public class CustomMadeTest extends ServerTest {
         assertEquals("王先生", form.getString("称呼"));
         assertEquals("北欧", form.getString("装修风格"));
         assertEquals("2027年05月", form.getString("开始装修时间"));
+        assertTrue(form.getString("面积"), form.getString("面积").startsWith("120"));
         assertEquals(410, body.getIntValue("source_from_type"));
     }
 

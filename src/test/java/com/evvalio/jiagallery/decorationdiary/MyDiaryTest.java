@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,11 +122,15 @@ public class MyDiaryTest extends ServerTest {
         settle();
         diary.navigateToDiaryPlay(1);
         Intent intent = shadowOf(diary).getNextStartedActivity();
-        DiaryPlayActivity play = Robolectric.buildActivity(DiaryPlayActivity.class, intent).setup().get();
+        ActivityController<DiaryPlayActivity> controller = Robolectric.buildActivity(DiaryPlayActivity.class, intent).setup();
+        DiaryPlayActivity play = controller.get();
         assertEquals("2/2", ((TextView) play.findViewById(R.id.tv_title)).getText().toString().replace(" ", ""));
         play.findViewById(R.id.ibtn_collect).performClick();
         assertTrue(waitFor(() -> "4".contentEquals(((TextView) play.findViewById(R.id.tv_collect_count)).getText())));
         assertTrue(server.requests("gallery-wap.example/v1.2.4/collect/add").get(0).body.contains("\"user_id\":\"u1\""));
+        // turning the phone keeps the photos
+        DiaryPlayActivity turned = controller.recreate().get();
+        assertEquals("2/2", ((TextView) turned.findViewById(R.id.tv_title)).getText().toString().replace(" ", ""));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -118,6 +119,28 @@ public class WriteDiaryTest extends ServerTest {
         String body = server.requests("diary-wap.example/v1.2.4/user/diary/info/create").get(0).body;
         assertTrue(body, body.contains("http://img.example/b.jpg") && body.contains("\"decorate_level\":4")
                 && body.contains("\"user_diary_id\":7"));
+    }
+
+    @Test
+    public void j5_anUploadThatReturnsNoPicturesFreesTheScreen() throws Exception {
+        server.answer("GET", "diary-wap.example/v1.2.4/user/diary/info/decorate-level",
+                "{\"status\":\"success\",\"decorateLevel\":\"水电阶段\"}");
+        server.answer("POST", "upload.example/v1.2.4/image/upload", "{\"response_code\":\"000\",\"result\":[]}");
+        WriteDiaryActivity activity = Robolectric.buildActivity(WriteDiaryActivity.class,
+                WriteDiaryActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7, 0, null, null)).setup().get();
+        assertTrue(waitFor(() -> !server.requests("diary-wap.example/v1.2.4/user/diary/info/decorate-level").isEmpty()));
+        settle();
+        clickText(activity.findViewById(R.id.row_tips), "油漆阶段");
+        ((EditText) activity.findViewById(R.id.diary_input)).setText("水电改造完成。");
+        activity.navigateToPickImage();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("a.png"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("urlList", photos));
+
+        activity.findViewById(R.id.btn_right).performClick();
+        assertTrue(waitFor(() -> activity.getString(R.string.update_image_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A picture file put in the device's storage, as the picker hands back its path. */

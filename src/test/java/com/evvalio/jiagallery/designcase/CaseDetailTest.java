@@ -100,6 +100,19 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
+    public void j3_openTheFirstPictureOfACase() throws Exception {
+        SnapableActivity activity = openCase();
+        RecyclerView rows = card(activity, 0).findViewById(R.id.recycler_view);
+        rows.scrollToPosition(1);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null));
+        View first = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cover_image);
+        first.performClick();
+        assertEquals("p1", started(activity, SnapablePicActivity.class).getStringExtra("design_case_pic_id"));
+        first.performClick();
+        assertEquals("p1", started(activity, SnapablePicActivity.class).getStringExtra("design_case_pic_id"));
+    }
+
+    @Test
     public void j4_favouriteACase() throws Exception {
         logIn();
         server.answer("POST", GALLERY + "/collect/add", "{\"status\":\"success\"}");

@@ -90,6 +90,16 @@ public class CasePictureTest extends ServerTest {
     }
 
     @Test
+    public void j10_shareACaseWithNoDesigner() throws Exception {
+        DesignCase designCase = JSON.parseObject("{\"id\":\"12\",\"title\":\"日式小屋\","
+                + "\"effectPics\":[{\"id\":\"p1\",\"picture\":{\"url\":\"http://img.example/1.jpg\",\"width\":800,\"height\":600}}]}", DesignCase.class);
+        CaseBrowseActivity activity = Robolectric.buildActivity(CaseBrowseActivity.class,
+                CaseBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 0, designCase)).setup().get();
+        activity.findViewById(R.id.share_btn).performClick();
+        assertEquals("http://img.example/1.jpg", started(activity, CaseShareActivity.class).getStringExtra("ImageToShare"));
+    }
+
+    @Test
     public void j10_shareACasePicture() throws Exception {
         DesignCase designCase = JSON.parseObject("{\"id\":\"11\",\"title\":\"北欧两居\",\"buildArea\":\"90\","
                 + "\"designer\":{\"userId\":\"7\",\"accountName\":\"李工\",\"caseCount\":4}}", DesignCase.class);

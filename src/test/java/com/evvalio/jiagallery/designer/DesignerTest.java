@@ -27,7 +27,9 @@ import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 23–27: a designer's page, following, recommended designers, the ranking, cases picked for me. */
 public class DesignerTest extends ServerTest {
@@ -158,6 +160,16 @@ public class DesignerTest extends ServerTest {
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(waitFor(() -> server.requests(FOLLOW).size() == 1));
         assertEquals("userid=1001&targetid=8", server.requests(FOLLOW).get(0).query);
+    }
+
+    @Test
+    public void j26_shareBeforeTheRankingHasLoaded() throws Exception {
+        MostPopularDesignerListActivity activity = Robolectric.buildActivity(MostPopularDesignerListActivity.class,
+                MostPopularDesignerListActivity.getStartIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        assertTrue(waitFor(() -> !server.requests(WAP + "/designer/rank/detail").isEmpty()));
+        settle();
+        activity.findViewById(R.id.ibtn_right).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

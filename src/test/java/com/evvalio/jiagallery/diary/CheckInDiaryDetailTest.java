@@ -14,7 +14,9 @@ import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.model.UserInfo;
 import com.evvalio.jiagallery.share.ShareActivity;
+import com.evvalio.jiagallery.share.events.ShareItemClickEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +101,10 @@ public class CheckInDiaryDetailTest extends ServerTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("weibotitle"), share.getStringExtra("weibotitle").contains("北欧小窝"));
         assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/live-diary/share-count/add").isEmpty()));
+        // picking where to share, on the share screen, counts no second share
+        EventBus.getDefault().post(new ShareItemClickEvent());
+        settle();
+        assertEquals(1, server.requests("wap.example/v1.2.4/hybrid/live-diary/share-count/add").size());
     }
 
     @Test

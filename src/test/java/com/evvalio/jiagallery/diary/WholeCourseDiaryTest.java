@@ -66,6 +66,14 @@ public class WholeCourseDiaryTest extends ServerTest {
         assertFalse(activity.findViewById(R.id.menu_viewpager).isShown());
     }
 
+    /** A diary sent without its stages still opens, with its comments and recommendations below. */
+    @Test
+    public void j19_diaryWithoutStages() throws Exception {
+        WholeCourseDiaryDetailActivity activity = open(DETAIL.substring(0, DETAIL.indexOf(",\"all_level_datas\"")) + "}");
+        settle();
+        assertTrue(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void j20_browseWholeCourseDiaryPictures() throws Exception {
         WholeCourseDiaryDetailActivity detail = open();

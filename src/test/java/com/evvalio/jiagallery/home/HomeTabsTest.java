@@ -17,6 +17,8 @@ import com.facebook.react.ReactRootView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,5 +70,18 @@ public class HomeTabsTest extends ServerTest {
         assertTrue(tab instanceof DesignerFragment && tab.isVisible());
         assertEquals("RNZMZX", ((ReactRootView) tab.getView()).getJSModuleName());
         assertEquals("React Native: RNZMZX", ((TextView) ((ReactRootView) tab.getView()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void j22_theChosenTabStaysWhenTheScreenIsRecreated() throws Exception {
+        Intent mine = HomeActivity.getStartIntent(RuntimeEnvironment.getApplication()).setAction(HomeActivity.ACTION_MINE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, mine).setup();
+        assertEquals(HomeActivity.TAB_MINE, controller.get().getCurrentTab());
+        controller.get().findViewById(R.id.tab_designer).performClick();
+        settle();
+        controller.recreate();
+        settle();
+        assertEquals(HomeActivity.TAB_DESIGNER, controller.get().getCurrentTab());
+        assertTrue(controller.get().findViewById(R.id.tab_designer).isSelected());
     }
 }

@@ -12,6 +12,7 @@ import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.magazine.MagazineDetailPageActivity;
 import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.campaign.SnatchBidCenterActivity;
+import com.evvalio.jiagallery.outlink.OutLinkActivity;
 import com.evvalio.jiagallery.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,24 @@ public class PushLinkTest extends ServerTest {
         shadowOf(r).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(SnatchBidCenterActivity.class.getName(),
                 shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linksWithoutQuery_openWithoutCrashOrNullInTheAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RedirectActivity r = Robolectric.buildActivity(RedirectActivity.class,
+                RedirectActivity.getStartIntent(app, "tukuapp://event_nvshen/nvshen/index", false)).setup().get();
+        assertEquals("http://tuku-wap.m.selsavex.com/v1.2.4/nvshen/index",
+                shadowOf(r).getNextStartedActivity().getStringExtra("url"));
+
+        r = Robolectric.buildActivity(RedirectActivity.class,
+                RedirectActivity.getStartIntent(app, "tukuapp://banner_view", false)).setup().get();
+        assertEquals(OutLinkActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+
+        r = Robolectric.buildActivity(RedirectActivity.class,
+                RedirectActivity.getStartIntent(app, "tukuapp://open_url", false)).setup().get();
+        assertNull(shadowOf(r).getNextStartedActivity());
+        assertTrue(r.isFinishing());
     }
 
     @Test

@@ -110,6 +110,22 @@ public class RegisterAndPasswordTest extends ServerTest {
     }
 
     @Test
+    public void a5_a6_codeCanBeAskedAgainAfterAFailedSend() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                RegisterActivity.getStartIntent(MainApplication.getInstance(), "13912345678", 0)).setup().get();
+        register.findViewById(R.id.btn_get_validate_code).performClick();
+        assertTrue(waitFor(() -> !server.requests(SEND_CODE).isEmpty() && register.findViewById(R.id.btn_get_validate_code).isEnabled()));
+
+        server.answer("POST", SEND_CODE, "{\"statusCode\":500,\"msg\":\"发送过于频繁\"}");
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                ForgetPasswordActivity.getStartIntent(MainApplication.getInstance(), "")).setup().get();
+        input(activity, R.id.input_mobile).setText("13712345678");
+        activity.findViewById(R.id.btn_get_validate_code).performClick();
+        assertTrue(waitFor(() -> shown(activity, R.id.text_error_message).equals("发送过于频繁")));
+        assertTrue(activity.findViewById(R.id.btn_get_validate_code).isEnabled());
+    }
+
+    @Test
     public void a6_tooShortCodeIsPointedOut() throws Exception {
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 ForgetPasswordActivity.getStartIntent(MainApplication.getInstance(), "")).setup().get();

@@ -19,7 +19,9 @@ import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.tap;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 38–39: the magazine list, reading a magazine. */
 public class MagazineTest extends ServerTest {
@@ -58,5 +60,13 @@ public class MagazineTest extends ServerTest {
         assertTrue(texts(root).contains("来自 王工 的作品《原木三居》"));
         activity.findViewById(R.id.source_from).performClick();
         assertEquals("12", started(activity, SnapableActivity.class).getStringExtra("design_case_id"));
+    }
+
+    @Test
+    public void j39_shareBeforeTheMagazineHasLoaded() throws Exception {
+        MagazineDetailPageActivity activity = Robolectric.buildActivity(MagazineDetailPageActivity.class,
+                MagazineDetailPageActivity.getStartIntent(RuntimeEnvironment.getApplication(), "91")).setup().get();
+        activity.findViewById(R.id.ibtn_right).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -44,6 +44,9 @@ public class CityPickTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.et_search)).setText("hz");
         settle();
         assertEquals(activity.getResources().getColor(R.color.light_green), Texts.find(list, "杭州").getCurrentTextColor());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("合");
+        settle();
+        assertEquals(activity.getResources().getColor(R.color.light_green), Texts.find(list, "合肥").getCurrentTextColor());
         Texts.click(list, "杭州");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

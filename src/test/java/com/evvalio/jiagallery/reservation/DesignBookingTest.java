@@ -173,6 +173,17 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
+    public void r5_shareBeforeTheDesignerLoads() throws Exception {
+        // no answer for the requirement: no designer arrives
+        ReservationWithDesignerActivity activity = Robolectric.buildActivity(ReservationWithDesignerActivity.class,
+                ReservationWithDesignerActivity.getStartIntent(RuntimeEnvironment.application, "2001")).setup().get();
+        assertTrue(waitFor(() -> !server.requests(HOST + "/new-bid/alipay/requirement").isEmpty()));
+        settle();
+        activity.findViewById(R.id.ibtn_right).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void r5_payOnTheDesignerPage() throws Exception {
         server.answer("POST", HOST + "/new-bid/alipay/requirement", DESIGNER);
         server.answer("POST", HOST + "/new-bid/alipay/submit",

@@ -98,6 +98,18 @@ public class ShowHomeCampaignTest extends ServerTest {
     }
 
     @Test
+    public void j16_campaignPageThatDidNotLoad() throws Exception {
+        // no answer for the detail: the request fails
+        CampaignDetailActivity activity = Robolectric.buildActivity(CampaignDetailActivity.class,
+                CampaignDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "8")).setup().get();
+        assertTrue(waitFor(() -> !server.requests("api.example/v1.2.4/campaign/detail").isEmpty()));
+        settle();
+        activity.findViewById(R.id.tv_join_btn).performClick();
+        activity.findViewById(R.id.ibtn_right).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void j17_readGoodHomeTea() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/good-home-tea/list", "{\"status\":\"success\",\"totalRecords\":2,\"records\":["
                 + "{\"id\":\"t1\",\"title\":\"收纳十招\",\"subTitle\":\"小家变大\",\"coverList\":[{\"cover\":\"http://img.example/c1.jpg\",\"count\":2}]},"

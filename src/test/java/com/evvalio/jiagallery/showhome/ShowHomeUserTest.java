@@ -2,6 +2,7 @@ package com.evvalio.jiagallery.showhome;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.mine.UserFollowedActivity;
+import com.selsavex.android.helper.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,5 +48,36 @@ public class ShowHomeUserTest extends ServerTest {
         settle();
         Intent list = started(activity, UserFollowedActivity.class);
         assertEquals(0, list.getIntExtra("tabIndex", -1));
+    }
+
+    @Test
+    public void j19_retryAPageOfPostsThatFailed() throws Exception {
+        ShowHomePostTest.logIn();
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/index",
+                "{\"userId\":\"u9\",\"userName\":\"老周\",\"city\":\"成都\",\"showHomeCount\":3}");
+        String search = "wap.example/v1.2.4/hybrid/show-home/owner/search";
+        // the second page fails once, then comes
+        server.answerInTurn("POST", search,
+                "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":3,\"records\":[" + ShowHomeBrowseTest.POST1 + "]}",
+                "not json",
+                "{\"status\":\"success\",\"pageIndex\":1,\"totalRecords\":3,\"records\":[" + ShowHomeBrowseTest.POST2 + "]}");
+        UserShowHomeActivity activity = Robolectric.buildActivity(UserShowHomeActivity.class,
+                UserShowHomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), "u9", "", "老周")).setup().get();
+        View posts = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = posts.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().size() == 1));
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        assertTrue(waitFor(() -> server.requests(search).size() == 2));
+        settle();
+
+        // a tap on the failed load-more row asks again
+        int last = adapter.getItemCount() - 1;
+        list.scrollToPosition(last);
+        settle();
+        list.getLayoutManager().findViewByPosition(last).performClick();
+        assertTrue(waitFor(() -> server.requests(search).size() == 3));
+        assertTrue(server.requests(search).get(2).body.contains("\"page_index\":1"));
+        assertTrue(waitFor(() -> adapter.getData().size() == 2));
     }
 }

@@ -113,4 +113,27 @@ public class SelectCityViewTest extends ServerTest {
         districts.performItemClick(districts.getChildAt(1), 1, 1);
         assertTrue(waitFor(() -> "玄武区".equals(((TextView) select.findViewById(R.id.rowEdit)).getText().toString())));
     }
+
+    @Test
+    public void o9_districtListRefused() throws Exception {
+        UserInfo user = new UserInfo();
+        user.user_id = "1001";
+        MainApplication.getInstance().saveUserInfo(user);
+        GeocodeBean geocode = new GeocodeBean();
+        geocode.setProvinceName("浙江");
+        geocode.setCityName("杭州");
+        geocode.setCityId("101");
+        new SharePreferenceUtil(RuntimeEnvironment.application).saveGeocode(geocode);
+        server.answer("GET", "wap.example/v1.2.4/city/district/list", "{\"status\":\"fail\"}");
+
+        ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
+                ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        SelectCityView select = (SelectCityView) activity.findViewById(R.id.cityselect);
+        select.findViewById(R.id.ly_area).performClick();
+        assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/city/district/list").isEmpty()));
+        settle();
+        // the user can pick the city or the district again
+        assertTrue(select.findViewById(R.id.ly_city).isEnabled());
+        assertTrue(select.findViewById(R.id.ly_area).isEnabled());
+    }
 }

@@ -94,6 +94,19 @@ public class FreezeTest extends ServerTest {
     }
 
     @Test
+    public void j28_unfreezeWhenTheStateFailedToLoad() throws Exception {
+        logInAsDesigner(25);
+        MainApplication.getInstance().setDesignerFreezeStatus(2);
+        FreezeActivity unfreeze = Robolectric.buildActivity(FreezeActivity.class,
+                FreezeActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(waitFor(() -> !server.requests(WAP + "/designer/freeze/status").isEmpty()));
+        settle();
+        unfreeze.findViewById(R.id.text_view_3).performClick();
+        settle();
+        assertTrue(server.requests(WAP + "/designer/unfreeze").isEmpty());
+    }
+
+    @Test
     public void j29_howToGetOrders() throws Exception {
         DesignerOrderRecommendActivity activity = Robolectric.buildActivity(DesignerOrderRecommendActivity.class,
                 DesignerOrderRecommendActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();

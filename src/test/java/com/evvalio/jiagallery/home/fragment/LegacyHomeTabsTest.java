@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,9 +103,16 @@ public class LegacyHomeTabsTest extends ServerTest {
         server.answer("POST", WAP + "design-case/search", "{\"status\":\"success\",\"records\":["
                 + "{\"design_case_id\":\"c1\",\"title\":\"原木三居\",\"designer_name\":\"林设计\",\"image\":{\"url\":\"http://img.example/c1.jpg\",\"width\":750,\"height\":500}},"
                 + "{\"design_case_id\":\"c2\",\"title\":\"法式小宅\",\"designer_name\":\"周设计\",\"image\":{\"url\":\"http://img.example/c2.jpg\",\"width\":750,\"height\":500}}]}");
+        // the filter categories arrive in another order than the tabs, and without a house type
+        server.answer("GET", WAP + "design-case/filter/list", "{\"labelCategoryList\":["
+                + "{\"id\":3,\"name\":\"空间\",\"label_list\":[{\"id\":31,\"name\":\"客厅\"}]},"
+                + "{\"id\":1,\"name\":\"风格\",\"label_list\":[{\"id\":11,\"name\":\"北欧\"}]}]}");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View root = show(host, DesignCaseFragment.newInstance());
         assertTrue(waitFor(() -> Texts.shows(root, "原木三居") && Texts.shows(root, "法式小宅")));
+        ViewGroup tabs = root.findViewById(R.id.trianglesLayout);
+        assertTrue(waitFor(() -> tabs.getChildAt(1).isEnabled() && tabs.getChildAt(3).isEnabled()));
+        assertFalse(tabs.getChildAt(2).isEnabled());
     }
 
     @Test

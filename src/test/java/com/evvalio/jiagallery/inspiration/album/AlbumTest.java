@@ -31,10 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static com.evvalio.jiagallery.designcase.Views.assertShown;
 import static com.evvalio.jiagallery.designcase.Views.rowWithText;
@@ -244,6 +246,30 @@ public class AlbumTest extends ServerTest {
         assertEquals("已将链接复制到剪切板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://share.example/album/8", clipboard.getText().toString());
+    }
+
+    @Test
+    public void j21_shareAnAlbumWithoutPictures() throws Exception {
+        InspritionAlbumShareEntity entity = new InspritionAlbumShareEntity();
+        entity.setId("9");
+        entity.setTitle("卧室灵感");
+        entity.setUserName("小周");
+        entity.setPageUrl("http://share.example/album/9");
+        entity.setImageList(new ArrayList<>());
+        InspritionAlbumShareActivity activity = Robolectric.buildActivity(InspritionAlbumShareActivity.class,
+                InspritionAlbumShareActivity.getStartIntent(RuntimeEnvironment.getApplication(), entity)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("卧室灵感") && texts(root).contains("小周")));
+    }
+
+    @Test
+    public void j22_albumPagesSurviveRecreation() throws Exception {
+        MeituListEntity pics = JSON.parseObject(PICS, MeituListEntity.class);
+        ActivityController<AlbumBrowseActivity> controller = Robolectric.buildActivity(AlbumBrowseActivity.class,
+                AlbumBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 0, pics, album("8", "我家客厅", 2))).setup();
+        controller.recreate();
+        settle();
+        assertEquals("1/2", ((TextView) controller.get().findViewById(R.id.page_index)).getText().toString());
     }
 
     @Test

@@ -119,6 +119,22 @@ public class ApplyTobeDesignerActivityTest extends ServerTest {
     }
 
     @Test
+    public void j27_priceDialogLeftWithoutAChoiceSetsNoPrice() {
+        SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\"}");
+        ApplyTobeDesignerActivity activity = Robolectric.buildActivity(ApplyTobeDesignerActivity.class,
+                new Intent().putExtra("avatar", "http://img.example/avatar.jpg")).setup().get();
+        View second = activity.secondFragment.getView();
+        String before = ((TextView) second.findViewById(R.id.tv_price_range)).getText().toString();
+
+        ((View) second.findViewById(R.id.tv_price_range).getParent()).performClick();
+        activity.secondFragment.getChildFragmentManager().executePendingTransactions();
+        Dialog price = ((DialogFragment) activity.secondFragment.getChildFragmentManager().findFragmentByTag("price")).getDialog();
+        price.findViewById(R.id.btn_next_step).performClick();
+
+        assertEquals(before, ((TextView) second.findViewById(R.id.tv_price_range)).getText().toString());
+    }
+
+    @Test
     public void j27_auditingPageLeadsHome() {
         ApplyAuditingActivity activity = Robolectric.buildActivity(ApplyAuditingActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_msg2).getVisibility());

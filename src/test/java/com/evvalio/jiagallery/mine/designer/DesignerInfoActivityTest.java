@@ -89,6 +89,13 @@ public class DesignerInfoActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, alert.getVisibility());
         assertEquals(fee.getString(R.string.fee_alert), alert.getText().toString());
         assertFalse(fee.isFinishing());
+
+        // a minimum too long for an int is still compared
+        ((EditText) fee.findViewById(R.id.minFeeEdit)).setText("30000000000");
+        fee.findViewById(R.id.tv_right).performClick();
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        assertEquals(fee.getString(R.string.fee_alert), alert.getText().toString());
+        assertFalse(fee.isFinishing());
     }
 
     @Test

@@ -58,6 +58,17 @@ public class DecorationTest extends ServerTest {
     }
 
     @Test
+    public void j5_processStagesWithoutATitle() throws Exception {
+        server.answer("POST", WAP + "strategy/stage/list", "{\"tag_response\":{\"tag_list\":["
+                + "{\"id\":\"s1\",\"title\":\"准备\"},{\"id\":\"s2\",\"title\":\"水电\"}]},"
+                + "\"data_response\":{\"strategy_list\":[{\"id\":\"a1\",\"title\":\"水电改造要点\",\"user_id\":\"31\",\"user_name\":\"林设计\"}]}}");
+        DecorationProcessActivity activity = Robolectric.buildActivity(DecorationProcessActivity.class,
+                DecorationProcessActivity.getStartIntent(RuntimeEnvironment.getApplication(), "s2")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> Texts.shows(root, "准备") && Texts.shows(root, "水电改造要点")));
+    }
+
+    @Test
     public void j5_processArticlesAndFollowingTheirAuthor() throws Exception {
         UserInfo user = new UserInfo();
         user.user_id = "u1";
