@@ -94,23 +94,10 @@ public class WriteDiaryTest extends ServerTest {
 
     @Test
     public void j5_writeEntryWithPhotosAndStage() throws Exception {
-        server.answer("GET", "diary-wap.example/v1.2.4/user/diary/info/decorate-level",
-                "{\"status\":\"success\",\"decorateLevel\":\"水电阶段\"}");
-        server.answer("POST", "upload.example/v1.2.4/image/upload",
-                "{\"response_code\":\"000\",\"result\":[{\"fileUrl\":\"http://img.example/a.jpg\"},{\"fileUrl\":\"http://img.example/b.jpg\"}]}");
         server.answer("POST", "diary-wap.example/v1.2.4/user/diary/info/create", "{\"status\":\"success\"}");
-        WriteDiaryActivity activity = Robolectric.buildActivity(WriteDiaryActivity.class,
-                WriteDiaryActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7, 0, null, null)).setup().get();
-        assertTrue(waitFor(() -> !server.requests("diary-wap.example/v1.2.4/user/diary/info/decorate-level").isEmpty()));
-        settle();
-        clickText(activity.findViewById(R.id.row_tips), "油漆阶段");
-        ((EditText) activity.findViewById(R.id.diary_input)).setText("水电改造完成，开槽布线都很整齐。");
-        activity.navigateToPickImage();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo("a.png"));
-        photos.add(photo("b.png"));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("urlList", photos));
+        WriteDiaryActivity activity = entryWithPhotos(
+                "{\"response_code\":\"000\",\"result\":[{\"fileUrl\":\"http://img.example/a.jpg\"},{\"fileUrl\":\"http://img.example/b.jpg\"}]}",
+                "水电改造完成，开槽布线都很整齐。", "a.png", "b.png");
         assertEquals("2/9", ((TextView) activity.findViewById(R.id.image_count)).getText().toString().replaceAll("[^0-9/]", ""));
 
         activity.findViewById(R.id.btn_right).performClick();
@@ -123,24 +110,35 @@ public class WriteDiaryTest extends ServerTest {
 
     @Test
     public void j5_anUploadThatReturnsNoPicturesFreesTheScreen() throws Exception {
+        WriteDiaryActivity activity = entryWithPhotos("{\"response_code\":\"000\",\"result\":[]}", "水电改造完成。", "a.png");
+
+        activity.findViewById(R.id.btn_right).performClick();
+        assertTrue(waitFor(() -> activity.getString(R.string.update_image_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Opens the writing screen of diary 7 with the upload answered as given, picks the paint stage,
+     * types the text and attaches the named photos.
+     */
+    private WriteDiaryActivity entryWithPhotos(String upload, String text, String... names) throws Exception {
         server.answer("GET", "diary-wap.example/v1.2.4/user/diary/info/decorate-level",
                 "{\"status\":\"success\",\"decorateLevel\":\"水电阶段\"}");
-        server.answer("POST", "upload.example/v1.2.4/image/upload", "{\"response_code\":\"000\",\"result\":[]}");
+        server.answer("POST", "upload.example/v1.2.4/image/upload", upload);
         WriteDiaryActivity activity = Robolectric.buildActivity(WriteDiaryActivity.class,
                 WriteDiaryActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7, 0, null, null)).setup().get();
         assertTrue(waitFor(() -> !server.requests("diary-wap.example/v1.2.4/user/diary/info/decorate-level").isEmpty()));
         settle();
         clickText(activity.findViewById(R.id.row_tips), "油漆阶段");
-        ((EditText) activity.findViewById(R.id.diary_input)).setText("水电改造完成。");
+        ((EditText) activity.findViewById(R.id.diary_input)).setText(text);
         activity.navigateToPickImage();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo("a.png"));
+        for (String name : names) {
+            photos.add(photo(name));
+        }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("urlList", photos));
-
-        activity.findViewById(R.id.btn_right).performClick();
-        assertTrue(waitFor(() -> activity.getString(R.string.update_image_error).equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return activity;
     }
 
     /** A picture file put in the device's storage, as the picker hands back its path. */

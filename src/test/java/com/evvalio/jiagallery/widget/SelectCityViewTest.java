@@ -73,8 +73,8 @@ public class SelectCityViewTest extends ServerTest {
         settle();
     }
 
-    @Test
-    public void o9_pickProvinceCityAndDistrict() throws Exception {
+    /** Signs a user in with Hangzhou as the saved city. */
+    private static SharePreferenceUtil signInInHangzhou() {
         UserInfo user = new UserInfo();
         user.user_id = "1001";
         MainApplication.getInstance().saveUserInfo(user);
@@ -84,6 +84,19 @@ public class SelectCityViewTest extends ServerTest {
         geocode.setCityName("杭州");
         geocode.setCityId("101");
         prefs.saveGeocode(geocode);
+        return prefs;
+    }
+
+    /** Opens the booking form and gives its city selector. */
+    private static SelectCityView openForm() {
+        ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
+                ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        return (SelectCityView) activity.findViewById(R.id.cityselect);
+    }
+
+    @Test
+    public void o9_pickProvinceCityAndDistrict() throws Exception {
+        SharePreferenceUtil prefs = signInInHangzhou();
         List<ProvinceBean> provinces = new ArrayList<>();
         provinces.add(province("11", "浙江", city("101", "杭州"), city("102", "宁波")));
         provinces.add(province("12", "江苏", city("201", "南京"), city("202", "苏州")));
@@ -91,9 +104,7 @@ public class SelectCityViewTest extends ServerTest {
         server.answer("GET", "wap.example/v1.2.4/city/district/list",
                 "{\"status\":\"success\",\"districtList\":[\"鼓楼区\",\"玄武区\"]}");
 
-        ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
-                ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
-        SelectCityView select = (SelectCityView) activity.findViewById(R.id.cityselect);
+        SelectCityView select = openForm();
         select.findViewById(R.id.ly_city).performClick();
         settle();
         PopupWindow picker = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
@@ -116,19 +127,10 @@ public class SelectCityViewTest extends ServerTest {
 
     @Test
     public void o9_districtListRefused() throws Exception {
-        UserInfo user = new UserInfo();
-        user.user_id = "1001";
-        MainApplication.getInstance().saveUserInfo(user);
-        GeocodeBean geocode = new GeocodeBean();
-        geocode.setProvinceName("浙江");
-        geocode.setCityName("杭州");
-        geocode.setCityId("101");
-        new SharePreferenceUtil(RuntimeEnvironment.application).saveGeocode(geocode);
+        signInInHangzhou();
         server.answer("GET", "wap.example/v1.2.4/city/district/list", "{\"status\":\"fail\"}");
 
-        ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
-                ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
-        SelectCityView select = (SelectCityView) activity.findViewById(R.id.cityselect);
+        SelectCityView select = openForm();
         select.findViewById(R.id.ly_area).performClick();
         assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/city/district/list").isEmpty()));
         settle();
