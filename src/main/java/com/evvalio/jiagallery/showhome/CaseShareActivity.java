@@ -87,7 +87,7 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
         super.initWbSsoHandler();
         // The Weibo text is the formatted case title with the designer's account name, followed
         // directly by the link in codePath.
-        mWeiboMultiMessage.textObject.text = String.format(getString(R.string.case_share_title),mEntity.getDesigner().getAccountName())+codePath;
+        mWeiboMultiMessage.textObject.text = String.format(getString(R.string.case_share_title),mEntity.getDesigner() != null ? mEntity.getDesigner().getAccountName() : "")+(codePath == null ? "" : codePath);
 
     }
 
@@ -191,10 +191,9 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
                         R.layout.layout_show_home_grid_image1, null);
                 if (placeHolder != null) {
                     // This is a one-element array so the anonymous listener can increment it.
-                    // Every callback (intermediate, final, failure) posts the running count as
-                    // msg.what, and startSaveScreen acts on any value of 1 or more. So an
-                    // intermediate image followed by the final one posts 1 and then 2, and that
-                    // schedules two captures.
+                    // The final or failure callback posts the running count as msg.what, and
+                    // startSaveScreen acts on any value of 1 or more. Intermediate results are
+                    // not counted, so one capture is scheduled.
                     final int[] count = {0};
                     View view = placeHolder.getChildAt(0);
                     if (view != null) {
@@ -208,8 +207,7 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
 
                             @Override
                             public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
-                                count[0] = count[0] + 1;
-                                mHandler.sendEmptyMessage(count[0]);
+                                // The image is counted once, by its final or failure result.
                             }
 
                             @Override
@@ -223,8 +221,12 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
                         imageContainer.addView(placeHolder);
                     }
                 }
+            } else {
+                hideProgress();
             }
-            avatar.setImageUrl(mEntity.getDesigner().getPhoto());
+            if (mEntity.getDesigner() != null) {
+                avatar.setImageUrl(mEntity.getDesigner().getPhoto());
+            }
             userName.setText(mEntity.getTitle());
             photoCount.setText("/"+mEntity.getPictureCount()+"图");
             // Each style is followed by a space, so ["X", "Y"] gives "X Y " with a trailing space.
@@ -237,7 +239,7 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
             }
 
             String designer = "";
-            String accountName = mEntity.getDesigner().getAccountName();
+            String accountName = mEntity.getDesigner() != null ? mEntity.getDesigner().getAccountName() : null;
             String buildArea = mEntity.getBuildArea();
             String houseType = mEntity.getHouseType();
 
@@ -266,9 +268,11 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
                 worksText.setText(designer+styleBuffer);
             }
             // With counts 3, 2 and 5, this shows "3方案 2晒家 5粉丝 " with a trailing space.
-            caseCont.setText(mEntity.getDesigner().getCaseCount()+"方案"+" "
-                    +mEntity.getDesigner().getShowHomeCount()+"晒家"+" "
-                    +mEntity.getDesigner().getFollowCount()+"粉丝"+" ");
+            if (mEntity.getDesigner() != null) {
+                caseCont.setText(mEntity.getDesigner().getCaseCount()+"方案"+" "
+                        +mEntity.getDesigner().getShowHomeCount()+"晒家"+" "
+                        +mEntity.getDesigner().getFollowCount()+"粉丝"+" ");
+            }
         }
     }
 
@@ -349,10 +353,11 @@ public class CaseShareActivity extends BaseShareActivity implements View.OnClick
                             mQQShareParams.putString("imageLocalUrl", shareImagePath);
                         }
                         // This is reached only when the capture succeeds. If any step above
-                        // throws, the exception is only printed and the progress stays visible.
+                        // throws, the exception is printed and the progress is hidden in the catch.
                         hideProgress();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgress();
                     }
 
                 }
