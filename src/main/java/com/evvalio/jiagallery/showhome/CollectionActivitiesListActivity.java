@@ -116,7 +116,7 @@ public class CollectionActivitiesListActivity extends BaseActivity implements Co
     }
 
     private void loadMoreData() {
-        // The index is advanced before the request and is not rolled back if the request fails.
+        // The index is advanced before the request and is rolled back in onApiFailed if the request fails.
         PAGE_INDEX = PAGE_INDEX + 1;
         params.put("page_index", PAGE_INDEX);
         mPresenter.getCollectionActiviestList(Util.objectToJson(params));
@@ -145,7 +145,9 @@ public class CollectionActivitiesListActivity extends BaseActivity implements Co
             // PAGE_INDEX.
             if (data.getPageIndex() <= 0) {
                 mData.clear();
-                mData.addAll(data.getRecords());
+                if (data.getRecords() != null) {
+                    mData.addAll(data.getRecords());
+                }
                 mAdapter.notifyDataSetChanged();
                 int scrollState = mRecyclerView.getScrollState();
                 if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -156,7 +158,9 @@ public class CollectionActivitiesListActivity extends BaseActivity implements Co
                 // inserted range. For example, 10 existing items plus 10 new ones gives
                 // notifyItemRangeInserted(10, 10).
                 int oldSize = mAdapter.getData().size();
-                mData.addAll(data.getRecords());
+                if (data.getRecords() != null) {
+                    mData.addAll(data.getRecords());
+                }
                 int newSize = mAdapter.getData().size();
                 mAdapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
             }
@@ -178,6 +182,10 @@ public class CollectionActivitiesListActivity extends BaseActivity implements Co
     @Override
     public void onApiFailed() {
         mPullToRefreshLayout.refreshComplete();
+        mAdapter.loadMoreComplete();
+        if (PAGE_INDEX > 0) {
+            PAGE_INDEX = PAGE_INDEX - 1;
+        }
         hideProgress();
     }
 
