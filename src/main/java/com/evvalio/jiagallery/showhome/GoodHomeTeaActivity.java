@@ -165,7 +165,7 @@ public class GoodHomeTeaActivity extends BaseActivity implements IShowHomePresen
             if (pageIndex == 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemRangeInserted(oldSize + 1, newSize - oldSize);
+                adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
             }
         }
         // Load-more stops once the list holds all records; e.g. totalRecords 15 after pages of 10
