@@ -189,8 +189,10 @@ public class MyShowHomeDetailActivity extends BaseShowHomeActivity {
             // carousel keeps whatever it had.
             if (entity.getImageList() != null && !entity.getImageList().isEmpty()) {
                 recyclerView.setAdapter(getPicAdapter(entity.getImageList()));
-                PagerSnapHelper snapHelper = new PagerSnapHelper();
-                snapHelper.attachToRecyclerView(recyclerView);
+                if (recyclerView.getOnFlingListener() == null) {
+                    PagerSnapHelper snapHelper = new PagerSnapHelper();
+                    snapHelper.attachToRecyclerView(recyclerView);
+                }
             }
             findViewById(R.id.iv_collect).setSelected(isCollected);
             // 设计师信息
@@ -423,9 +425,9 @@ public class MyShowHomeDetailActivity extends BaseShowHomeActivity {
             } else {
                 viewHolder.setGone(R.id.more_comment, false);
             }
-            // Rows shown are capped at two and bounded by commentCount, not by the list size.
+            // Rows shown are capped at two and bounded by commentCount and by the list size.
             // Existing child rows are reused and only missing ones are inflated.
-            int min = Math.min(2, commentCount);
+            int min = Math.min(Math.min(2, commentCount), lstComment.size());
             for (int i = 0; i < min; i++) {
                 final CommentResponse.CommentItem item = lstComment.get(i);
                 if (item != null) {
@@ -491,7 +493,7 @@ public class MyShowHomeDetailActivity extends BaseShowHomeActivity {
                     // set before the dialog opens.
                     currentLongPressItem = item;
                     // Deletion is offered only on comments whose sender id matches the logged-in
-                    // user id. Returning false leaves the long press unconsumed.
+                    // user id. Only that case consumes the long press.
                     if (item != null && item.getSenderId().equals(app.getUserId_2())) {
                         DialogUtils.TwoButtonShowMessageDialog(getContext(),
                                 "您要删除该评论吗？", new
@@ -506,7 +508,7 @@ public class MyShowHomeDetailActivity extends BaseShowHomeActivity {
                                         }, false);
                     }
                     NBSActionInstrumentation.onLongClickEventExit();
-                    return false;
+                    return item != null && item.getSenderId().equals(app.getUserId_2());
                 }
             });
         }
