@@ -134,12 +134,14 @@ public class NewShowHomeDetailActivity extends BaseShowHomeActivity {
             } else {
                 // The range length is the count of newly appended rows. For example, 10 rows
                 // before and 20 after insert 10 items.
-                mQuickAdapter.notifyItemRangeInserted(count + 1, total - count);
+                mQuickAdapter.notifyItemRangeInserted(count, total - count);
             }
             // Paging stops once the local list holds at least the server's total. For example, 20
             // rows against a total of 18 ends loading more.
             if (total >= result.getTotalRecords())
                 mQuickAdapter.loadMoreEnd();
+        } else if (pageIndex == 0) {
+            mQuickAdapter.notifyDataSetChanged();
         }
         pageIndex++;
     }
@@ -270,7 +272,7 @@ public class NewShowHomeDetailActivity extends BaseShowHomeActivity {
             vote_btn.setChecked(entity.isHasSupported());
             if (entity.isDesigner()) {
                 holder.setGone(R.id.row_flag, true);
-                holder.setGone(R.id.works_count, false);
+                holder.setGone(R.id.works_count, true);
                 holder.setText(R.id.works_count, Html
                         .fromHtml(getString(R.string.works_count_format, entity.getWorksCount())));
             } else {
@@ -462,9 +464,8 @@ public class NewShowHomeDetailActivity extends BaseShowHomeActivity {
             } else {
                 holder.setGone(R.id.more_comment, false);
             }
-            // The preview count comes from the server total, not the list size, so the list must
-            // hold at least min(2, commentCount) entries.
-            int viewCount = Math.min(2, commentCount);
+            // The preview count is capped by the server total and by the list size.
+            int viewCount = Math.min(Math.min(2, commentCount), commentList.size());
             for (int i = 0; i < viewCount; i++) {
                 CommentResponse.CommentItem data = commentList.get(i);
                 if (data != null) {
@@ -564,9 +565,9 @@ public class NewShowHomeDetailActivity extends BaseShowHomeActivity {
                                 false);
                     }
                     NBSActionInstrumentation.onLongClickEventExit();
-                    // Returning false leaves the long press unconsumed, so lifting the finger can
-                    // still deliver the normal click, which opens a reply.
-                    return false;
+                    // Only the author's long press is consumed. Any other leaves it unconsumed, so
+                    // lifting the finger can still deliver the normal click, which opens a reply.
+                    return data != null && data.getSenderId().equals(app.getUserId_2());
                 }
             });
         }
@@ -773,7 +774,7 @@ public class NewShowHomeDetailActivity extends BaseShowHomeActivity {
                     attachment.putObjectId(MainApplication.getInstance().getUserId_2());
                     track.trackButton("show_home_bottom_require_click", attachment);
                     navigateToReservation();
-                } else {
+                } else if (entity != null) {
                     LiveDiaryGetCaseFragment fragment = LiveDiaryGetCaseFragment.newInstance
                             ("215", "entity_id", entity.getId() + "");
                     fragment.show(getSupportFragmentManager().beginTransaction(), "show_home_detail");
