@@ -176,7 +176,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     imageViews = new ArrayList<>();
     for (int i = 0; i < pictures.size(); i++) {
       Picture picture = pictures.get(i);
-      if (!TextUtils.isEmpty(picture.getUrl())) {
+      {
         String url = picture.getUrl();
         GPUImageView imageView = new GPUImageView(this);
         // Keeps the GL surface from being placed on top, so pop-ups and tips can draw over it.
@@ -194,7 +194,9 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             NBSActionInstrumentation.onClickEventExit();
           }
         });
-        if (url.startsWith("http") || url.startsWith("content")) {
+        if (TextUtils.isEmpty(url)) {
+          // Nothing to load; the page still gets a view so view and picture indices stay aligned.
+        } else if (url.startsWith("http") || url.startsWith("content")) {
           imageView.setImage(Uri.parse(url));
         } else {
           url = url.replace("file://", "");
