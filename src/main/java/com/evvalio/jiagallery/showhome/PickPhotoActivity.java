@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -60,6 +61,8 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
     private static final int DEFAULT_IMAGE_SIZE = 9;
     private static final String EXTRA_IMAGE_SIZE = "extra_image_size";
     private static final int EDIT_PHOTO_REQUEST_CODE = 10001;
+    private static final String STATE_PHOTO_URI = "state_photo_uri";
+    private static final String STATE_PHOTO_PATH = "state_photo_path";
     public NBSTraceUnit _nbs_trace;
     private RecyclerView recyclerView;
     private ImagePickAdapter adapter;
@@ -69,6 +72,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
     private List<ImageData> selectedList;
     private TextView continueBtn;
     private Uri photoUri;
+    private String photoPath;
     private String campaignId;
     private static final int CODE_TAKE_PHOTO = 9878;
     private int imageSize;
@@ -88,6 +92,10 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_image_new);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+            photoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
+        }
         // If the caller passes no count, the cap is 9.
         imageSize = getIntent().getIntExtra(PickPhotoActivity.EXTRA_IMAGE_SIZE, DEFAULT_IMAGE_SIZE);
         campaignId = getIntent().getStringExtra("campaignId");
@@ -137,6 +145,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
         File file = FileUtils.getFileForData(String.valueOf(System.currentTimeMillis()));
         // If no file can be created, the camera is never launched and the user gets no message.
         if (file != null) {
+            photoPath = file.getAbsolutePath();
             if (Build.VERSION.SDK_INT <= 23) {
                 photoUri = Uri.fromFile(file);
             } else {
@@ -181,6 +190,13 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
         // runs again.
         hideProgress();
         ImageLoader.getInstance().clearCache();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PHOTO_URI, photoUri);
+        outState.putString(STATE_PHOTO_PATH, photoPath);
     }
 
     @Override
@@ -280,6 +296,8 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
                     imageData.uri = data;
                     imageList.add(imageData);
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             // 最新修改的图片排在前面
@@ -309,9 +327,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
             }
 
             // 通知系统服务 增加该照片
-            Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            scannerIntent.setData(photoUri);
-            PickPhotoActivity.this.sendBroadcast(scannerIntent);
+            MediaScannerConnection.scanFile(PickPhotoActivity.this, new String[]{photoPath}, null, null);
 
             data1.uri = photoUri.toString();
             data1.isSelected = true;
