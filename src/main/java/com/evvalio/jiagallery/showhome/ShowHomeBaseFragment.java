@@ -117,7 +117,7 @@ public abstract class ShowHomeBaseFragment extends ScrollAbleFragment implements
             RequestUtil.userGoldCoinsApi(MainApplication.getInstance().getUserId_2(),"XW00023",getString(R.string.post_comments));
             ArrayList datas = (ArrayList) showHomeAdapter.getData();
             if (datas != null && onComment >=  0 && onComment < datas.size()) {
-                ShowHomeEntity homeEntity = (ShowHomeEntity) datas.get(onComment);
+                ShowHomeEntity homeEntity = ((ShowHomeMutilEntity) datas.get(onComment)).getShowHomeEntity();
                 if(homeEntity != null) {
                     showHomePresenter.getComment(homeEntity, MainApplication.getInstance().getLoginStatus());
                 }
