@@ -63,6 +63,7 @@ import java.util.List;
 
 import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
@@ -128,7 +129,6 @@ public class ShowHomeFragment extends ShowHomeListFragment implements IShowHomeP
         presenter.setView(this);
         presenter.getShowHomeSpcialRecmd();
         presenter.getShowHomeCollectAct();
-        getBanner();
         // Fixed custom rows that insertMutilEntity places into the first page. The arguments 30
         // and 40 are passed through unchanged.
         mHomeCustomEntity1 = new ShowHomeMutilEntity(new ShowHomeCustomEntity(30));
@@ -163,6 +163,7 @@ public class ShowHomeFragment extends ShowHomeListFragment implements IShowHomeP
         banner.setAdapter(bannerAdapter);
         indicator = (CycleCirclePageIndicator) header.findViewById(R.id.banner_indicator);
         indicator.setViewPager(banner);
+        getBanner();
 
         headerRecyclerView = (MyRecyclerView) header.findViewById(R.id.recycler_view);
 
@@ -200,7 +201,7 @@ public class ShowHomeFragment extends ShowHomeListFragment implements IShowHomeP
                     if (offset < Threshold) {
                         hasReachThreshold = true;
                     } else {
-                        if (hasReachThreshold) {
+                        if (hasReachThreshold && state == IOverScrollState.STATE_BOUNCE_BACK) {
                             Intent startIntent = ShowHomeSpecialListActivity.getStartIntent(getContext());
                             startActivity(startIntent);
                         }
@@ -226,13 +227,15 @@ public class ShowHomeFragment extends ShowHomeListFragment implements IShowHomeP
     @Override
     public void hideProgress() {
         // Only hides the bar when it is showing, so repeated calls are harmless.
-        if (progressBar.getVisibility() == View.VISIBLE)
+        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE)
             progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void showFailedToast() {
-        refreshLayout.refreshComplete();
+        if (refreshLayout != null) {
+            refreshLayout.refreshComplete();
+        }
     }
 
     @Override
@@ -274,12 +277,12 @@ public class ShowHomeFragment extends ShowHomeListFragment implements IShowHomeP
                 mCollectActEntity = new ShowHomeMutilEntity(response.getShoeHomeCampaign());
                 if (dataList.size() > 4) {
                     dataList.add(4, mCollectActEntity);
-                    showHomeAdapter.notifyItemInserted(4);
+                    showHomeAdapter.notifyDataSetChanged();
                 }
             } else {
                 mCollectActEntity.setCollectActEntity(response.getShoeHomeCampaign());
                 int i = dataList.indexOf(mCollectActEntity);
-                showHomeAdapter.notifyItemChanged(i);
+                showHomeAdapter.notifyItemChanged(i + showHomeAdapter.getHeaderLayoutCount());
             }
         }
     }
