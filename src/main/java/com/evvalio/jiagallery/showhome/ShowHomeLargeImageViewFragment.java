@@ -65,10 +65,10 @@ public class ShowHomeLargeImageViewFragment extends BaseFragment implements
       ratio = 1.0f;
     }
 
-    // Fits the image inside the screen width and the screen height minus padding_48. A wide image
-    // keeps the full width, e.g. width 1080 with ratio 2 gives height 540. A tall or square image
-    // keeps the full available height, e.g. height 1600 with ratio 0.5 gives width 800.
-    if (ratio > 1) {
+    // Fits the image inside the screen width and the screen height minus padding_48. An image wider
+    // than the available area keeps the full width, e.g. width 1080 with ratio 2 gives height 540.
+    // Any other image keeps the full available height, e.g. height 1600 with ratio 0.5 gives width 800.
+    if (ratio > (float) width / height) {
       height = (int) (width / ratio);
     } else {
       width = (int) (height * ratio);
