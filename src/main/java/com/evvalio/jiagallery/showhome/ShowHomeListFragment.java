@@ -158,7 +158,9 @@ public class ShowHomeListFragment extends ShowHomeBaseFragment implements View.O
     @Override
     public void showFailedToast() {
         // A failed request marks the load-more as failed rather than showing a toast.
-        showHomeAdapter.loadMoreFail();
+        if (showHomeAdapter != null) {
+            showHomeAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -295,6 +297,8 @@ public class ShowHomeListFragment extends ShowHomeBaseFragment implements View.O
             if (end >= showHomeListResponse.getTotalRecords()) {
                 showHomeAdapter.loadMoreEnd();
             }
+        } else if (pageIndex == 0) {
+            showHomeAdapter.notifyDataSetChanged();
         }
     }
 
