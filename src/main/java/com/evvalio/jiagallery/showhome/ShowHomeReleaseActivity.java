@@ -339,7 +339,7 @@ public class ShowHomeReleaseActivity extends BaseActivity implements View.OnFocu
         // When a campaignId was passed in, the first campaign whose id ends with it is
         // preselected. It then becomes the only one shown and is fixed as oldCampaign.
         List<CampaignEntity> list = entity.getList();
-        if (campaignId != null) {
+        if (campaignId != null && list != null) {
             for (CampaignEntity tempEntity : list) {
                 if (tempEntity != null && tempEntity.getId().equals(campaignId)) {
                     tempEntity.setSelected(true);
@@ -755,8 +755,12 @@ public class ShowHomeReleaseActivity extends BaseActivity implements View.OnFocu
                     }
                 }
             }
+            pickCount = localImages.size();
             if (localImages.isEmpty()) {
                 presenter.release();
+            } else {
+                hideProgress();
+                Toast.makeText(ShowHomeReleaseActivity.this, R.string.update_image_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
