@@ -357,6 +357,7 @@ public class ShowHomeShareActivity extends BaseShareActivity {
                         hideProgress();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgress();
                     }
                 }
             }, 1200);
@@ -438,8 +439,9 @@ public class ShowHomeShareActivity extends BaseShareActivity {
 
         @Override
         public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
-            if (mWeakReference != null) {
-                mWeakReference.get().mHandler.sendEmptyMessage(1);
+            ShowHomeShareActivity activity = mWeakReference != null ? mWeakReference.get() : null;
+            if (activity != null) {
+                activity.mHandler.sendEmptyMessage(1);
             }
         }
 
@@ -449,11 +451,15 @@ public class ShowHomeShareActivity extends BaseShareActivity {
             // the image. The fourth failure drops it to -1 and reports the cell as finished.
             retry--;
             if (retry < 0) {
-                if (mWeakReference != null) {
-                    mWeakReference.get().mHandler.sendEmptyMessage(1);
+                ShowHomeShareActivity activity = mWeakReference != null ? mWeakReference.get() : null;
+                if (activity != null) {
+                    activity.mHandler.sendEmptyMessage(1);
                 }
-            } else if (mDraweeViewRef != null) {
-                mDraweeViewRef.get().setImageUrl(mUrl, null, this, width, width);
+            } else {
+                JiaSimpleDraweeView draweeView = mDraweeViewRef != null ? mDraweeViewRef.get() : null;
+                if (draweeView != null) {
+                    draweeView.setImageUrl(mUrl, null, this, width, width);
+                }
             }
         }
     }
