@@ -214,9 +214,9 @@ public class ShowHomeShareActivity2 extends BaseShareActivity implements View.On
                 }
                 if (layout != null) {
                     // One counter shared by all image listeners; a one-element array because the
-                    // anonymous listeners cannot assign a captured local. Every callback, whether
-                    // intermediate, final or failure, adds one and posts the new total as
-                    // msg.what.
+                    // anonymous listeners cannot assign a captured local. Every final or failure
+                    // callback adds one and posts the new total as msg.what; intermediate results
+                    // are not counted.
                     final int[] count = {0};
                     int totalCount = mEntity.getItemType();
                     for (int i = 0; i < mEntity.getItemType(); i++) {
@@ -234,8 +234,7 @@ public class ShowHomeShareActivity2 extends BaseShareActivity implements View.On
 
                                 @Override
                                 public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
-                                    count[0]++;
-                                    mHandler.sendEmptyMessage(count[0]);
+                                    // Each image is counted once, by its final or failure result.
                                 }
 
                                 @Override
@@ -330,8 +329,7 @@ public class ShowHomeShareActivity2 extends BaseShareActivity implements View.On
     /**
      * currIndex is the number of image callbacks so far. The snapshot is only scheduled once it
      * reaches the item type, e.g. with 3 images the messages 1 and 2 are ignored and 3 triggers
-     * it. An image that reports both an intermediate and a final result counts twice, so the check
-     * can pass more than once.
+     * it. Only final and failure results are counted, so each image counts once.
      */
     public void startSaveScreen(int currIndex) {
         if (currIndex >= mEntity.getItemType()) {
@@ -350,6 +348,7 @@ public class ShowHomeShareActivity2 extends BaseShareActivity implements View.On
                         ShowHomeShareActivity2.this.hideProgress();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowHomeShareActivity2.this.hideProgress();
                     }
                 }
             }, 1200);
