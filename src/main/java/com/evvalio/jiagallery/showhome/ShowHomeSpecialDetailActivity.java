@@ -380,11 +380,11 @@ public class ShowHomeSpecialDetailActivity extends BaseActivity implements IShow
                 subContent = forTest.getText().toString();
                 int start = forTest.getLayout().getLineEnd(2);
                 int hintLen = hint.length();
-                if (start > hintLen) {
+                if (start >= hintLen + 2) {
                     // Cuts back from the end of the third line by the hint length plus two,
                     // leaving room for "..." and the appended hint. With the third line ending at
                     // 80 and the 13-char hint, the text becomes the first 65 chars plus "...".
-                    // When the third line ends at or before the hint length, the full text is
+                    // When the third line ends before the hint length plus two, the full text is
                     // kept.
                     subContent = subContent.substring(0, start - hintLen - 2) + "...";
                 }
