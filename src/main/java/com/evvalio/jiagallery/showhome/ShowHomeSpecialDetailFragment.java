@@ -243,7 +243,7 @@ public class ShowHomeSpecialDetailFragment extends BaseFragment implements IShow
             data.clear();
         }
         int currentSize = data.size();
-        // A null record list adds nothing and sends no notify, but pageIndex still advances.
+        // A null record list adds nothing, but pageIndex still advances.
         if (result.getRecords() != null) {
             data.addAll(result.getRecords());
             int newSize = data.size();
@@ -260,6 +260,8 @@ public class ShowHomeSpecialDetailFragment extends BaseFragment implements IShow
             if (newSize >= result.getTotalRecords()) {
                 mQuickAdapter.loadMoreEnd();
             }
+        } else if (pageIndex == 0) {
+            mQuickAdapter.notifyDataSetChanged();
         }
         pageIndex++;
     }
