@@ -183,14 +183,18 @@ public class ShowHomeSpecialListActivity extends BaseActivity implements Collect
             // announces only the new range.
             if (result.getPageIndex()<= 0) {
                 mQuickAdapter.getData().clear();
-                mQuickAdapter.getData().addAll(result.getRecords());
+                if (result.getRecords() != null) {
+                    mQuickAdapter.getData().addAll(result.getRecords());
+                }
                 mQuickAdapter.notifyDataSetChanged();
                 if (mRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     mRecyclerView.isComputingLayout();
                 }
             } else{
                 int preSize = mQuickAdapter.getData().size();
-                mQuickAdapter.getData().addAll(result.getRecords());
+                if (result.getRecords() != null) {
+                    mQuickAdapter.getData().addAll(result.getRecords());
+                }
                 int curSize = mQuickAdapter.getData().size();
                 mQuickAdapter.notifyItemRangeInserted(preSize, curSize - preSize);
             }
@@ -220,6 +224,7 @@ public class ShowHomeSpecialListActivity extends BaseActivity implements Collect
     @Override
     public void onApiFailed() {
         hideProgress();
+        mQuickAdapter.loadMoreFail();
     }
 
     /**
