@@ -69,6 +69,7 @@ public class ShowLargeDiaryShareActivity extends BaseShareActivity implements Vi
         }
     };
     private String shareImagePath;
+    private Bitmap mSnapshot;
 
 
     /**
@@ -155,10 +156,11 @@ public class ShowLargeDiaryShareActivity extends BaseShareActivity implements Vi
         // The snapshot needs view_toshare laid out (createBitmap rejects a zero width or height)
         // and its images drawn. Only this fixed 1500 ms wait orders the capture after that.
         // Encoding then runs on a worker thread.
-        Handler handler = new Handler();
+        Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mSnapshot = convertViewToBitmap(viewShare);
                 Thread thread = new Thread(createImgRunnable);
                 thread.start();
             }
@@ -223,12 +225,19 @@ public class ShowLargeDiaryShareActivity extends BaseShareActivity implements Vi
     Runnable createImgRunnable = new Runnable() {
         @Override
         public void run() {
-            Bitmap bitmap = convertViewToBitmap(viewShare);
+            Bitmap bitmap = mSnapshot;
             File file = null;
             try {
                 file = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), bitmap, 300);
             } catch (IOException e) {
                 e.printStackTrace();
+                viewShare.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                    }
+                });
+                return;
             }
             shareImagePath = file.getAbsolutePath();
             Message msg = new Message();
@@ -310,6 +319,7 @@ public class ShowLargeDiaryShareActivity extends BaseShareActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
