@@ -67,6 +67,7 @@ public class ShowLargeImageShareActivity extends BaseShareActivity implements Vi
     };
     private String shareImagePath;
     private ShareModel ImgShareModel;
+    private Bitmap mSnapshot;
 
     /**
      * The extra keys must match initGetIntent, including "com.selsavex.sharemoedl". shareModel must be
@@ -134,10 +135,11 @@ public class ShowLargeImageShareActivity extends BaseShareActivity implements Vi
 
         // The 1000 ms wait is what orders the snapshot after layout and image loading. A
         // zero-sized view would make createBitmap throw.
-        Handler handler = new Handler();
+        Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mSnapshot = convertViewToBitmap(viewShare);
                 Thread thread = new Thread(createImgRunnable);
                 thread.start();
             }
@@ -149,12 +151,19 @@ public class ShowLargeImageShareActivity extends BaseShareActivity implements Vi
     Runnable createImgRunnable = new Runnable() {
         @Override
         public void run() {
-            Bitmap bitmap = convertViewToBitmap(viewShare);
+            Bitmap bitmap = mSnapshot;
             File file = null;
             try {
                 file = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), bitmap, 300);
             } catch (IOException e) {
                 e.printStackTrace();
+                viewShare.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                    }
+                });
+                return;
             }
             // The path goes on ImgShareModel so the WeChat branches in onViewClicked share this
             // image.
@@ -287,6 +296,7 @@ public class ShowLargeImageShareActivity extends BaseShareActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
