@@ -56,6 +56,7 @@ public class ShowLargeLiveDiaryShareActivity extends BaseShareActivity implement
 
     private String codePath = "";
     private String shareImagePath;
+    private Bitmap mSnapshot;
     DiarySectionBean mCurBean;
     DiaryDetailBean mEntity;
     /**
@@ -103,12 +104,19 @@ public class ShowLargeLiveDiaryShareActivity extends BaseShareActivity implement
         public void run() {
             // Runs on a worker thread. Only the file path is handed back, and the view updates go
             // through mHandler on the main thread.
-            Bitmap bitmap = convertViewToBitmap(viewShare);
+            Bitmap bitmap = mSnapshot;
             File bitmapFile = null;
             try {
                 bitmapFile = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), bitmap, 300);
             } catch (IOException e) {
                 e.printStackTrace();
+                viewShare.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                    }
+                });
+                return;
             }
             // shareImagePath stays null until this point, so getShareModel called earlier gives an
             // imagePath of null.
@@ -219,9 +227,10 @@ public class ShowLargeLiveDiaryShareActivity extends BaseShareActivity implement
         // Waits 1500 ms before rendering so the layout and the loaded images have time to appear.
         // viewShare must have a nonzero width and height by then, because Bitmap.createBitmap
         // throws on a zero size.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mSnapshot = convertViewToBitmap(viewShare);
                 new Thread(createImgRunnable).start();
             }
         }, 1500);
@@ -354,6 +363,7 @@ public class ShowLargeLiveDiaryShareActivity extends BaseShareActivity implement
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
