@@ -37,6 +37,7 @@ public class PhotoFilterAdapter extends BaseRecyclerAdapter<PhotoFilter, PhotoFi
                 // constructor body.
                 filterList.add(new PhotoFilter(names[i], filter_types[i], a.getResourceId(i, -1)));
             }
+            a.recycle();
             setList(filterList);
         }
     }
