@@ -122,7 +122,7 @@ public class ShowHomeAdapter extends BaseShowHomeAdapter<ShowHomeMutilEntity, Ba
                 ((JiaSimpleDraweeView) helper.getView(R.id.row_portrait)).setImageUrl(showHomeItem.getUserPhoto());
                 if (showHomeItem.isDesigner()) {
                     helper.setGone(R.id.row_flag, true);
-                    helper.setGone(R.id.works_count, false);
+                    helper.setGone(R.id.works_count, true);
                     helper.setText(R.id.works_count, Html.fromHtml(mContext.getString(R.string.works_count_format, showHomeItem.getWorksCount())));
                 } else {
                     helper.setGone(R.id.row_flag, false);
@@ -296,10 +296,10 @@ public class ShowHomeAdapter extends BaseShowHomeAdapter<ShowHomeMutilEntity, Ba
                 if(picList.get(0)!=null){
                     img_1.setImageUrl(picList.get(0).getUrl());
                 }
-                if(picList.get(1)!=null){
+                if(picList.size()>1&&picList.get(1)!=null){
                     img_2.setImageUrl(picList.get(1).getUrl());
                 }
-                if(picList.get(2)!=null){
+                if(picList.size()>2&&picList.get(2)!=null){
                     img_3.setImageUrl(picList.get(2).getUrl());
                 }
             }
