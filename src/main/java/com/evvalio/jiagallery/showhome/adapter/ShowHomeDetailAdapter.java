@@ -277,11 +277,14 @@ public class ShowHomeDetailAdapter extends BaseRecyclerAdapter<CommentResponse.C
             String tags = "";
             final List<Picture> pictureList = detailInfo.getImageList();
             if (pictureList != null && !pictureList.isEmpty()) {
-                // All pictures' labels are joined directly, with nothing inserted between
-                // pictures.
+                // All pictures' labels are joined, with a comma inserted between pictures.
                 for (Picture picture : pictureList) {
                     if (picture != null && picture.getLabels() != null) {
-                        tags += picture.getLabels();
+                        final String labels = String.valueOf(picture.getLabels());
+                        if (!TextUtils.isEmpty(tags) && !TextUtils.isEmpty(labels)) {
+                            tags += ",";
+                        }
+                        tags += labels;
                     }
                 }
             }
