@@ -38,9 +38,9 @@ public class ShowHomeSpecialAdapter extends BaseQuickAdapter<ShowHomeEntity, Bas
         final JiaSimpleDraweeView coverImage = helper.getView(R.id.cover_image);
         JiaSimpleDraweeView avatarView = helper.getView(R.id.user_avatar);
 
-        // A null entity or image list returns early, leaving the views as they were. The cover
-        // uses the first picture, so the list must not be empty.
-        if (entity == null || entity.getImageList() == null) {
+        // A null entity or a null or empty image list returns early, leaving the views as they
+        // were. The cover uses the first picture, so the list must not be empty.
+        if (entity == null || entity.getImageList() == null || entity.getImageList().isEmpty()) {
             return;
         }
         Picture picture = entity.getImageList().get(0);
@@ -102,7 +102,7 @@ public class ShowHomeSpecialAdapter extends BaseQuickAdapter<ShowHomeEntity, Bas
 
                 }
                 entity.setSupportCount(supportCount);
-                zanCountView.setText(supportCount > 0 ? supportCount + "" : "");
+                zanCountView.setText(supportCount > 99 ? "99+" : supportCount > 0 ? supportCount + "" : "");
                 tvZan.setSelected(entity.isHasSupported());
                 // The listener is told after the local state and views are updated.
                 if (zanListener != null) {
