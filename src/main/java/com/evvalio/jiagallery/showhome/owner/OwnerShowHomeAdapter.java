@@ -61,6 +61,8 @@ public class OwnerShowHomeAdapter extends BaseMultiItemQuickAdapter<OwnerItem, B
                 TextView text1 = helper.getView(R.id.text1);
                 if (item.getContent() != null) {
                     text1.setText(item.getContent());
+                } else {
+                    text1.setText("");
                 }
 
                 // For text-only posts, the text takes the square the image would fill, with up to
