@@ -615,13 +615,12 @@ public class StrategyDetailActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			NBSActionInstrumentation.onClickEventEnter(v, this);
-			// Records which view opened the share screen. Sharing needs a loaded strategy with a
-			// non-null cover image.
+			// Records which view opened the share screen. Sharing needs a loaded strategy.
 			StrategyDetailActivity.this.shareClickId = v.getId();
 			ShareModel shareModel1 = getShareModel();
 			//分享图片资源
 			Picture image = strategyDetail.getImage();
-			String path = image.getUrl();
+			String path = image == null ? null : image.getUrl();
 			shareModel1.imagePath = path;
 			Intent startIntent = ShareActivity.getStartIntent(StrategyDetailActivity.this, shareModel1);
 			startActivity(startIntent);
@@ -655,9 +654,8 @@ public class StrategyDetailActivity extends BaseActivity implements
 
 	@Subscribe
 	public void onEvent(ShareEvent event) {
-		// The names are compared with ==, i.e. by reference, so coins are requested only when the
-		// event carries the same String instance that getClass().getName() returns.
-		if (event.getShareActivityName() == getClass().getName()) {
+		// Coins are requested only when the event names this activity's class.
+		if (getClass().getName().equals(event.getShareActivityName())) {
 			RequestUtil.userGoldCoinsApi(userId(), strategyDetail.isHasProduct() ? "XW00018" : "XW00009", String.valueOf(strategyDetail.getId()),getString(R.string.share_strategy));
 		}
 	}
