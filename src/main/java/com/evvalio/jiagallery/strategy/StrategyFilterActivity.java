@@ -267,12 +267,14 @@ public class StrategyFilterActivity extends BaseActivity implements IStrategyFil
         if(result.getPageIndex() == 0){
             adapter.notifyDataSetChanged();
         }else{
-            if(adapter.isShowRecommand){
-                // The notified range starts one before the old end. When recommendations are
-                // shown, it counts one extra item for them.
-                adapter.notifyItemRangeChanged(oldSize - 1, result.getStrategies().size() + 1);
-            }else{
-                adapter.notifyItemRangeChanged(oldSize - 1, result.getStrategies().size());
+            // The last old row is reported as changed. Rows beyond the old end, including
+            // recommendations, are reported as inserted.
+            int newSize = adapter.getItemCount();
+            adapter.notifyItemChanged(oldSize - 1);
+            if(newSize > oldSize){
+                adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
+            }else if(newSize < oldSize){
+                adapter.notifyItemRangeRemoved(newSize, oldSize - newSize);
             }
             adapter.setLoading(false);
         }
@@ -285,6 +287,7 @@ public class StrategyFilterActivity extends BaseActivity implements IStrategyFil
 
     @Override
     public void getStrategyListFailure() {
+        progressBar.setVisibility(View.GONE);
         adapter.setLoading(false);
         pullToRefreshLayout.refreshComplete();
         pullToRefreshLayout.setVisibility(View.VISIBLE);
