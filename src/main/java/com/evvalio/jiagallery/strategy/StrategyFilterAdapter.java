@@ -182,6 +182,7 @@ class StrategyFilterAdapter extends RecyclerView.Adapter {
         if (recommandSize == 0) {
             holder.recommandItems.setVisibility(View.GONE);
         } else {
+            holder.recommandItems.setVisibility(View.VISIBLE);
             // At most three recommendations are shown. i carries over so the next loop hides the
             // unused slots, e.g. with 2 recommendations slot 3 is hidden. This keeps a recycled
             // holder from showing stale items.
@@ -263,9 +264,9 @@ class StrategyFilterAdapter extends RecyclerView.Adapter {
         this.isLoading = loading;
         int position = getItemCount();
         if (loading) {
-            notifyItemInserted(position);
+            notifyItemInserted(position - 1);
         } else {
-            notifyItemRemoved(position - 1);
+            notifyItemRemoved(position);
         }
     }
 
