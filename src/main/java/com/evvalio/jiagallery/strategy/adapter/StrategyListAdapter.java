@@ -88,7 +88,7 @@ public class StrategyListAdapter extends BaseProgressAdapter<StrategyLabel> {
                 // A blank or whitespace-only subtitle hides both the divider and the subtitle.
                 // Both branches set visibility because recycled holders keep the previous row's
                 // state.
-                if(!TextUtils.isEmpty(subTitle.trim())) {
+                if(subTitle != null && !TextUtils.isEmpty(subTitle.trim())) {
                     viewHolder.divider.setVisibility(View.VISIBLE);
                     viewHolder.subTitle.setVisibility(View.VISIBLE);
                     // Subtitles are cut to 20 characters.
