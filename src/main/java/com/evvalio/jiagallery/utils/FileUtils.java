@@ -278,16 +278,24 @@ public class FileUtils {
 
         // Write errors are only printed, and the path below is returned either way, so a caller
         // can get a path to an empty or missing file.
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(bytes);
             fileOutputStream.flush();
-            fileOutputStream.close();
             outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileName;
     }
@@ -303,15 +311,15 @@ public class FileUtils {
 
         int height = options.outHeight;
         int width = options.outWidth;
-        // Both operands are int, so the division truncates before Math.ceil sees it. A 1000 x 3000
-        // image against 400 x 400 gives widthRatio 1000/400 = 2 and heightRatio 3000/400 = 7.
-        int heightRatio = (int) Math.ceil(height / reqHeight);
-        int widthRatio = (int) Math.ceil(width / reqWidth);
+        // The division is done in floating point and rounded up. A 1000 x 3000 image against
+        // 400 x 400 gives widthRatio ceil(2.5) = 3 and heightRatio ceil(7.5) = 8.
+        int heightRatio = (int) Math.ceil((float) height / reqHeight);
+        int widthRatio = (int) Math.ceil((float) width / reqWidth);
 
-        // Sampling starts only when a ratio reaches 2. With 400 x 400, anything up to 799 px on
+        // Sampling starts only when a ratio reaches 2. With 400 x 400, anything up to 400 px on
         // both sides decodes at full size. The larger ratio wins, so 1000 x 3000 gets inSampleSize
-        // 7. The decoder rounds the sample size down to a power of two, so 7 acts as 4, giving 250
-        // x 750, which is still larger than the requested bounds.
+        // 8, giving 125 x 375. The decoder rounds the sample size down to a power of two, so a
+        // ratio of 3 acts as 2.
         if (heightRatio > 1 || widthRatio > 1) {
             if (heightRatio > widthRatio) {
                 options.inSampleSize = heightRatio;
