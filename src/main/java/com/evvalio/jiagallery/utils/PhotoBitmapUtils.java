@@ -63,7 +63,9 @@ public class PhotoBitmapUtils {
         FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(out);
-            rotated.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            if (!rotated.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                return originalPath;
+            }
             return out.getAbsolutePath();
         } catch (IOException e) {
             return originalPath;
