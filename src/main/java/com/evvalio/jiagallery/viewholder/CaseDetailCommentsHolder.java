@@ -163,9 +163,9 @@ public class CaseDetailCommentsHolder extends RecyclerView.ViewHolder implements
             } else {
                 moreComment.setVisibility(View.GONE); //一页就够了
             }
-            // The row count comes from totalCount, not comments.size(): totalCount 1 shows only
-            // the first item.
-            int len = Math.min(2, totalCount);  //最多显示2条数据
+            // The row count is capped by both totalCount and comments.size(): totalCount 1 shows
+            // only the first item.
+            int len = Math.min(Math.min(2, totalCount), comments.size());  //最多显示2条数据
 
             for (int i = 0; i < len; i++) {
                 CommentResponse.CommentItem data = comments.get(i);
