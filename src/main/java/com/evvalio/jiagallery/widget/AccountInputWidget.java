@@ -177,9 +177,12 @@ public class AccountInputWidget extends LinearLayout implements View.OnClickList
                 // Status 200 means the SMS was sent; any other status shows the server message
                 // when no captcha entity came back.
                 if (data.getStatusCode() != HttpURLConnection.HTTP_OK) {
+                    resetTimer();
                     CaptchaEntity captchaEntity = data.getCaptcha_result();
                     if (captchaEntity != null) {
-                        captchaEntity.getCaptcha();
+                        if (mCaptchaCallback != null) {
+                            mCaptchaCallback.sendCaptcha(captchaEntity.getCaptcha());
+                        }
                         captchaEntity.getCaptchaId();
                     } else {
                         ToastUtil.showToast(getContext(), data.getMsg());
