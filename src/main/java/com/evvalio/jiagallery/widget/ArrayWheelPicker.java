@@ -77,7 +77,7 @@ public class ArrayWheelPicker extends PopupWindow implements View.OnClickListene
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         // 设置弹出窗体显示时的动画，从底部向上弹出
-        this.setAnimationStyle(R.anim.abc_slide_in_bottom);
+        this.setAnimationStyle(R.style.AnimBottom_popu);
     }
 
     public void setTag(String tag){
