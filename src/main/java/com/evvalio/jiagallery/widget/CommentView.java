@@ -135,8 +135,8 @@ public class CommentView extends LinearLayout {
                     spannableString.setSpan(bss, fromIndex, fromIndex + item.getSenderNickName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 StyleSpan bssReplay = new StyleSpan(Typeface.BOLD);
-                if (null != item.getReceiverNickName()){
-                    fromIndex = sb.indexOf(item.getReceiverNickName());
+                if (!TextUtils.isEmpty(item.getReceiverId()) && null != item.getReceiverNickName()){
+                    fromIndex = ("" + item.getSenderNickName() + " 回复 ").length();
                     if (sb.toString().contains(item.getReceiverNickName())) {
                         spannableString.setSpan(bssReplay, fromIndex, fromIndex + item.getReceiverNickName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
