@@ -77,7 +77,7 @@ public class DateWheelPickerBirthDay extends PopupWindow implements View.OnClick
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#22000000")));
-        this.setAnimationStyle(R.anim.abc_slide_in_bottom);
+        this.setAnimationStyle(R.style.AnimBottom_popu);
     }
 
     /**
@@ -88,7 +88,7 @@ public class DateWheelPickerBirthDay extends PopupWindow implements View.OnClick
         int year = date.getYear();
         int month = date.getMonth();
         wheel_year.setCurrentItem(year - minDate.getYear());
-        wheel_month.setCurrentItem(month - 1);
+        wheel_month.setCurrentItem(month - minMonth);
     }
 
     private void initViews() {
@@ -172,7 +172,7 @@ public class DateWheelPickerBirthDay extends PopupWindow implements View.OnClick
             // The range ends 18 months past the start, and maxYear is the year of that month
             // count.
             int totalMaxMonth = totalMinMonth + (6 * 3);
-            maxDate = getDateFromMonths(totalMaxMonth);
+            maxDate = getDateFromMonths(totalMaxMonth + 1);
             minYear = minDate.getYear() + 1900;
             maxYear = maxDate.getYear() + 1900;
             NumericWheelAdapter adapter = new NumericWheelAdapter(mContext, minYear, maxYear);
