@@ -18,7 +18,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
             view.setAlpha(0);
 
         } else if (position <= 0) {
-            view.setAlpha(1 - position);
+            view.setAlpha(1 + position);
             view.setTranslationX(pageWidth * -position);
             // Example: position -0.5 gives 0.75 + 0.25 * 0.5 = 0.875.
             float scaleFactor = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.abs(position));
