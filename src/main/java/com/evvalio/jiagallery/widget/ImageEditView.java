@@ -152,10 +152,10 @@ public class ImageEditView extends LinearLayout implements View.OnClickListener 
                 // keyboard.
                 if (!canEidt) {
                     setCursorVisible(false);
-                    setFocusableInTouchMode(false);
+                    vEtTitle.setFocusableInTouchMode(false);
                 } else {
                     setCursorVisible(true);
-                    setFocusableInTouchMode(true);
+                    vEtTitle.setFocusableInTouchMode(true);
                 }
                 // A read-only field acts like a button: the keyboard is hidden and the click is
                 // passed on with this whole view, not the EditText.
