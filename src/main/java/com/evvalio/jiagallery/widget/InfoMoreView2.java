@@ -2,10 +2,10 @@ package com.evvalio.jiagallery.widget;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -48,7 +48,7 @@ public class InfoMoreView2 extends LinearLayout {
 
     public void setSize(int width, int height){
         if (mCardView == null) return;
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mCardView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mCardView.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
         mCardView.setLayoutParams(layoutParams);
@@ -75,7 +75,7 @@ public class InfoMoreView2 extends LinearLayout {
     public void setOffse(int offset) {
         if (offset < 0) {
             mCardView.setVisibility(VISIBLE);
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mCardView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = mCardView.getLayoutParams();
             layoutParams.width = (int) (Math.abs(offset) * 0.7F);
             mCardView.setLayoutParams(layoutParams);
         }else {
