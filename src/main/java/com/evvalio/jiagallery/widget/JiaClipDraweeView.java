@@ -37,6 +37,7 @@ public class JiaClipDraweeView extends JiaPhotoDraweeView {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JiaClipDraweeView);
         clipRatio = typedArray.getFloat(0, DEFAULT_RATIO); // 注意此处为float类型的获取
+        typedArray.recycle();
     }
 
     public JiaClipDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
