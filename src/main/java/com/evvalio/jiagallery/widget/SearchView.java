@@ -87,7 +87,9 @@ public class SearchView extends LinearLayout {
         queryText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                onSubmitQuery();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    onSubmitQuery();
+                }
                 return true;
             }
         });
