@@ -94,6 +94,7 @@ public class SlideTabInteractionView extends LinearLayout implements ViewPager.O
     public void createTabData(InteractionNnReadBaen dataBean) {
         // Order fixes tab indices: 0 comments, 1 votes, 2 collects, 3 messages. Pager pages must
         // follow the same order, because tab index and page index are used interchangeably.
+        mTabObjectList.clear();
         mTabObjectList.add(new TabObject(dataBean.getTotalcommentcount(), dataBean.getNewcommentcount(), "评论"));
         mTabObjectList.add(new TabObject(dataBean.getTotalvotecount(), dataBean.getNewvotecount(), "点赞"));
         mTabObjectList.add(new TabObject(dataBean.getTotalcollectcount(), dataBean.getNewcollectcount(), "收藏"));
@@ -110,6 +111,7 @@ public class SlideTabInteractionView extends LinearLayout implements ViewPager.O
     public void initTabData(InteractionNnReadBaen dataBean) {
         // With a null bean the old tabs are still removed and no new ones are built.
         this.removeAllViews();
+        countList.clear();
         mDataBean = dataBean;
         if (mDataBean == null) {
             return;
