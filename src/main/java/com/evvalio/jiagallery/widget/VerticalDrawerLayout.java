@@ -113,7 +113,7 @@ public class VerticalDrawerLayout extends ViewGroup {
     }
 
     public void setDrawerLockMode(int lockMode, int edgeGravity) {
-        switch (absoluteGravity(edgeGravity)) {
+        switch (edgeOf(edgeGravity)) {
             case Gravity.TOP:
                 mLockModeTop = lockMode;
                 break;
@@ -129,7 +129,7 @@ public class VerticalDrawerLayout extends ViewGroup {
             default:
                 return;
         }
-        applyLockMode(lockMode, findDrawerWithGravity(edgeGravity));
+        applyLockMode(lockMode, findDrawerWithGravity(edgeOf(edgeGravity)));
     }
 
     public void setDrawerLockMode(int lockMode, View drawerView) {
@@ -138,7 +138,7 @@ public class VerticalDrawerLayout extends ViewGroup {
 
     public int getDrawerLockMode(int edgeGravity) {
         int mode;
-        switch (absoluteGravity(edgeGravity)) {
+        switch (edgeOf(edgeGravity)) {
             case Gravity.TOP:
                 mode = mLockModeTop;
                 break;
@@ -355,7 +355,11 @@ public class VerticalDrawerLayout extends ViewGroup {
     }
 
     private int drawerEdge(View child) {
-        int gravity = absoluteGravity(((LayoutParams) child.getLayoutParams()).gravity);
+        return edgeOf(((LayoutParams) child.getLayoutParams()).gravity);
+    }
+
+    private int edgeOf(int edgeGravity) {
+        int gravity = absoluteGravity(edgeGravity);
         if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
             return Gravity.TOP;
         }
