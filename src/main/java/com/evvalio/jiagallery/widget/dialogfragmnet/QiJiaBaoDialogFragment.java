@@ -343,7 +343,7 @@ public class QiJiaBaoDialogFragment extends DialogFragment
         if (bidSuccessResult == null || !bidSuccessResult.isSuccess()) {
             return;
         }
-        ToastUtil.showToast(getActivity(), "预约成功");
+        ToastUtil.showToast(dialog.getContext(), "预约成功");
         // After success, name and phone are cleared and the city goes back to the stored location,
         // dropping any picked city. The dialog stays open.
         mGeocode = sharePreferenceUtil.getGeocode();
@@ -356,7 +356,7 @@ public class QiJiaBaoDialogFragment extends DialogFragment
         //添加金币
         RequestUtil.userGoldCoinsApi(MainApplication.getInstance().getUserId_2(),
                 "XW00022", bidSuccessResult.getBidId(),
-                getString(R.string.design_reservation));
+                dialog.getContext().getString(R.string.design_reservation));
     }
 
     @Override
