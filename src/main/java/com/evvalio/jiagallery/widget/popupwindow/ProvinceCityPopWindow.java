@@ -99,8 +99,8 @@ public class ProvinceCityPopWindow extends PopupWindow implements View.OnClickLi
 
     /**
      * Marks exactly one city, writes it into mGeocodeBean and posts the result. Relies on
-     * mSelectProvince and mGeocodeBean having been set by an earlier province tap or a matched
-     * geocode.
+     * mSelectProvince and mGeocodeBean having been set by an earlier province tap or by setData
+     * with a geocode.
      */
     OnItemClickListener mCityItenClickListener = new OnItemClickListener() {
         @Override
@@ -342,7 +342,10 @@ public class ProvinceCityPopWindow extends PopupWindow implements View.OnClickLi
             mRecyclerProvince.scrollToPosition(pos);
 
 
-            List<CityBean> list = provinceBean.getCities();
+            provinceBean = mListProvince.get(pos);
+            mSelectProvince = provinceBean;
+            mListCity = provinceBean.getCities();
+            List<CityBean> list = mListCity;
             mAdapterCity.setNewData(list);
             // 未匹配到城市时沿用省份的位置
             int posCity = pos;
