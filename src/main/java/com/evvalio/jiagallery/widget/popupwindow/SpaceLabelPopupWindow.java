@@ -123,9 +123,11 @@ public class SpaceLabelPopupWindow extends PopupWindow implements View.OnClickLi
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         pos = position;
-                        // Assumes the row at pos has been bound, so tvSelected is not null.
-                        tvSelected.setSelected(false);
-                        tvSelected.getPaint().setFakeBoldText(false);
+                        // tvSelected is null if the previously selected row was never bound.
+                        if (tvSelected != null) {
+                            tvSelected.setSelected(false);
+                            tvSelected.getPaint().setFakeBoldText(false);
+                        }
                         textView.setSelected(true);
                         tvSelected = textView;
                         tvSelected.getPaint().setFakeBoldText(true);
