@@ -185,9 +185,9 @@ public class Tips {
         tips.mRootView.setBackgroundResource(mres);
         tips.mTextView.setText(text);
         if (top) {
-            // Showing is queued through the text view's post rather than done inside this call.
+            // Showing is queued through the anchor's post rather than done inside this call.
             // location was captured earlier, so it reflects the anchor's position at call time.
-            tips.mTextView.post(new Runnable() {
+            anchor.post(new Runnable() {
                 @Override
                 public void run() {
                     tips.mRootView.measure(0, 0);
@@ -197,7 +197,7 @@ public class Tips {
             });
 
         } else {
-            tips.mTextView.post(new Runnable() {
+            anchor.post(new Runnable() {
                 @Override
                 public void run() {
                     tips.mRootView.measure(0, 0);
