@@ -24,6 +24,7 @@ public class PinnedSectionListView extends ListView {
     private View pinnedView;
     private int pinnedPosition = -1;
     private int pinnedOffset;
+    private OnScrollListener delegateOnScrollListener;
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -44,13 +45,24 @@ public class PinnedSectionListView extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (delegateOnScrollListener != null) {
+                    delegateOnScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 updatePinned(firstVisibleItem, visibleItemCount);
+                if (delegateOnScrollListener != null) {
+                    delegateOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
             }
         });
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        delegateOnScrollListener = listener;
     }
 
     private boolean isPinned(ListAdapter adapter, int position) {
