@@ -41,6 +41,7 @@ public class NoVerticalRecyclerView extends RecyclerView implements AbsListView.
             case MotionEvent.ACTION_DOWN:
                 // Reference point for the move threshold; it is kept until the next ACTION_DOWN.
                 startY = curentY;
+                getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
 
