@@ -99,13 +99,8 @@ public class AttentionBtnView extends LinearLayout implements OnApiListener {
                 view.setClickable(false);
                 if (LoginStatus.loginStatus(getContext())) {
                     // The last argument is true when the user is currently followed. The toast
-                    // below is shown as soon as the request is sent, before any result arrives.
+                    // is shown in onApiSuccess once the result arrives.
                     CommonPresenter.getInstance(AttentionBtnView.this).attention(MainApplication.getInstance().getUserId_2(), mUserinfo.getUserId(), mUserinfo.getFollowType() > 0 ? true : false);
-                    if (mUserinfo.getFollowType() > 0) {
-                        ToastUtil.showToast(view.getContext(), "取消关注成功");
-                    } else {
-                        ToastUtil.showToast(view.getContext(), "关注成功");
-                    }
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -173,6 +168,11 @@ public class AttentionBtnView extends LinearLayout implements OnApiListener {
         mViewHolder.getView(R.id.ly_follow_status).setClickable(true);
         if (result instanceof FollowResult) {
             int followType = ((FollowResult) result).getFollowType();
+            if (mUserinfo.getFollowType() > 0) {
+                ToastUtil.showToast(getContext(), "取消关注成功");
+            } else {
+                ToastUtil.showToast(getContext(), "关注成功");
+            }
             // The server's follow type replaces the local one and the view is redrawn. Other
             // result types only re-enable the button.
             mUserinfo.setFollowType(followType);
