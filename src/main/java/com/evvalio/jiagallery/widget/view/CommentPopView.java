@@ -78,7 +78,7 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
     private PromptToast promptToast;
 
     public CommentPopView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CommentPopView(Context context, @Nullable AttributeSet attrs) {
@@ -96,7 +96,11 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
 
     public CommentPopView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        mViewHolder = new BaseViewHolder(LayoutInflater.from(context)
+                .inflate(R.layout.layout_case_detail_page_comments, this));
+        promptToast = new PromptToast(context);
+        iPresenter = new CommentPresenter(this);
+        initCommentSection(mViewHolder);
     }
 
 
@@ -391,7 +395,7 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
             myClipboard.setPrimaryClip(myClip);
             showSuccessToast(mActivity.getString(R.string.copy_success));
         } catch (Exception exception) {
-            showSuccessToast(mActivity.getString(R.string.copy_fail));
+            showFailedToast(mActivity.getString(R.string.copy_fail));
         }
 
     }
@@ -446,10 +450,10 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
             } else {
                 holder.setGone(R.id.more_comment, false);
             }
-            // At most two comments are rendered, bounded by the reported total rather than by the
+            // At most two comments are rendered, bounded by both the reported total and the
             // list length. Existing child rows are reused by index, and missing ones are inflated
             // and appended.
-            int size = Math.min(2, commentCount);
+            int size = Math.min(Math.min(2, commentCount), commentItems.size());
 
             for (int i = 0; i < size; i++) {
                 final CommentResponse.CommentItem item = commentItems.get(i);
@@ -524,7 +528,8 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
                     currentLongPressItem = item;
                     // The delete prompt is offered only when the sender is the logged-in user.
                     // Other users' comments get no dialog on long press.
-                    if (item != null && item.getSenderId().equals(MainApplication.getInstance().getUserId_2())) {
+                    boolean own = item != null && item.getSenderId().equals(MainApplication.getInstance().getUserId_2());
+                    if (own) {
                         DialogUtils.TwoButtonShowMessageDialog(getContext(), "您要删除该评论吗？", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -534,9 +539,10 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
                     }
 
                     NBSActionInstrumentation.onLongClickEventExit();
-                    // Returning false leaves the long press unconsumed, so Android still delivers
-                    // the click on release. That click also runs the comment_tv branch in onClick.
-                    return false;
+                    // Returning true when the delete dialog opens consumes the long press, so no
+                    // click follows on release. Otherwise the click still runs the comment_tv
+                    // branch in onClick.
+                    return own;
                 }
             });
         }
