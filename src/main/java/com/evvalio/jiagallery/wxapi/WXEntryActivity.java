@@ -55,7 +55,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
 
   private void getReward(String key, String uuid) {
     StringBuilder sb = new StringBuilder();
-    sb.append("http://api.example/yonghu/v1.2.4");
+    sb.append("https://api.example/yonghu/v1.2.4");
     sb.append("/lottery/send");
     sb.append("?");
     sb.append("rewardId=");
