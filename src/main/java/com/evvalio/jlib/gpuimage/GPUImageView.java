@@ -34,7 +34,7 @@ public class GPUImageView extends FrameLayout {
 
     public interface OnPictureSavedListener {
         /**
-         * @param uri the saved file
+         * @param uri the saved file, or Uri.EMPTY when nothing could be saved
          * @param tag the object passed to saveToPictures
          */
         void onPictureSaved(Uri uri, Object tag);
@@ -148,11 +148,16 @@ public class GPUImageView extends FrameLayout {
 
     /**
      * Writes the filtered picture as JPEG to Pictures/folder/fileName on a worker thread, adds it
-     * to the media store and reports its content uri on the main thread.
+     * to the media store and reports its content uri on the main thread. Without a picture, or if
+     * writing fails, Uri.EMPTY is reported instead.
      */
     public void saveToPictures(final String folderName, final String fileName,
                                final OnPictureSavedListener listener, final Object tag) {
         final Bitmap bitmap = getBitmapWithFilterApplied();
+        if (bitmap == null) {
+            report(listener, Uri.EMPTY, tag);
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -161,30 +166,36 @@ public class GPUImageView extends FrameLayout {
                 try {
                     folder.mkdirs();
                     FileOutputStream out = new FileOutputStream(file);
-                    if (bitmap != null) {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        out.close();
+                        throw new IOException("Could not write " + file);
                     }
                     out.close();
                     MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, null);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    report(listener, Uri.EMPTY, tag);
+                    return;
                 }
                 // Reported as its media store entry, as a scan would; the file itself if the store refuses it.
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, file.getPath());
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 Uri stored = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                final Uri uri = stored != null ? stored : Uri.fromFile(file);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onPictureSaved(uri, tag);
-                        }
-                    }
-                });
+                report(listener, stored != null ? stored : Uri.fromFile(file), tag);
             }
         }).start();
+    }
+
+    private void report(final OnPictureSavedListener listener, final Uri uri, final Object tag) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onPictureSaved(uri, tag);
+                }
+            }
+        });
     }
 
     /**
