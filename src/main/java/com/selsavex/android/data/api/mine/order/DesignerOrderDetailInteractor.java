@@ -12,7 +12,7 @@ import com.selsavex.android.data.api.order.DesignerOrder;
  */
 public class DesignerOrderDetailInteractor implements IDesignerOrderDetailInteractor {
 
-    private static final String HOST = "http://api.example/v1.2.4";
+    private static final String HOST = "https://api.example/v1.2.4";
 
     private ApiListener listener;
 
