@@ -35,6 +35,9 @@ public class WriteDiaryPresenter implements IWriteDiaryPresenter {
         interactor.diaryInfoLevelRequest(view.userId(), new OnApiListener<DecorateLevelResponse>() {
             @Override
             public void onApiSuccess(String tag, DecorateLevelResponse result) {
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
                 // The level is applied only when status equals "success"; status must be non-null
                 // whenever result is.
@@ -45,7 +48,9 @@ public class WriteDiaryPresenter implements IWriteDiaryPresenter {
 
             @Override
             public void onApiFailure(String tag, int errorCode, Exception e) {
-                view.hideProgress();
+                if (view != null) {
+                    view.hideProgress();
+                }
             }
         });
     }
