@@ -119,6 +119,8 @@ public class HybridActivity extends FragmentActivity implements
         tracker = TrackFactory.create(this, JiaChannel.getChannelName(), Util.getDeviceId(getApplicationContext()));
         parser = new ProtocolParser(this, tracker);
 
+        if (TextUtils.isEmpty(url))
+            finish();
         parser(url);
         initGuide(url);
 
@@ -188,7 +190,9 @@ public class HybridActivity extends FragmentActivity implements
             if (!Util.isNullOrEmpty(databack)
                     && !Util.isNullOrEmpty(stringJS)) {
                 // 转义，使返回数据只能作为js字符串参数
-                String escaped = databack.replace("\\", "\\\\").replace("'", "\\'");
+                String escaped = databack.replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r")
+                        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
                 String url = String.format("javascript:%s('%s');", stringJS,
                         escaped);
                 Log.v("callback:" + url);
@@ -216,7 +220,7 @@ public class HybridActivity extends FragmentActivity implements
 
     private void parser(String url) {
 
-        if (url.length() > 0 && url.contains("operate=receive-card"))
+        if (!TextUtils.isEmpty(url) && url.contains("operate=receive-card"))
             return;
 
         Operator oper = parser.parser(url);
@@ -277,6 +281,12 @@ public class HybridActivity extends FragmentActivity implements
         app.getActivityList().remove(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        app.getActivityList().remove(this);
+        super.onDestroy();
+    }
+
     public String getUserId_2() {
         return app.getUserId_2();
     }
@@ -325,6 +335,8 @@ public class HybridActivity extends FragmentActivity implements
 
     private void initGuide(String url) {
         int id = 0;
+        if (url == null)
+            return;
         if (url.contains("/exp/article/")) {
             // 攻略页
             id = getResources().getIdentifier("learn_decoration_page", "string",
@@ -344,7 +356,7 @@ public class HybridActivity extends FragmentActivity implements
             // "我的户型需求详情页"
             id = getResources().getIdentifier("my_house_detail_page", "string",
                     this.getPackageName());
-        } else if (url.contains("/coins/sign")) {
+        } else if (url.contains("/coins/sign") && !url.contains("/coins/sign-rules")) {
             // 签到
             id = getResources().getIdentifier("coins_sign", "string",
                     this.getPackageName());
