@@ -136,13 +136,19 @@ class HybridWebView extends WebView {
             return;
         }
 
-        if (!url.contains("javascript")) {
+        if (!url.startsWith("javascript:")) {
+            int hashIndex = url.indexOf('#');
+            String fragment = hashIndex >= 0 ? url.substring(hashIndex) : "";
+            if (hashIndex >= 0) {
+                url = url.substring(0, hashIndex);
+            }
             url += url.contains("?") ? "&session_id=" : "?session_id=";
             url += "&udid=" + Util.getDeviceId(getContext());
             url += "&channel=" + header.get("channel");
             url += "&user_id=" + header.get("userId");
             url += "&app_version=" + Util.getVersionName(getContext());
             url += "&network_type=" + Util.getNetWorkType(getContext());
+            url += fragment;
         }
         android.util.Log.e("url=", url);
         loadUrl(url, header);
