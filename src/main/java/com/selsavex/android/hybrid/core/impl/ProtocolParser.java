@@ -228,7 +228,9 @@ public class ProtocolParser implements IParser {
                         }
                         String data = params.optString(Operator.PARAM_DATA_KEY);
                         // Escaped so that the data can only be a JS string argument.
-                        String escaped = data.replace("\\", "\\\\").replace("'", "\\'");
+                        String escaped = data.replace("\\", "\\\\").replace("'", "\\'")
+                                .replace("\n", "\\n").replace("\r", "\\r")
+                                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
                         activity.loadJavaScript(String.format("javascript:%s('%s');", js, escaped));
                     }
                 };
