@@ -85,7 +85,7 @@ public class BitmapUtil {
             e.printStackTrace();
         }
 
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
     }
 
     /**
