@@ -132,13 +132,17 @@ public class JiaSinaUI extends Activity implements IWeiboHandler.Response {
                 token = accessToken.getToken();
             }
             ShareLog.log(KeyParams.getInstance().sinaAppKey + "   " + KeyParams.getInstance().sinaRedirectUrl);
-            // These listener methods only log or save a new token. The share result itself reaches
-            // the caller through onResponse.
+            // onComplete only saves a new token. A failed or cancelled authorization ends the share
+            // here; otherwise the share result reaches the caller through onResponse.
             mWeiboShareAPI.sendRequest(this, request, authInfo, token, new WeiboAuthListener() {
 
                 @Override
                 public void onWeiboException(WeiboException e) {
                     ShareLog.log("WeiboAuthListener分享异常!!!!!!!!!!!!!!!!!!!");
+                    MSG msg = new MSG();
+                    msg.type = 3;
+                    msg.msg = e.getMessage();
+                    authOrShareFinished(false, msg);
                 }
 
                 @Override
@@ -152,6 +156,10 @@ public class JiaSinaUI extends Activity implements IWeiboHandler.Response {
                 @Override
                 public void onCancel() {
                     ShareLog.log("WeiboAuthListener分享取消!!!!!!!!!!!!!!!!!!!");
+                    MSG msg = new MSG();
+                    msg.type = 4;
+                    msg.msg = "分享取消";
+                    authOrShareFinished(false, msg);
                 }
             });
     }
