@@ -200,9 +200,9 @@ public class SecondaryStrategyActivity extends BaseActivity implements ISecondar
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 showOrHideArrow();
-                // A new request is made only when the chosen tag's id differs from mId. This needs
-                // mId to be non-null and a tag to be selected.
-                if (!mId.equals(mStrategyTagAdapter.getSelectedItem().getId())) {
+                // A new request is made only when a tag is selected and its id differs from mId.
+                if (mStrategyTagAdapter != null && mStrategyTagAdapter.getSelectedItem() != null
+                        && !TextUtils.equals(mId, mStrategyTagAdapter.getSelectedItem().getId())) {
                     mId = mStrategyTagAdapter.getSelectedItem().getId();
                     refreshData();
                 }
@@ -246,7 +246,7 @@ public class SecondaryStrategyActivity extends BaseActivity implements ISecondar
         } else {
             mRightText.setVisibility(View.VISIBLE);
             mRightIcon.setVisibility(View.VISIBLE);
-            if (mStrategyTagAdapter.getSelectedItem() != null) {
+            if (mStrategyTagAdapter != null && mStrategyTagAdapter.getSelectedItem() != null) {
                 mRightText.setText(mStrategyTagAdapter.getSelectedItem().getTitle());
             }
             mExpandableLayout.collapse();
@@ -325,7 +325,7 @@ public class SecondaryStrategyActivity extends BaseActivity implements ISecondar
                         @Override
                         public void onItemSelected() {
                             showOrHideArrow();
-                            if (!mId.equals(mStrategyTagAdapter.getSelectedItem().getId())) {
+                            if (!TextUtils.equals(mId, mStrategyTagAdapter.getSelectedItem().getId())) {
                                 mId = mStrategyTagAdapter.getSelectedItem().getId();
                                 refreshData();
                             }
@@ -380,8 +380,8 @@ public class SecondaryStrategyActivity extends BaseActivity implements ISecondar
     }
 
     private void showListData(List<StrategyLabel> list) {
-        // Page 0 rebuilds the list with the header first. Later pages append at mPageIndex * 10 +
-        // 1. For example, the second page starts at position 11, after the header and ten items.
+        // Page 0 rebuilds the list with the header first. Later pages are appended after the rows
+        // already there. For example, after the header and ten items the second page starts at 11.
         if (mPageIndex == 0) {
             mList.clear();
             mList.add(mHeadItem);
@@ -389,7 +389,7 @@ public class SecondaryStrategyActivity extends BaseActivity implements ISecondar
             mAdapter.notifyDataSetChanged();
         } else {
             mList.addAll(list);
-            mAdapter.notifyItemRangeInserted(mPageIndex * DEFAULT_PAGE_SIZE + 1, list.size());
+            mAdapter.notifyItemRangeInserted(mList.size() - list.size(), list.size());
         }
         // mPageIndex counts the pages received, and getListJson requests this index next.
         mPageIndex++;
