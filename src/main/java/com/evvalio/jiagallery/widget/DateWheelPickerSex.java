@@ -64,7 +64,7 @@ public class DateWheelPickerSex extends PopupWindow implements View.OnClickListe
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#22000000")));
-        this.setAnimationStyle(R.anim.abc_slide_in_bottom);
+        this.setAnimationStyle(R.style.AnimBottom_popu);
     }
 
     private void initAdapter() {

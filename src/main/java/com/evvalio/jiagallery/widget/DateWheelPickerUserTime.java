@@ -84,7 +84,7 @@ public class DateWheelPickerUserTime extends PopupWindow implements View.OnClick
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#22000000")));
-        this.setAnimationStyle(R.anim.abc_slide_in_bottom);
+        this.setAnimationStyle(R.style.AnimBottom_popu);
     }
 
     /**

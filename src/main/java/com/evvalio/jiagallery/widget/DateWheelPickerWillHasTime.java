@@ -76,7 +76,7 @@ public class DateWheelPickerWillHasTime extends PopupWindow implements View.OnCl
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#22000000")));
-        this.setAnimationStyle(R.anim.abc_slide_in_bottom);
+        this.setAnimationStyle(R.style.AnimBottom_popu);
     }
 
     /**

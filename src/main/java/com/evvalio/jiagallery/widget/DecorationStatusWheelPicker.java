@@ -82,7 +82,7 @@ public class DecorationStatusWheelPicker extends PopupWindow implements View.OnC
         this.setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-        setAnimationStyle(R.anim.abc_slide_in_bottom);
+        setAnimationStyle(R.style.AnimBottom_popu);
     }
 
     public void setTag(String tag) {
