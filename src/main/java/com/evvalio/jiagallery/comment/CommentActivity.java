@@ -377,8 +377,8 @@ public class CommentActivity extends BaseActivity implements ICommentView, View.
     }
 
     /**
-     * Any exception from the clipboard is turned into the failure message, which is still shown
-     * through showSuccessToast.
+     * Any exception from the clipboard is turned into the failure message, shown through
+     * showFailedToast.
      */
     private void copyComment(String label, String content) {
         try {
@@ -387,7 +387,7 @@ public class CommentActivity extends BaseActivity implements ICommentView, View.
             clipboardManager.setPrimaryClip(clipData);
             showSuccessToast(getString(R.string.copy_success));
         } catch (Exception e) {
-            showSuccessToast(getString(R.string.copy_fail));
+            showFailedToast(getString(R.string.copy_fail));
         }
     }
 
