@@ -499,9 +499,11 @@ public class SnapablePicActivity extends BaseActivity implements View.OnClickLis
             if (designCase != null) {
                 ShareModel shareTemp = getShareModel();
                 shareTemp.imagePath = mCasePicDetail.getImageUrl();
-                // This title replaces the one getShareModel set. share() runs only with a detail
-                // and case present, so getShareModel returns non-null here.
-                shareTemp.title = String.format("示例家装设计师「%s」的方案作品@示例网示例家装，快来看看吧！免费获取千元优惠券！", designCase.getDesigner().getAccountName());
+                // With a designer, this title replaces the one getShareModel set. share() runs
+                // only with a detail and case present, so getShareModel returns non-null here.
+                if (designCase.getDesigner() != null) {
+                    shareTemp.title = String.format("示例家装设计师「%s」的方案作品@示例网示例家装，快来看看吧！免费获取千元优惠券！", designCase.getDesigner().getAccountName());
+                }
                 Intent intent = CaseShareActivity.getStartIntent(getContext(), designCase, shareTemp, mCasePicDetail.getImageUrl());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
@@ -587,7 +589,7 @@ public class SnapablePicActivity extends BaseActivity implements View.OnClickLis
         }
         if (mCasePicDetail != null) {
             DesignCase designCase = mCasePicDetail.getDesignCase();
-            if (designCase != null) {
+            if (designCase != null && designCase.getDesigner() != null) {
                 userIcon.setVisibility(View.VISIBLE);
                 userName.setVisibility(View.VISIBLE);
                 Designer designer = designCase.getDesigner();
@@ -698,7 +700,7 @@ public class SnapablePicActivity extends BaseActivity implements View.OnClickLis
         }
         if (mCasePicDetail != null) {
             DesignCase designCase = mCasePicDetail.getDesignCase();
-            if (designCase != null) {
+            if (designCase != null && designCase.getDesigner() != null) {
                 userIcon.setVisibility(View.VISIBLE);
                 userName.setVisibility(View.VISIBLE);
                 Designer designer = designCase.getDesigner();
