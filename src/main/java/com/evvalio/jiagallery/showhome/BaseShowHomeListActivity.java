@@ -143,11 +143,13 @@ abstract public class BaseShowHomeListActivity extends ShowHomeBaseActivity impl
                     showHomeAdapter.notifyItemRangeInserted(insertIndex + 1, newItemSize - insertIndex);
                 }
                 // Stops further load-more once the list holds every record. With 23 records this
-                // happens after pages of 10, 10 and 3. Null records skip both the notify and this
-                // check.
+                // happens after pages of 10, 10 and 3. Null records skip this check, and the
+                // notify too unless page 0 was cleared.
                 if (newItemSize >= result.getTotalRecords()) {
                     showHomeAdapter.loadMoreEnd();
                 }
+            } else if (pageIndex == 0) {
+                showHomeAdapter.notifyDataSetChanged();
             }
             // Evaluated even when records is null, so the subclass still learns the list is empty.
             if (dataList.isEmpty()) {

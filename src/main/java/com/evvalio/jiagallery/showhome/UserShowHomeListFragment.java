@@ -282,6 +282,8 @@ public class UserShowHomeListFragment extends ShowHomeBaseFragment implements Vi
             if (currentSize >= result.getTotalRecords()) {
                 showHomeAdapter.loadMoreEnd();
             }
+        } else if (pageIndex == 0) {
+            showHomeAdapter.notifyDataSetChanged();
         }
         // An empty list hides the sort button and the counts and shows the empty text.
         if (lists.isEmpty()) {
