@@ -161,4 +161,24 @@ public class CustomMadeTest extends ServerTest {
         ((EditText) dialog.findViewById(R.id.et_name).findViewById(R.id.et_title)).setText("王先生");
         assertTrue(dialog.findViewById(R.id.tv2).isEnabled());
     }
+
+    @Test
+    public void r12_headerRequestClosedBeforeItsAnswerStillConfirms() throws Exception {
+        signIn();
+        server.answer("GET", HOST + "/hybrid/custom-made/recommend", "{\"status\":\"success\",\"records\":[]}");
+        server.answer("POST", HOST + "/new-bid/submit", "{\"status\":\"success\",\"bidId\":\"702\"}");
+        CustomMadeActivity landing = Robolectric.buildActivity(CustomMadeActivity.class,
+                CustomMadeActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
+        landing.findViewById(R.id.tv_heard_go_next).performClick();
+        settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name).findViewById(R.id.et_title)).setText("王先生");
+        dialog.findViewById(R.id.tv2).performClick();
+        // closed before the answer is handled
+        ((android.support.v4.app.DialogFragment) landing.getSupportFragmentManager().getFragments().get(0)).dismiss();
+        landing.getSupportFragmentManager().executePendingTransactions();
+
+        assertTrue(waitFor(() -> "预约成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.requests(HOST + "/new-bid/submit").size());
+    }
 }

@@ -117,6 +117,17 @@ public class WriteDiaryTest extends ServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void j5_leavingBeforeTheStageArrives() throws Exception {
+        String level = "diary-wap.example/v1.2.4/user/diary/info/decorate-level";
+        server.answer("GET", level, "{\"status\":\"success\",\"decorateLevel\":\"水电阶段\"}");
+        Robolectric.buildActivity(WriteDiaryActivity.class,
+                WriteDiaryActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7, 0, null, null)).create().destroy();
+
+        assertTrue(waitFor(() -> !server.requests(level).isEmpty()));
+        settle();
+    }
+
     /**
      * Opens the writing screen of diary 7 with the upload answered as given, picks the paint stage,
      * types the text and attaches the named photos.

@@ -181,6 +181,20 @@ public class CaseDetailTest extends ServerTest {
         assertEquals("11", next.getStringExtra("targetId"));
     }
 
+    @Test
+    public void j6_aCaseListingFewerCommentsThanItCounts() throws Exception {
+        server.answer("GET", WAP + "/hybrid/design-case/detail", CASE.replace("\"commentTotalRecords\":2", "\"commentTotalRecords\":5")
+                .replace(",{\"id\":\"c2\",\"senderId\":\"u1\",\"senderNickName\":\"我\",\"content\":\"谢谢\"}", ""));
+        SnapableActivity activity = Robolectric.buildActivity(SnapableActivity.class,
+                SnapableActivity.getStarIntent(RuntimeEnvironment.getApplication(), "11", 0)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("北欧两居")));
+        CaseDetailCardView card = card(activity, 0);
+        RecyclerView rows = card.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> commentView(card, "好看") != null && texts(card).contains("查看全部5条评论")));
+    }
+
     static View commentView(View root, String content) {
         if (root.getId() == R.id.comment_tv && ((android.widget.TextView) root).getText().toString().contains(content)) {
             return root;

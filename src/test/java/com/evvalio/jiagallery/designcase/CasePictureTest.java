@@ -111,6 +111,23 @@ public class CasePictureTest extends ServerTest {
         assertShown(root, waitFor(() -> texts(root).contains("北欧两居") && texts(root).contains("李工/90")));
     }
 
+    @Test
+    public void j10_shareAPictureOfACaseWithNoDesigner() throws Exception {
+        server.answer("POST", WAP + "/hybrid/design-case/picture/detail", "{\"id\":\"p1\",\"imageUrl\":\"http://img.example/1.jpg\","
+                + "\"imgWidth\":800,\"imgHeight\":600,\"description\":\"暖色客厅\",\"designCase\":{\"id\":\"12\",\"title\":\"日式小屋\",\"buildArea\":\"60\"}}");
+        server.answer("POST", WAP + "/hybrid/design-case/space-label/pictures", RELATED);
+        SnapablePicActivity activity = Robolectric.buildActivity(SnapablePicActivity.class, SnapablePicActivity.getStartIntent(
+                RuntimeEnvironment.getApplication(), "p1", "12", "3", "5", "客厅")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("来自作品 日式小屋")));
+
+        activity.findViewById(R.id.ibtn_right).performClick();
+        Intent sent = parceled(started(activity, CaseShareActivity.class));
+        CaseShareActivity share = Robolectric.buildActivity(CaseShareActivity.class, sent).setup().get();
+        View card = share.getWindow().getDecorView();
+        assertShown(card, waitFor(() -> texts(card).contains("日式小屋") && texts(card).contains("60")));
+    }
+
     static Intent parceled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);

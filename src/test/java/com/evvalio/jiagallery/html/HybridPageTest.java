@@ -56,4 +56,18 @@ public class HybridPageTest extends ServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("saved", shadowOf(activity).getResultIntent().getStringExtra("databack"));
     }
+
+    @Test
+    public void p4_hashRouteGetsTheAppParameters() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.application, NewHybridActivity.class).putExtra("url", PAGE + "#/detail/9");
+        NewHybridActivity activity = Robolectric.buildActivity(NewHybridActivity.class, intent).setup().get();
+        String loaded = shadowOf((WebView) activity.findViewById(com.evvalio.jiagallery.R.id.hybridWebView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(PAGE + "?session_id=") && loaded.endsWith("#/detail/9"));
+    }
+
+    @Test
+    public void p4_pageWithoutAddressCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.application, NewHybridActivity.class);
+        assertTrue(Robolectric.buildActivity(NewHybridActivity.class, intent).setup().get().isFinishing());
+    }
 }

@@ -62,6 +62,20 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
+    public void a1_refusedSmsCodeCanBeAskedForAgain() throws Exception {
+        server.answer("POST", SEND_CODE, "{\"statusCode\":429,\"msg\":\"发送太频繁\"}");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        type(activity, R.id.account_userName, "13812345678");
+        TextView getCode = activity.findViewById(R.id.account_getCaptcha);
+        getCode.performClick();
+        assertTrue(waitFor(() -> "发送太频繁".equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+
+        assertTrue(getCode.isEnabled());
+    }
+
+    @Test
     public void a1_malformedPhoneAsksForARightNumber() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 

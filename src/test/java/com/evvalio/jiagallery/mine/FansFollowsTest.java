@@ -10,10 +10,12 @@ import com.evvalio.jiagallery.mine.setting.SettingActivityTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.evvalio.jiagallery.designcase.Views.assertShown;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Follows and fans: someone's lists (J40), my fans (J41), someone's fans (J42). */
@@ -50,6 +52,21 @@ public class FansFollowsTest extends ServerTest {
         settle();
         assertEquals(1, server.requests(FOLLOW).size());
         assertTrue(server.requests(FOLLOW).get(0).query.endsWith("targetid=51"));
+    }
+
+    @Test
+    public void j40_refusedFollowClaimsNoSuccess() throws Exception {
+        SettingActivityTest.signIn("{\"user_id\":\"7\",\"nickname\":\"小李\",\"identity\":\"0\"}");
+        server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
+        UserFollowedActivity activity = Robolectric.buildActivity(UserFollowedActivity.class,
+                UserFollowedActivity.getStartIntent(RuntimeEnvironment.getApplication(), "42", 1)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("阿花")));
+        View follow = Views.rowWithText(Views.listShowing(root, "阿花"), "阿花").findViewById(R.id.ly_follow_status);
+        follow.performClick();
+        assertTrue(waitFor(() -> !server.requests(FOLLOW).isEmpty() && follow.isClickable()));
+
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

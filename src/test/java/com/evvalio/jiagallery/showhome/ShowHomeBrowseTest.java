@@ -89,6 +89,25 @@ public class ShowHomeBrowseTest extends ServerTest {
     }
 
     @Test
+    public void j12_feedShowsADesignersWorksAndACampaignWithOnePicture() throws Exception {
+        server.answer("POST", "api.example/v1.2.4/hybrid/banner/list", "{\"status\":\"success\",\"adList\":[]}");
+        server.answer("GET", "wap.example/v1.2.4/hybrid/show-home/campaign/recommend", "{\"status\":\"success\",\"show_home_campaign\":"
+                + "{\"id\":5,\"title\":\"晒晒阳台\",\"join_count\":8,\"image_list\":[{\"url\":\"http://img.example/9.jpg\"}]}}");
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/search", "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":3,"
+                + "\"records\":[" + POST1.replace("\"userName\"", "\"userIdentity\":1,\"worksCount\":12,\"userName\"") + "," + POST2 + ","
+                + POST2.replace("102", "103").replace("老周", "小林") + "]}");
+
+        ShowHomeIndexActivity activity = Robolectric.buildActivity(ShowHomeIndexActivity.class).setup().get();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> row(list, "阿青") != null));
+        assertTrue(shows(row(list, "阿青"), "作品 12"));
+        assertTrue(waitFor(() -> {
+            list.scrollBy(0, 100);
+            return shows(list, "8人参与征集");
+        }));
+    }
+
+    @Test
     public void j13_readPostFollowAndCollect() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/detail", "{\"status\":\"success\",\"detail\":" + POST1 + "}");
@@ -112,6 +131,17 @@ public class ShowHomeBrowseTest extends ServerTest {
         assertTrue(waitFor(() -> server.requests("gallery-wap.example/v1.2.4/collect/add").size() == 1));
         assertTrue(waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.cb_collect)).getText().toString())));
         assertTrue(server.requests("gallery-wap.example/v1.2.4/collect/add").get(0).body.contains("\"entity_id\":\"101\""));
+    }
+
+    @Test
+    public void j13_recommendationsWithATextOnlyPost() throws Exception {
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/detail", "{\"status\":\"success\",\"detail\":" + POST1 + "}");
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/recommend", "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":2,\"records\":["
+                + "{\"id\":\"104\",\"userName\":\"小林\",\"content\":\"只写了几句话\",\"imageList\":[]}," + POST2 + "]}");
+        NewShowHomeDetailActivity activity = Robolectric.buildActivity(NewShowHomeDetailActivity.class,
+                NewShowHomeDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "101")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(root, "北欧风的小家") && shows(root, "原木色卧室")));
     }
 
     @Test

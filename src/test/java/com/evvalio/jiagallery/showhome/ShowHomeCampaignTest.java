@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.jiapush.RedirectActivity;
+import com.evvalio.jiagallery.showhome.events.SpecialPostEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +81,26 @@ public class ShowHomeCampaignTest extends ServerTest {
         settle();
         assertEquals("3", ((TextView) row.findViewById(R.id.zan_count)).getText().toString());
         assertEquals(0, server.requests("gallery-wap.example/v1.2.4/vote/add").size());
+    }
+
+    @Test
+    public void j15_latestPostsOfACampaignLoadEmptyAfterAPost() throws Exception {
+        ShowHomePostTest.logIn();
+        String search = "wap.example/v1.2.4/hybrid/show-home/campaign/show-home/search";
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/campaign/detail", "{\"status\":\"success\",\"showHomeCampaign\":"
+                + "{\"id\":\"5\",\"title\":\"小户型征集\",\"description\":\"晒出你的小家\",\"rewardStatus\":1,\"joinCount\":12}}");
+        server.answer("POST", search, "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":1,\"records\":[" + POST1 + "]}");
+        ShowHomeSpecialDetailActivity detail = Robolectric.buildActivity(ShowHomeSpecialDetailActivity.class,
+                ShowHomeSpecialDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "5")).setup().get();
+        RecyclerView latest = detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> shows(latest, "北欧风的小家")));
+
+        // after a post the latest tab loads again and finds none
+        server.answer("POST", search, "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":0}");
+        int asked = server.requests(search).size();
+        EventBus.getDefault().post(new SpecialPostEvent());
+        assertTrue(waitFor(() -> server.requests(search).size() > asked));
+        assertTrue(waitFor(() -> !shows(latest, "北欧风的小家")));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.evvalio.jiagallery.showhome;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvalio.jiagallery.R;
@@ -9,7 +11,9 @@ import com.evvalio.jiagallery.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import static com.evvalio.jiagallery.designcase.Views.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +38,22 @@ public class ShowHomeMineTest extends ServerTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyShowHomeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("202", detail.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void j18_myPostReloadsAfterAnEdit() throws Exception {
+        ShowHomePostTest.logIn();
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/detail", "{\"status\":\"success\",\"detail\":{\"id\":\"201\",\"userId\":\"u1\",\"userName\":\"小林\","
+                + "\"sourceId\":\"201\",\"content\":\"阳台花园\",\"imageList\":[{\"url\":\"http://img.example/a.jpg\",\"width\":600,\"height\":400}]}}");
+        MyShowHomeDetailActivity activity = Robolectric.buildActivity(MyShowHomeDetailActivity.class,
+                MyShowHomeDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "201")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> ShowHomeBrowseTest.shows(root, "阳台花园")));
+
+        activity.findViewById(R.id.collect_count).performClick();
+        shadowOf(activity).receiveResult(started(activity, ShowHomeReleaseActivity.class), Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> server.requests("wap.example/v1.2.4/hybrid/show-home/detail").size() == 2));
+        settle();
+        assertTrue(ShowHomeBrowseTest.shows(root, "阳台花园"));
     }
 }

@@ -175,6 +175,17 @@ public class ShowHomePostTest extends ServerTest {
                 && body.contains("\"user_id\":\"u1\"") && body.split("http://img.example/").length == 3 && body.contains("\"width\":60"));
     }
 
+    @Test
+    public void j11_postIntoACampaignWhenNoneIsJoinable() throws Exception {
+        logIn();
+        server.answer("GET", "wap.example/v1.2.4/hybrid/show-home/campaign/joinable", "{\"status\":\"success\"}");
+        ShowHomeReleaseActivity release = Robolectric.buildActivity(ShowHomeReleaseActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ShowHomeReleaseActivity.class).putExtra("campaignId", "c1")).setup().get();
+        assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/show-home/campaign/joinable").isEmpty()));
+        settle();
+        assertEquals("", ((TextView) release.findViewById(R.id.tv_camplabel)).getText().toString());
+    }
+
     static int count(File dir) {
         String[] names = dir.list();
         return names == null ? 0 : names.length;

@@ -80,4 +80,24 @@ public class ShowHomeUserTest extends ServerTest {
         assertTrue(server.requests(search).get(2).body.contains("\"page_index\":1"));
         assertTrue(waitFor(() -> adapter.getData().size() == 2));
     }
+
+    @Test
+    public void j19_commentOnAPostOfTheList() throws Exception {
+        ShowHomePostTest.logIn();
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/index", "{\"userId\":\"u9\",\"userName\":\"老周\",\"showHomeCount\":1}");
+        server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/search",
+                "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":1,\"records\":[" + ShowHomeBrowseTest.POST2 + "]}");
+        UserShowHomeActivity activity = Robolectric.buildActivity(UserShowHomeActivity.class,
+                UserShowHomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), "u9", "", "老周")).setup().get();
+        ShowHomeBaseFragment posts = (ShowHomeBaseFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) posts.getView().findViewById(R.id.recycler_view)).getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().size() == 1));
+        settle();
+
+        // the comment box reports a sent comment: the post's comments are asked for again
+        String comments = "review.example/v1.2.4/review/search";
+        int before = server.requests(comments).size();
+        posts.onCommentFinish(true);
+        assertTrue(waitFor(() -> server.requests(comments).size() > before));
+    }
 }

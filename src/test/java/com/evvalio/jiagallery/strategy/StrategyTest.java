@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvalio.jiagallery.R;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.jiapush.RedirectActivity;
+import com.evvalio.jiagallery.share.ShareActivity;
 import com.selsavex.android.data.entity.home.Label;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.tap;
 import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 30–33: the strategy home, strategies by stage, reading a strategy, strategies for a label. */
@@ -93,6 +95,22 @@ public class StrategyTest extends ServerTest {
         assertEquals(1, server.requests(WAP + "/hybrid/strategy/stage/article/list").size());
     }
 
+    @Test
+    public void j31_stageWithoutTagsAndAStrategyWithoutSubtitle() throws Exception {
+        server.answer("POST", WAP + "/hybrid/strategy/stage/list", "{\"status\":\"success\",\"data_response\":{\"id\":\"3\",\"total\":2,"
+                + "\"strategy_list\":[" + strategies(21, 21) + ",{\"id\":\"22\",\"title\":\"攻略22\"}]}}");
+        SecondaryStrategyActivity activity = Robolectric.buildActivity(SecondaryStrategyActivity.class,
+                SecondaryStrategyActivity.getStartIntent(RuntimeEnvironment.getApplication(), "3")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("2篇攻略")));
+        activity.findViewById(R.id.linear_layout1).performClick();
+        activity.findViewById(R.id.linear_layout1).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(2);
+        assertShown(root, waitFor(() -> rowWithText(list, "攻略21") != null && rowWithText(list, "攻略22") != null));
+        assertEquals(1, server.requests(WAP + "/hybrid/strategy/stage/list").size());
+    }
+
     private static String strategies(int first, int last) {
         StringBuilder rows = new StringBuilder();
         for (int id = first; id <= last; id++) {
@@ -137,6 +155,29 @@ public class StrategyTest extends ServerTest {
         assertTrue(String.join("|", texts(root)).contains("预算决定一切"));
         assertTrue(texts(root).contains("免费预约设计"));
         assertTrue(server.requests(WAP + "/hybrid/strategy/detail").get(0).query.startsWith("id=21&"));
+    }
+
+    @Test
+    public void j32_strategyWithFewerCommentsListedThanCounted() throws Exception {
+        server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"22\",\"type\":2,\"showTitle\":1,\"title\":\"厨房怎么装\",\"userName\":\"小编\","
+                + "\"commentCount\":5,\"comments\":[{\"id\":\"9\",\"senderId\":\"88\",\"senderNickName\":\"阿杰\",\"content\":\"很实用\"}],"
+                + "\"strategyItems\":[{\"id\":1,\"title\":\"先定动线\",\"content\":\"<p>洗切炒</p>\"}]}");
+        StrategyDetailActivity activity = Robolectric.buildActivity(StrategyDetailActivity.class,
+                StrategyDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), 22)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("先定动线") && texts(root).contains("很实用")));
+    }
+
+    @Test
+    public void j32_shareAStrategyWithoutCover() throws Exception {
+        server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"21\",\"type\":2,\"showTitle\":1,\"title\":\"装修前要做的功课\","
+                + "\"strategyItems\":[{\"id\":1,\"title\":\"先定预算\",\"content\":\"<p>预算决定一切</p>\"}]}");
+        StrategyDetailActivity activity = Robolectric.buildActivity(StrategyDetailActivity.class,
+                StrategyDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), 21)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertShown(root, waitFor(() -> texts(root).contains("先定预算")));
+        activity.findViewById(R.id.ibtn_right).performClick();
+        assertNotNull(started(activity, ShareActivity.class));
     }
 
     @Test

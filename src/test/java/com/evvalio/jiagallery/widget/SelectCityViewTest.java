@@ -126,6 +126,24 @@ public class SelectCityViewTest extends ServerTest {
     }
 
     @Test
+    public void o9_savedProvinceMissingFromTheListStillLetsACityBePicked() throws Exception {
+        SharePreferenceUtil prefs = signInInHangzhou();
+        List<ProvinceBean> provinces = new ArrayList<>();
+        provinces.add(province("12", "江苏", city("201", "南京"), city("202", "苏州")));
+        provinces.add(province("13", "安徽", city("301", "合肥")));
+        prefs.saveProvinceCityListData(provinces);
+
+        SelectCityView select = openForm();
+        select.findViewById(R.id.ly_city).performClick();
+        settle();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        RecyclerView cityList = (RecyclerView) picker.getContentView().findViewById(R.id.recycler_view1);
+        assertTrue(waitFor(() -> Texts.shows(cityList, "苏州")));
+        tap(cityList, 0);
+        assertTrue(waitFor(() -> "江苏 南京".equals(((TextView) select.findViewById(R.id.rowText)).getText().toString())));
+    }
+
+    @Test
     public void o9_districtListRefused() throws Exception {
         signInInHangzhou();
         server.answer("GET", "wap.example/v1.2.4/city/district/list", "{\"status\":\"fail\"}");
