@@ -73,12 +73,17 @@ public class SelectCityViewTest extends ServerTest {
         settle();
     }
 
-    /** Signs a user in with Hangzhou as the saved city. */
-    private static SharePreferenceUtil signInInHangzhou() {
+    /** Signs a user in, with no saved city. */
+    private static SharePreferenceUtil signIn() {
         UserInfo user = new UserInfo();
         user.user_id = "1001";
         MainApplication.getInstance().saveUserInfo(user);
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.application);
+        return new SharePreferenceUtil(RuntimeEnvironment.application);
+    }
+
+    /** Signs a user in with Hangzhou as the saved city. */
+    private static SharePreferenceUtil signInInHangzhou() {
+        SharePreferenceUtil prefs = signIn();
         GeocodeBean geocode = new GeocodeBean();
         geocode.setProvinceName("浙江");
         geocode.setCityName("杭州");
@@ -141,6 +146,22 @@ public class SelectCityViewTest extends ServerTest {
         assertTrue(waitFor(() -> Texts.shows(cityList, "苏州")));
         tap(cityList, 0);
         assertTrue(waitFor(() -> "江苏 南京".equals(((TextView) select.findViewById(R.id.rowText)).getText().toString())));
+    }
+
+    @Test
+    public void o9_noSavedPlaceStillLetsACityBePicked() throws Exception {
+        List<ProvinceBean> provinces = new ArrayList<>();
+        provinces.add(province("12", "江苏", city("201", "南京"), city("202", "苏州")));
+        signIn().saveProvinceCityListData(provinces);
+
+        SelectCityView select = openForm();
+        select.findViewById(R.id.ly_city).performClick();
+        settle();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        RecyclerView cityList = (RecyclerView) picker.getContentView().findViewById(R.id.recycler_view1);
+        assertTrue(waitFor(() -> Texts.shows(cityList, "苏州")));
+        tap(cityList, 1);
+        assertTrue(waitFor(() -> "江苏 苏州".equals(((TextView) select.findViewById(R.id.rowText)).getText().toString())));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -99,8 +100,7 @@ public class ProvinceCityPopWindow extends PopupWindow implements View.OnClickLi
 
     /**
      * Marks exactly one city, writes it into mGeocodeBean and posts the result. Relies on
-     * mSelectProvince and mGeocodeBean having been set by an earlier province tap or by setData
-     * with a geocode.
+     * mSelectProvince and mGeocodeBean having been set by an earlier province tap or by setData.
      */
     OnItemClickListener mCityItenClickListener = new OnItemClickListener() {
         @Override
@@ -281,7 +281,7 @@ public class ProvinceCityPopWindow extends PopupWindow implements View.OnClickLi
     public void setData(List<ProvinceBean> list, GeocodeBean geocodeBean){
         mListProvince = list;
         mGeocodeBean = geocodeBean;
-        if(mGeocodeBean == null){
+        if(mGeocodeBean == null || TextUtils.isEmpty(mGeocodeBean.getProvinceName())){
             initNullGeocodeShow();
         }else{
             initHasGeocodeShow();
@@ -300,6 +300,8 @@ public class ProvinceCityPopWindow extends PopupWindow implements View.OnClickLi
         if(mListProvince != null && mListProvince.size() > 0){
             mAdapter.setNewData(mListProvince);
             List<CityBean> list = mListProvince.get(0).getCities();
+            mSelectProvince = mListProvince.get(0);
+            mListCity = list;
             mAdapterCity.setNewData(list);
             mAdapter.notifyDataSetChanged();
             mAdapterCity.notifyDataSetChanged();
