@@ -152,6 +152,12 @@ public class CustomMadeTest extends ServerTest {
     @Test
     public void r12_headerRequestTakesATypedNameAndTheSignedInPhone() throws Exception {
         signIn();
+        headerRequestWithATypedName();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv2).isEnabled());
+    }
+
+    /** Opens the landing page's header request and types a name into it. */
+    private CustomMadeActivity headerRequestWithATypedName() throws Exception {
         server.answer("GET", HOST + "/hybrid/custom-made/recommend", "{\"status\":\"success\",\"records\":[]}");
         CustomMadeActivity landing = Robolectric.buildActivity(CustomMadeActivity.class,
                 CustomMadeActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
@@ -159,21 +165,15 @@ public class CustomMadeTest extends ServerTest {
         settle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_name).findViewById(R.id.et_title)).setText("王先生");
-        assertTrue(dialog.findViewById(R.id.tv2).isEnabled());
+        return landing;
     }
 
     @Test
     public void r12_headerRequestClosedBeforeItsAnswerStillConfirms() throws Exception {
         signIn();
-        server.answer("GET", HOST + "/hybrid/custom-made/recommend", "{\"status\":\"success\",\"records\":[]}");
         server.answer("POST", HOST + "/new-bid/submit", "{\"status\":\"success\",\"bidId\":\"702\"}");
-        CustomMadeActivity landing = Robolectric.buildActivity(CustomMadeActivity.class,
-                CustomMadeActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
-        landing.findViewById(R.id.tv_heard_go_next).performClick();
-        settle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_name).findViewById(R.id.et_title)).setText("王先生");
-        dialog.findViewById(R.id.tv2).performClick();
+        CustomMadeActivity landing = headerRequestWithATypedName();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
         // closed before the answer is handled
         ((android.support.v4.app.DialogFragment) landing.getSupportFragmentManager().getFragments().get(0)).dismiss();
         landing.getSupportFragmentManager().executePendingTransactions();

@@ -99,6 +99,18 @@ public class SelectCityViewTest extends ServerTest {
         return (SelectCityView) activity.findViewById(R.id.cityselect);
     }
 
+    /** Opens the form's picker, which shows the first province (江苏), and taps one of its cities. */
+    private static void pickInTheFirstProvince(int city, String shown) throws Exception {
+        SelectCityView select = openForm();
+        select.findViewById(R.id.ly_city).performClick();
+        settle();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
+        RecyclerView cityList = (RecyclerView) picker.getContentView().findViewById(R.id.recycler_view1);
+        assertTrue(waitFor(() -> Texts.shows(cityList, "苏州")));
+        tap(cityList, city);
+        assertTrue(waitFor(() -> shown.equals(((TextView) select.findViewById(R.id.rowText)).getText().toString())));
+    }
+
     @Test
     public void o9_pickProvinceCityAndDistrict() throws Exception {
         SharePreferenceUtil prefs = signInInHangzhou();
@@ -138,14 +150,7 @@ public class SelectCityViewTest extends ServerTest {
         provinces.add(province("13", "安徽", city("301", "合肥")));
         prefs.saveProvinceCityListData(provinces);
 
-        SelectCityView select = openForm();
-        select.findViewById(R.id.ly_city).performClick();
-        settle();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
-        RecyclerView cityList = (RecyclerView) picker.getContentView().findViewById(R.id.recycler_view1);
-        assertTrue(waitFor(() -> Texts.shows(cityList, "苏州")));
-        tap(cityList, 0);
-        assertTrue(waitFor(() -> "江苏 南京".equals(((TextView) select.findViewById(R.id.rowText)).getText().toString())));
+        pickInTheFirstProvince(0, "江苏 南京");
     }
 
     @Test
@@ -154,14 +159,7 @@ public class SelectCityViewTest extends ServerTest {
         provinces.add(province("12", "江苏", city("201", "南京"), city("202", "苏州")));
         signIn().saveProvinceCityListData(provinces);
 
-        SelectCityView select = openForm();
-        select.findViewById(R.id.ly_city).performClick();
-        settle();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.application).getLatestPopupWindow();
-        RecyclerView cityList = (RecyclerView) picker.getContentView().findViewById(R.id.recycler_view1);
-        assertTrue(waitFor(() -> Texts.shows(cityList, "苏州")));
-        tap(cityList, 1);
-        assertTrue(waitFor(() -> "江苏 苏州".equals(((TextView) select.findViewById(R.id.rowText)).getText().toString())));
+        pickInTheFirstProvince(1, "江苏 苏州");
     }
 
     @Test
