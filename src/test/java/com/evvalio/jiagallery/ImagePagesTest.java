@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O10–O12 and P7: picking photos, picking a released image, images full screen, the recommend page. */
+/** Picking photos, picking a released image, images full screen, the recommend page. */
 public class ImagePagesTest extends ServerTest {
 
     private static Picture picture(String url) {
@@ -29,7 +29,7 @@ public class ImagePagesTest extends ServerTest {
     }
 
     @Test
-    public void o12_imagesFullScreen() throws Exception {
+    public void imagesFullScreen() throws Exception {
         ArrayList<Picture> pictures = new ArrayList<>();
         pictures.add(picture("http://img.example/1.jpg"));
         pictures.add(picture("http://img.example/2.jpg"));
@@ -47,7 +47,7 @@ public class ImagePagesTest extends ServerTest {
     }
 
     @Test
-    public void p7_recommendADesignForMe() {
+    public void recommendADesignForMe() {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         activity.findViewById(R.id.go_next).performClick();
         assertEquals(CustomMadeStepActivity.class.getName(),
@@ -55,7 +55,7 @@ public class ImagePagesTest extends ServerTest {
     }
 
     @Test
-    public void o11_pickOneOfMyReleasedImages() throws Exception {
+    public void pickOneOfMyReleasedImages() throws Exception {
         com.evvalio.jiagallery.model.UserInfo user = new com.evvalio.jiagallery.model.UserInfo();
         user.user_id = "1001";
         MainApplication.getInstance().saveUserInfo(user);
@@ -77,7 +77,7 @@ public class ImagePagesTest extends ServerTest {
     }
 
     @Test
-    public void o10_pickPhotosFromGalleryOrCamera() throws Exception {
+    public void pickPhotosFromGalleryOrCamera() throws Exception {
         shadowOf(RuntimeEnvironment.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5: opening a product from a tag. */
+/** Opening a product from a tag. */
 public class ProductNavigateTest extends ServerTest {
 
     private static Product product(int id, int itemType, String source, String numberId) {
@@ -28,7 +28,7 @@ public class ProductNavigateTest extends ServerTest {
     }
 
     @Test
-    public void p5_openAProductFromATag() throws Exception {
+    public void openAProductFromATag() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ProductNavigateHelper.productNavigate(activity, product(31, 1, "tmall", "5550001"), null);
         Intent shop = shadowOf(activity).getNextStartedActivity();

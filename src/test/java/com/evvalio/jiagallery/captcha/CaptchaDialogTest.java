@@ -34,7 +34,7 @@ public class CaptchaDialogTest extends ServerTest {
     }
 
     @Test
-    public void a11_answerPictureCaptcha() throws Exception {
+    public void answerPictureCaptcha() throws Exception {
         RegisterActivity[] register = new RegisterActivity[1];
         CaptchaDialog dialog = askForCode(register);
         View view = dialog.getView();
@@ -59,7 +59,7 @@ public class CaptchaDialogTest extends ServerTest {
     }
 
     @Test
-    public void a11_emptyCaptchaIsRefused() throws Exception {
+    public void emptyCaptchaIsRefused() throws Exception {
         CaptchaDialog dialog = askForCode(new RegisterActivity[1]);
 
         dialog.getView().findViewById(R.id.submit_btn).performClick();

@@ -45,7 +45,7 @@ public class CommentTest extends ServerTest {
     }
 
     @Test
-    public void j1_readPostReplyCopyAndDeleteComments() throws Exception {
+    public void readPostReplyCopyAndDeleteComments() throws Exception {
         server.answer("POST", "review.example/v1.2.4/review/search", COMMENTS);
         server.answer("POST", "review.example/v1.2.4/review/submit", "{\"status\":\"success\"}");
         server.answer("GET", "api.example/anli/v1.2.4/comment/delete/c2/u1", "{\"status\":\"success\"}");
@@ -80,7 +80,7 @@ public class CommentTest extends ServerTest {
     }
 
     @Test
-    public void j2_quickCommentSheet() throws Exception {
+    public void quickCommentSheet() throws Exception {
         server.answer("POST", "review.example/v1.2.4/review/submit", "{\"status\":\"success\"}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CommentFragment sheet = new CommentFragment();
@@ -100,7 +100,7 @@ public class CommentTest extends ServerTest {
     }
 
     @Test
-    public void j3_repliesToMyComments() throws Exception {
+    public void repliesToMyComments() throws Exception {
         server.answer("POST", "review.example/v1.2.4/review/reply/search", "{\"count\":2,\"commentList\":["
                 + "{\"senderId\":\"u2\",\"senderNickName\":\"小王\",\"receiverNickName\":\"我\",\"content\":\"同问\","
                 + "\"targetId\":\"d9\",\"targetObject\":\"9\",\"targetTitle\":\"我的家\"},"

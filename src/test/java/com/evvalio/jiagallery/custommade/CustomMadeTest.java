@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R12: the tailored design request, from the landing page through its two steps. */
+/** The tailored design request, from the landing page through its two steps. */
 public class CustomMadeTest extends ServerTest {
 
     /** Lets the answers still on their way arrive, so no request of this test is left half done. */
@@ -74,7 +74,7 @@ public class CustomMadeTest extends ServerTest {
     }
 
     @Test
-    public void r12_tailoredDesignInTwoSteps() throws Exception {
+    public void tailoredDesignInTwoSteps() throws Exception {
         signIn();
         GeocodeBean geocode = new GeocodeBean();
         geocode.setProvinceName("浙江");
@@ -138,7 +138,7 @@ public class CustomMadeTest extends ServerTest {
     }
 
     @Test
-    public void r12_signedInPhoneAndTypedNameOpenTheNextStep() throws Exception {
+    public void signedInPhoneAndTypedNameOpenTheNextStep() throws Exception {
         signIn();
         server.answer("POST", HOST + "/new-bid/user/requirement", "{\"status\":\"success\"}");
         CustomMadeStepActivity step = Robolectric.buildActivity(CustomMadeStepActivity.class,
@@ -150,7 +150,7 @@ public class CustomMadeTest extends ServerTest {
     }
 
     @Test
-    public void r12_headerRequestTakesATypedNameAndTheSignedInPhone() throws Exception {
+    public void headerRequestTakesATypedNameAndTheSignedInPhone() throws Exception {
         signIn();
         headerRequestWithATypedName();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv2).isEnabled());
@@ -169,7 +169,7 @@ public class CustomMadeTest extends ServerTest {
     }
 
     @Test
-    public void r12_headerRequestClosedBeforeItsAnswerStillConfirms() throws Exception {
+    public void headerRequestClosedBeforeItsAnswerStillConfirms() throws Exception {
         signIn();
         server.answer("POST", HOST + "/new-bid/submit", "{\"status\":\"success\",\"bidId\":\"702\"}");
         CustomMadeActivity landing = headerRequestWithATypedName();

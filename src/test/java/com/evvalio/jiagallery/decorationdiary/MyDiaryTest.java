@@ -51,7 +51,7 @@ public class MyDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j6_manageMyDiary() throws Exception {
+    public void manageMyDiary() throws Exception {
         server.answer("GET", "diary-wap.example/v1.2.4/user/diary/find", MY_DIARY);
         server.answer("POST", "diary-wap.example/v1.2.4/user/diary/info/delete", "{\"status\":\"success\"}");
         MyDiaryActivity activity = Robolectric.buildActivity(MyDiaryActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class MyDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j7_changeMyDiaryCover() throws Exception {
+    public void changeMyDiaryCover() throws Exception {
         server.answer("GET", "diary-wap.example/v1.2.4/user/diary/cover/list", "{\"status\":\"success\","
                 + "\"recommend_cover_list\":[\"http://img.example/c1.jpg\",\"http://img.example/c2.jpg\"],"
                 + "\"user_info_image_list\":[\"http://img.example/a.jpg\"]}");
@@ -93,7 +93,7 @@ public class MyDiaryTest extends ServerTest {
             + "{\"id\":52,\"content\":\"水电进场\",\"modify_date\":\"2026-03-09 10:00\",\"decorate_level\":\"水电阶段\"}]}";
 
     @Test
-    public void j8_readDecorationDiary() throws Exception {
+    public void readDecorationDiary() throws Exception {
         server.answer("POST", "gallery-wap.example/v1.2.4/hybrid/diary/new/find", DIARY);
         NewestDiaryListActivity activity = Robolectric.buildActivity(NewestDiaryListActivity.class,
                 NewestDiaryListActivity.getNewestDiaryListIntent(RuntimeEnvironment.getApplication(), 5)).setup().get();
@@ -112,7 +112,7 @@ public class MyDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j9_diaryPhotosFullScreen() throws Exception {
+    public void diaryPhotosFullScreen() throws Exception {
         server.answer("POST", "gallery-wap.example/v1.2.4/hybrid/diary/new/find", DIARY);
         server.answer("POST", "gallery-wap.example/v1.2.4/collect/status", "{\"status\":\"success\",\"is_collected\":false,\"collection_count\":3}");
         server.answer("POST", "gallery-wap.example/v1.2.4/collect/add", "{\"status\":\"success\"}");
@@ -134,7 +134,7 @@ public class MyDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j9_bookingFromADesignersDiaryPhoto() throws Exception {
+    public void bookingFromADesignersDiaryPhoto() throws Exception {
         server.answer("POST", "gallery-wap.example/v1.2.4/hybrid/diary/new/find", DIARY.replace("\"labels\":[],",
                 "\"labels\":[],\"designer\":{\"user_id\":\"31\",\"register_designer\":true},"));
         NewestDiaryListActivity diary = Robolectric.buildActivity(NewestDiaryListActivity.class,
@@ -151,7 +151,7 @@ public class MyDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j27_freeQuoteFromDiary() throws Exception {
+    public void freeQuoteFromDiary() throws Exception {
         server.answer("POST", "gallery-wap.example/v1.2.4/hybrid/diary/new/find", DIARY);
         NewestDiaryListActivity activity = Robolectric.buildActivity(NewestDiaryListActivity.class,
                 NewestDiaryListActivity.getNewestDiaryListIntent(RuntimeEnvironment.getApplication(), 5)).setup().get();

@@ -50,7 +50,7 @@ public class WriteDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j4_setUpDiaryBasicInfo() throws Exception {
+    public void setUpDiaryBasicInfo() throws Exception {
         server.answer("POST", "diary-wap.example/v1.2.4/user/diary/save", "{\"status\":\"success\"}");
         EditDiaryInfoActivity activity = Robolectric.buildActivity(EditDiaryInfoActivity.class).setup().get();
         type(activity.findViewById(R.id.diary_title), "我的新家");
@@ -93,7 +93,7 @@ public class WriteDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j5_writeEntryWithPhotosAndStage() throws Exception {
+    public void writeEntryWithPhotosAndStage() throws Exception {
         server.answer("POST", "diary-wap.example/v1.2.4/user/diary/info/create", "{\"status\":\"success\"}");
         WriteDiaryActivity activity = entryWithPhotos(
                 "{\"response_code\":\"000\",\"result\":[{\"fileUrl\":\"http://img.example/a.jpg\"},{\"fileUrl\":\"http://img.example/b.jpg\"}]}",
@@ -109,7 +109,7 @@ public class WriteDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j5_anUploadThatReturnsNoPicturesFreesTheScreen() throws Exception {
+    public void anUploadThatReturnsNoPicturesFreesTheScreen() throws Exception {
         WriteDiaryActivity activity = entryWithPhotos("{\"response_code\":\"000\",\"result\":[]}", "水电改造完成。", "a.png");
 
         activity.findViewById(R.id.btn_right).performClick();
@@ -118,7 +118,7 @@ public class WriteDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j5_leavingBeforeTheStageArrives() throws Exception {
+    public void leavingBeforeTheStageArrives() throws Exception {
         String level = "diary-wap.example/v1.2.4/user/diary/info/decorate-level";
         server.answer("GET", level, "{\"status\":\"success\",\"decorateLevel\":\"水电阶段\"}");
         Robolectric.buildActivity(WriteDiaryActivity.class,

@@ -82,7 +82,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j3_readACaseAndSwipeToItsNeighbours() throws Exception {
+    public void readACaseAndSwipeToItsNeighbours() throws Exception {
         SnapableActivity activity = openCase();
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("李工") && shown.contains("5"));
@@ -100,7 +100,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j3_openTheFirstPictureOfACase() throws Exception {
+    public void openTheFirstPictureOfACase() throws Exception {
         SnapableActivity activity = openCase();
         RecyclerView rows = card(activity, 0).findViewById(R.id.recycler_view);
         rows.scrollToPosition(1);
@@ -113,7 +113,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j4_favouriteACase() throws Exception {
+    public void favouriteACase() throws Exception {
         logIn();
         server.answer("POST", GALLERY + "/collect/add", "{\"status\":\"success\"}");
         SnapableActivity activity = openCase();
@@ -126,7 +126,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j5_likeACase() throws Exception {
+    public void likeACase() throws Exception {
         server.answer("POST", GALLERY + "/vote/add", "{\"status\":\"success\"}");
         SnapableActivity activity = openCase();
         CaseDetailCardView card = card(activity, 0);
@@ -139,7 +139,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j6_commentReplyAndDeleteMyComment() throws Exception {
+    public void commentReplyAndDeleteMyComment() throws Exception {
         logIn();
         server.answer("POST", "review.example/v1.2.4/review/submit", "{\"status\":\"success\"}");
         server.answer("POST", "review.example/v1.2.4/review/search", "{\"count\":1,\"commentList\":["
@@ -182,7 +182,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j6_aCaseListingFewerCommentsThanItCounts() throws Exception {
+    public void aCaseListingFewerCommentsThanItCounts() throws Exception {
         server.answer("GET", WAP + "/hybrid/design-case/detail", CASE.replace("\"commentTotalRecords\":2", "\"commentTotalRecords\":5")
                 .replace(",{\"id\":\"c2\",\"senderId\":\"u1\",\"senderNickName\":\"我\",\"content\":\"谢谢\"}", ""));
         SnapableActivity activity = Robolectric.buildActivity(SnapableActivity.class,
@@ -211,7 +211,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j7_shareACase() throws Exception {
+    public void shareACase() throws Exception {
         SnapableActivity activity = openCase();
         card(activity, 0).findViewById(R.id.ibtn_right).performClick();
         Intent next = started(activity, ShareActivity.class);
@@ -226,7 +226,7 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void j8_bookTheDesignerFromACase() throws Exception {
+    public void bookTheDesignerFromACase() throws Exception {
         SnapableActivity activity = openCase();
         card(activity, 0).findViewById(R.id.button2).performClick();
         Intent next = started(activity, NewDesignReservationActivity1.class);

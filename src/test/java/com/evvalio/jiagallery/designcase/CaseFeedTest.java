@@ -36,7 +36,7 @@ public class CaseFeedTest extends ServerTest {
             + "{\"designCaseId\":\"12\",\"title\":\"中式三居\",\"image\":{\"url\":\"http://img.example/2.jpg\",\"width\":800,\"height\":600},\"designerId\":\"8\",\"designerName\":\"王工\"}]}";
 
     @Test
-    public void j1_browseAndFilterTheCaseFeed() throws Exception {
+    public void browseAndFilterTheCaseFeed() throws Exception {
         server.answer("GET", WAP + "/hybrid/design-case/filter/list", "{\"status\":\"success\",\"labelCategoryList\":["
                 + "{\"id\":1,\"name\":\"风格\",\"label_list\":[{\"id\":21,\"name\":\"北欧\"},{\"id\":22,\"name\":\"中式\"}]}]}");
         server.answer("POST", WAP + "/hybrid/design-case/search", CASES);
@@ -64,7 +64,7 @@ public class CaseFeedTest extends ServerTest {
     }
 
     @Test
-    public void j2_casesForALabelSet() throws Exception {
+    public void casesForALabelSet() throws Exception {
         server.answer("POST", WAP + "/hybrid/design-case/search", CASES);
         ParamFilter filter = new ParamFilter();
         filter.setCategoryId(1);

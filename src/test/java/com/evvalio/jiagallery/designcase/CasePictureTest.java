@@ -37,7 +37,7 @@ public class CasePictureTest extends ServerTest {
             + "{\"id\":\"r2\",\"imageurl\":\"http://img.example/r2.jpg\",\"imgwidth\":400,\"imgheight\":300,\"description\":\"相似客厅二\",\"userName\":\"小赵\"}]}";
 
     @Test
-    public void j9_browseACasePictureAndRelatedPictures() throws Exception {
+    public void browseACasePictureAndRelatedPictures() throws Exception {
         server.answer("POST", WAP + "/hybrid/design-case/picture/detail", "{\"id\":\"p1\",\"imageUrl\":\"http://img.example/1.jpg\","
                 + "\"imgWidth\":800,\"imgHeight\":600,\"description\":\"暖色客厅\",\"voteCount\":2,"
                 + "\"designCase\":{\"id\":\"11\",\"title\":\"北欧两居\",\"designer\":{\"userId\":\"7\",\"accountName\":\"李工\",\"city\":\"杭州\"}}}");
@@ -64,7 +64,7 @@ public class CasePictureTest extends ServerTest {
     }
 
     @Test
-    public void j10_casePicturesFullScreen() throws Exception {
+    public void casePicturesFullScreen() throws Exception {
         DesignCase designCase = JSON.parseObject("{\"id\":\"11\",\"title\":\"北欧两居\","
                 + "\"designer\":{\"userId\":\"7\",\"accountName\":\"李工\",\"reservationCount\":9,\"caseCount\":4},"
                 + "\"effectPics\":[{\"id\":\"p1\",\"picture\":{\"url\":\"http://img.example/1.jpg\",\"width\":800,\"height\":600},"
@@ -90,7 +90,7 @@ public class CasePictureTest extends ServerTest {
     }
 
     @Test
-    public void j10_shareACaseWithNoDesigner() throws Exception {
+    public void shareACaseWithNoDesigner() throws Exception {
         DesignCase designCase = JSON.parseObject("{\"id\":\"12\",\"title\":\"日式小屋\","
                 + "\"effectPics\":[{\"id\":\"p1\",\"picture\":{\"url\":\"http://img.example/1.jpg\",\"width\":800,\"height\":600}}]}", DesignCase.class);
         CaseBrowseActivity activity = Robolectric.buildActivity(CaseBrowseActivity.class,
@@ -100,7 +100,7 @@ public class CasePictureTest extends ServerTest {
     }
 
     @Test
-    public void j10_shareACasePicture() throws Exception {
+    public void shareACasePicture() throws Exception {
         DesignCase designCase = JSON.parseObject("{\"id\":\"11\",\"title\":\"北欧两居\",\"buildArea\":\"90\","
                 + "\"designer\":{\"userId\":\"7\",\"accountName\":\"李工\",\"caseCount\":4}}", DesignCase.class);
         ShareModel model = new ShareModel();
@@ -112,7 +112,7 @@ public class CasePictureTest extends ServerTest {
     }
 
     @Test
-    public void j10_shareAPictureOfACaseWithNoDesigner() throws Exception {
+    public void shareAPictureOfACaseWithNoDesigner() throws Exception {
         server.answer("POST", WAP + "/hybrid/design-case/picture/detail", "{\"id\":\"p1\",\"imageUrl\":\"http://img.example/1.jpg\","
                 + "\"imgWidth\":800,\"imgHeight\":600,\"description\":\"暖色客厅\",\"designCase\":{\"id\":\"12\",\"title\":\"日式小屋\",\"buildArea\":\"60\"}}");
         server.answer("POST", WAP + "/hybrid/design-case/space-label/pictures", RELATED);
@@ -136,7 +136,7 @@ public class CasePictureTest extends ServerTest {
     }
 
     @Test
-    public void j11_oneSpaceLabelsPictures() throws Exception {
+    public void oneSpaceLabelsPictures() throws Exception {
         server.answer("POST", WAP + "/hybrid/design-case/space-label/pictures", RELATED);
         SpaceLableActivity activity = Robolectric.buildActivity(SpaceLableActivity.class, SpaceLableActivity.getIntent(
                 RuntimeEnvironment.getApplication(), "客厅", "11", "3", "5")).setup().get();
@@ -154,7 +154,7 @@ public class CasePictureTest extends ServerTest {
     }
 
     @Test
-    public void j12_openAProductTaggedInAPicture() throws Exception {
+    public void openAProductTaggedInAPicture() throws Exception {
         server.answer("GET", WAP + "/hybrid/design-case/detail", "{\"id\":\"11\",\"title\":\"北欧两居\","
                 + "\"effectPics\":[{\"id\":\"p1\",\"description\":\"客厅\",\"picture\":{\"url\":\"http://img.example/1.jpg\",\"width\":800,\"height\":600},"
                 + "\"tags\":[{\"title\":\"沙发\",\"x\":10,\"y\":20,\"product\":{\"id\":31,\"title\":\"布艺沙发\",\"promotion_price\":\"1999\",\"item_type\":1,\"source_from\":\"taobao\",\"number_id\":\"555\"}},"

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6–J8: the design-case channel, a case topic page, a filtered case list. */
+/** The design-case channel, a case topic page, a filtered case list. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class DesignCaseChannelTest extends ServerTest {
 
@@ -33,7 +33,7 @@ public class DesignCaseChannelTest extends ServerTest {
             + "\"image\":{\"url\":\"http://img.example/c2.jpg\",\"width\":750,\"height\":500}}]}";
 
     @Test
-    public void j6_designCaseChannel() throws Exception {
+    public void designCaseChannel() throws Exception {
         server.answer("GET", WAP + "label/top-recommend", "{\"status\":\"success\",\"records\":["
                 + "{\"id\":5,\"title\":\"小户型专题\"},{\"id\":6,\"title\":\"北欧专题\"}]}");
         server.answer("POST", WAP + "search", CASES);
@@ -52,7 +52,7 @@ public class DesignCaseChannelTest extends ServerTest {
     }
 
     @Test
-    public void j7_caseTopicPage() throws Exception {
+    public void caseTopicPage() throws Exception {
         server.answer("GET", WAP + "label/detail", "{\"status\":\"success\",\"label_name\":\"小户型专题\",\"subtitle\":\"60平也能住得宽敞\","
                 + "\"relative_design_case_list\":[{\"id\":\"c1\",\"title\":\"原木三居\",\"img_url\":\"http://img.example/c1.jpg\",\"user_name\":\"林设计\",\"label\":\"北欧/三居\"},"
                 + "{\"id\":\"c2\",\"title\":\"法式小宅\",\"img_url\":\"http://img.example/c2.jpg\",\"user_name\":\"周设计\",\"label\":\"法式\"}],"
@@ -70,7 +70,7 @@ public class DesignCaseChannelTest extends ServerTest {
     }
 
     @Test
-    public void j8_filteredCaseList() throws Exception {
+    public void filteredCaseList() throws Exception {
         server.answer("POST", WAP + "search", CASES);
         ParamFilter filter = new ParamFilter();
         filter.setCategoryId(2);

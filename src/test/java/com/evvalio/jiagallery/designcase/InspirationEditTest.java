@@ -52,7 +52,7 @@ public class InspirationEditTest extends ServerTest {
     }
 
     @Test
-    public void j13_editResubmitAndDeleteAnInspirationPicture() throws Exception {
+    public void editResubmitAndDeleteAnInspirationPicture() throws Exception {
         server.answer("GET", WAP + "/hybrid/inspiration/detail", "{\"status\":\"success\",\"inspirationPicture\":{\"id\":5,"
                 + "\"imageUrl\":\"http://img.example/5.jpg\",\"imgWidth\":800,\"imgHeight\":800,\"description\":\"原木客厅\",\"status\":2,"
                 + "\"refuseReason\":\"图片模糊\",\"labelInfoObjList\":[{\"labelId\":31,\"categoryId\":\"1\",\"categoryName\":\"空间\"},{\"labelId\":41,\"categoryId\":\"2\",\"categoryName\":\"风格\"}]},"
@@ -86,7 +86,7 @@ public class InspirationEditTest extends ServerTest {
     }
 
     @Test
-    public void j13_pictureTooSmall() throws Exception {
+    public void pictureTooSmall() throws Exception {
         server.answer("GET", WAP + "/hybrid/design-case/filter/list", "{\"status\":\"success\"," + LABELS + "}");
         File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png");
         try (FileOutputStream out = new FileOutputStream(small)) {

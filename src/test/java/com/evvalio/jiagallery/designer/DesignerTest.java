@@ -60,7 +60,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j23_designerProfileAndWorks() throws Exception {
+    public void designerProfileAndWorks() throws Exception {
         DesignerActivity activity = openDesigner();
         View root = activity.getWindow().getDecorView();
         assertEquals("杭州 宁波", ((TextView) activity.findViewById(R.id.cityText)).getText().toString());
@@ -74,7 +74,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j23_followingCountOpensWhomTheDesignerFollows() throws Exception {
+    public void followingCountOpensWhomTheDesignerFollows() throws Exception {
         DesignerActivity activity = openDesigner();
         ((View) activity.findViewById(R.id.follow_count).getParent()).performClick();
         Intent next = started(activity, com.evvalio.jiagallery.mine.UserFollowedActivity.class);
@@ -83,7 +83,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j23_designerWithoutFeeRangeKeepsTheProfile() throws Exception {
+    public void designerWithoutFeeRangeKeepsTheProfile() throws Exception {
         server.answer("GET", WAP + "/hybrid/designer/detail", DESIGNER.replace(",\"designFeeRange\":\"100~200\"", ""));
         DesignerActivity activity = Robolectric.buildActivity(DesignerActivity.class,
                 DesignerActivity.getStartIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
@@ -93,7 +93,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j24_followAndUnfollowADesigner() throws Exception {
+    public void followAndUnfollowADesigner() throws Exception {
         logIn();
         server.answer("PUT", FOLLOW, "{\"status\":\"success\",\"followType\":1}");
         server.answer("GET", FOLLOW, "{\"status\":\"success\",\"followType\":0}");
@@ -111,7 +111,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j25_recommendedDesignersFollowAll() throws Exception {
+    public void recommendedDesignersFollowAll() throws Exception {
         logIn();
         GeocodeBean city = new GeocodeBean();
         city.setCityName("杭州");
@@ -138,7 +138,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j26_designerRanking() throws Exception {
+    public void designerRanking() throws Exception {
         logIn();
         server.answer("GET", WAP + "/designer/rank/detail", "{\"status\":\"success\",\"id\":3,\"title\":\"本月人气设计师\"}");
         server.answer("POST", WAP + "/designer/rank/list", "{\"status\":\"success\",\"records\":["
@@ -163,7 +163,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j26_shareBeforeTheRankingHasLoaded() throws Exception {
+    public void shareBeforeTheRankingHasLoaded() throws Exception {
         MostPopularDesignerListActivity activity = Robolectric.buildActivity(MostPopularDesignerListActivity.class,
                 MostPopularDesignerListActivity.getStartIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
         assertTrue(waitFor(() -> !server.requests(WAP + "/designer/rank/detail").isEmpty()));
@@ -173,7 +173,7 @@ public class DesignerTest extends ServerTest {
     }
 
     @Test
-    public void j27_casesRecommendedAfterACustomMadeRequest() throws Exception {
+    public void casesRecommendedAfterACustomMadeRequest() throws Exception {
         server.answer("GET", WAP + "/hybrid/custom-made/recommend", "{\"status\":\"success\",\"records\":["
                 + "{\"id\":11,\"title\":\"北欧两居\",\"style\":\"北欧\",\"houseType\":\"两居\",\"area\":\"89㎡\",\"userName\":\"李工\"},"
                 + "{\"id\":12,\"title\":\"中式三居\",\"style\":\"中式\",\"houseType\":\"三居\",\"area\":\"120㎡\",\"userName\":\"王工\"}]}");

@@ -52,14 +52,14 @@ public class CheckInDiaryDetailTest extends ServerTest {
     }
 
     @Test
-    public void j12_readCheckInDiary() throws Exception {
+    public void readCheckInDiary() throws Exception {
         NewLiveDiaryDetailActivity activity = open("");
         assertTrue(((TextView) activity.findViewById(R.id.tv_name1)).getText().toString().startsWith("小王"));
         assertTrue(server.requests("wap.example/v1.2.4/hybrid/live-diary/detail").get(0).body.contains("\"id\":\"31\""));
     }
 
     @Test
-    public void j12_readDiaryInItsSkin() throws Exception {
+    public void readDiaryInItsSkin() throws Exception {
         NewLiveDiaryDetailActivity activity = open("\"template_style_name\":\"chuanshi\",");
         settle();
         assertEquals(Color.parseColor("#82bb8f"), ((ColorDrawable) activity.findViewById(R.id.sv_content).getBackground()).getColor());
@@ -71,7 +71,7 @@ public class CheckInDiaryDetailTest extends ServerTest {
     }
 
     @Test
-    public void j21_22_likeAndCollectDiary() throws Exception {
+    public void likeAndCollectDiary() throws Exception {
         server.answer("POST", "gallery-wap.example/v1.2.4/vote/add", "{\"status\":\"success\"}");
         server.answer("POST", "gallery-wap.example/v1.2.4/collect/add", "{\"status\":\"success\"}");
         NewLiveDiaryDetailActivity activity = open("");
@@ -84,7 +84,7 @@ public class CheckInDiaryDetailTest extends ServerTest {
     }
 
     @Test
-    public void j23_followAuthor() throws Exception {
+    public void followAuthor() throws Exception {
         server.answer("PUT", "api.example/yonghu/v1.2.4/follow/map", "{\"status\":\"success\"}");
         NewLiveDiaryDetailActivity activity = open("");
         activity.findViewById(R.id.ly_follow_status).performClick();
@@ -94,7 +94,7 @@ public class CheckInDiaryDetailTest extends ServerTest {
     }
 
     @Test
-    public void j24_shareDiary() throws Exception {
+    public void shareDiary() throws Exception {
         NewLiveDiaryDetailActivity activity = open("");
         activity.findViewById(R.id.ibtn_right).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class CheckInDiaryDetailTest extends ServerTest {
     }
 
     @Test
-    public void j25_bookDiaryDesigner() throws Exception {
+    public void bookDiaryDesigner() throws Exception {
         NewLiveDiaryDetailActivity activity = open("\"designer\":{\"user_id\":\"88\",\"register_designer\":true,\"account_name\":\"周工\",\"city\":\"杭州\"},");
         View card = activity.findViewById(R.id.designer_card);
         assertTrue(card != null && card.getVisibility() == View.VISIBLE);
@@ -120,7 +120,7 @@ public class CheckInDiaryDetailTest extends ServerTest {
     }
 
     @Test
-    public void j26_leavePhoneForFreeDesign() throws Exception {
+    public void leavePhoneForFreeDesign() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/new-bid/submit", "{\"status\":\"success\",\"bid_id\":\"b77\"}");
         NewLiveDiaryDetailActivity activity = open("");
         activity.findViewById(R.id.show_register).performClick();
@@ -138,7 +138,7 @@ public class CheckInDiaryDetailTest extends ServerTest {
     }
 
     @Test
-    public void j20_diaryPhotosFullScreenAndShareOne() throws Exception {
+    public void diaryPhotosFullScreenAndShareOne() throws Exception {
         com.selsavex.android.data.entity.new_diary.DiaryDetailBean diary = com.alibaba.fastjson.JSON.parseObject(
                 "{\"id\":\"31\",\"title\":\"北欧小窝\",\"diary_section_list\":[{\"id\":\"1\",\"content\":\"客厅\",\"pic_url\":\"http://img.example/1.jpg\"},"
                         + "{\"id\":\"2\",\"content\":\"卧室\",\"pic_url\":\"http://img.example/2.jpg\"}]}",

@@ -92,7 +92,7 @@ public class CheckInDiaryListTest extends ServerTest {
     }
 
     @Test
-    public void j14_myCheckInDiaries() throws Exception {
+    public void myCheckInDiaries() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/live-diary/owner/search", LIST);
         CheckInDiaryListMineActivity activity = Robolectric.buildActivity(CheckInDiaryListMineActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -109,7 +109,7 @@ public class CheckInDiaryListTest extends ServerTest {
     }
 
     @Test
-    public void j13_deleteMyCheckInDiary() throws Exception {
+    public void deleteMyCheckInDiary() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/live-diary/owner/search", LIST);
         server.answer("POST", "wap.example/v1.2.4/hybrid/live-diary/delete", "{\"status\":\"success\"}");
         CheckInDiaryListMineActivity activity = Robolectric.buildActivity(CheckInDiaryListMineActivity.class).setup().get();
@@ -124,7 +124,7 @@ public class CheckInDiaryListTest extends ServerTest {
     }
 
     @Test
-    public void j15_aDesignersCheckInDiaries() throws Exception {
+    public void aDesignersCheckInDiaries() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/live-diary/owner/search", LIST.replace("u1", "d7"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -139,7 +139,7 @@ public class CheckInDiaryListTest extends ServerTest {
     }
 
     @Test
-    public void j16_allDiariesWithFilters() throws Exception {
+    public void allDiariesWithFilters() throws Exception {
         StringBuilder categories = new StringBuilder();
         for (int c = 0; c < 4; c++) {
             categories.append(c == 0 ? "" : ",").append("{\"id\":").append(c + 1).append(",\"name\":\"类").append(c)
@@ -163,7 +163,7 @@ public class CheckInDiaryListTest extends ServerTest {
     }
 
     @Test
-    public void j17_collectedDiaries() throws Exception {
+    public void collectedDiaries() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/collect/live-diary/list", "{\"count\":2,\"entities\":["
                 + "{\"id\":\"31\",\"title\":\"北欧小窝\",\"status\":1},{\"id\":\"41\",\"title\":\"全程记录\",\"status\":1,\"diary_type\":1}]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class CheckInDiaryListTest extends ServerTest {
     }
 
     @Test
-    public void j18_diariesForALabel() throws Exception {
+    public void diariesForALabel() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/whole-house-diary/search", "{\"status\":\"success\",\"total\":2,\"records\":["
                 + "{\"diary_id\":31,\"title\":\"北欧小窝\",\"nickname\":\"小张\",\"area\":\"90㎡\"},"
                 + "{\"diary_id\":41,\"diary_type\":1,\"title\":\"全程记录\",\"nickname\":\"小王\",\"area\":\"120㎡\"}]}");

@@ -47,7 +47,7 @@ public class WholeCourseDiaryTest extends ServerTest {
     }
 
     @Test
-    public void j19_readWholeCourseDiary() throws Exception {
+    public void readWholeCourseDiary() throws Exception {
         WholeCourseDiaryDetailActivity activity = open();
         assertTrue(server.requests("wap.example/v1.2.4/hybrid/whole-course-diary/detail").get(0).body.contains("41"));
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.content_index)).getText().toString());
@@ -55,7 +55,7 @@ public class WholeCourseDiaryTest extends ServerTest {
 
     /** A diary without graduation photos hides the catalog's photo pager; its stages still show. */
     @Test
-    public void j19_catalogWithoutGraduationPhotos() throws Exception {
+    public void catalogWithoutGraduationPhotos() throws Exception {
         WholeCourseDiaryDetailActivity activity = open(DETAIL.replaceFirst("\"graduation_photo_list\":\\[[^\\]]*\\],", ""));
         activity.findViewById(R.id.open_catalog).performClick();
         // the drawer's slide-in runs while drawing, which a test does not do: end it at once
@@ -68,14 +68,14 @@ public class WholeCourseDiaryTest extends ServerTest {
 
     /** A diary sent without its stages still opens, with its comments and recommendations below. */
     @Test
-    public void j19_diaryWithoutStages() throws Exception {
+    public void diaryWithoutStages() throws Exception {
         WholeCourseDiaryDetailActivity activity = open(DETAIL.substring(0, DETAIL.indexOf(",\"all_level_datas\"")) + "}");
         settle();
         assertTrue(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
     }
 
     @Test
-    public void j20_browseWholeCourseDiaryPictures() throws Exception {
+    public void browseWholeCourseDiaryPictures() throws Exception {
         WholeCourseDiaryDetailActivity detail = open();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

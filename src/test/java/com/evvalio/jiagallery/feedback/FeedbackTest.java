@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O4 and O5: sending feedback with photos, reading the feedback thread. */
+/** Sending feedback with photos, reading the feedback thread. */
 public class FeedbackTest extends ServerTest {
 
     @Before
@@ -50,7 +50,7 @@ public class FeedbackTest extends ServerTest {
     }
 
     @Test
-    public void o4_sendFeedbackWithPhotos() throws Exception {
+    public void sendFeedbackWithPhotos() throws Exception {
         server.answer("POST", "upload.example/v1.2.4/image/upload",
                 "{\"response_code\":\"000\",\"result\":[{\"fileUrl\":\"http://img.example/a.jpg\"},{\"fileUrl\":\"http://img.example/b.jpg\"}]}");
         server.answer("POST", "api.example/v1.2.4/feedback/submit", "{\"status\":\"success\"}");
@@ -89,7 +89,7 @@ public class FeedbackTest extends ServerTest {
     }
 
     @Test
-    public void o5_readMyFeedbackThread() throws Exception {
+    public void readMyFeedbackThread() throws Exception {
         server.answer("GET", "api.example/v1.2.4/feedback/list", "{\"status\":\"success\",\"totalCount\":2,\"feedMsgs\":["
                 + "{\"type\":0,\"content\":\"收藏夹打不开\",\"time\":\"2026-12-01 10:00:00\"},"
                 + "{\"type\":1,\"content\":\"已修复，请更新\",\"time\":\"2026-12-02 09:00:00\"}]}");

@@ -28,11 +28,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 and J22: the centre "+" (post chooser) and the find-a-designer tab of the home screen. */
+/** The centre "+" (post chooser) and the find-a-designer tab of the home screen. */
 public class HomeTabsTest extends ServerTest {
 
     @Test
-    public void j10_postChooser() throws Exception {
+    public void postChooser() throws Exception {
         server.answer("GET", "gallery-wap.example/v1.2.4/switch/detail", "{\"item_key\":\"post_reward\",\"item_value\":\"1\"}");
         server.answer("GET", "wap.example/v1.2.4/hybrid/show-home/campaign/recommend", "{\"show_home_campaign\":{\"id\":88,"
                 + "\"title\":\"我的小阳台\",\"image_list\":[{\"url\":\"http://img.example/1.jpg\"},{\"url\":\"http://img.example/2.jpg\"}]}}");
@@ -60,7 +60,7 @@ public class HomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j22_findADesignerTab() throws Exception {
+    public void findADesignerTab() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_designer).performClick();
         settle();
@@ -73,7 +73,7 @@ public class HomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j22_theChosenTabStaysWhenTheScreenIsRecreated() throws Exception {
+    public void theChosenTabStaysWhenTheScreenIsRecreated() throws Exception {
         Intent mine = HomeActivity.getStartIntent(RuntimeEnvironment.getApplication()).setAction(HomeActivity.ACTION_MINE);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, mine).setup();
         assertEquals(HomeActivity.TAB_MINE, controller.get().getCurrentTab());

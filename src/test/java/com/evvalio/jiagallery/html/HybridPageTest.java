@@ -19,13 +19,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: a hybrid web page and its JavaScript bridge. */
+/** A hybrid web page and its JavaScript bridge. */
 public class HybridPageTest extends ServerTest {
 
     private static final String PAGE = "http://wap.example/v1.2.4/future-house/index";
 
     @Test
-    public void p4_hybridPageWithItsJsBridge() throws Exception {
+    public void hybridPageWithItsJsBridge() throws Exception {
         UserInfo user = new UserInfo();
         user.user_id = "1001";
         MainApplication.getInstance().saveUserInfo(user);
@@ -58,7 +58,7 @@ public class HybridPageTest extends ServerTest {
     }
 
     @Test
-    public void p4_hashRouteGetsTheAppParameters() throws Exception {
+    public void hashRouteGetsTheAppParameters() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.application, NewHybridActivity.class).putExtra("url", PAGE + "#/detail/9");
         NewHybridActivity activity = Robolectric.buildActivity(NewHybridActivity.class, intent).setup().get();
         String loaded = shadowOf((WebView) activity.findViewById(com.evvalio.jiagallery.R.id.hybridWebView)).getLastLoadedUrl();
@@ -66,7 +66,7 @@ public class HybridPageTest extends ServerTest {
     }
 
     @Test
-    public void p4_pageWithoutAddressCloses() throws Exception {
+    public void pageWithoutAddressCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.application, NewHybridActivity.class);
         assertTrue(Robolectric.buildActivity(NewHybridActivity.class, intent).setup().get().isFinishing());
     }

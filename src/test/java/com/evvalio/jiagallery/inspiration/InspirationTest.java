@@ -46,7 +46,7 @@ public class InspirationTest extends ServerTest {
     }
 
     @Test
-    public void j14_inspirationBySpaceTab() throws Exception {
+    public void inspirationBySpaceTab() throws Exception {
         server.answer("GET", WAP + "/hybrid/design-case/space-label/list", "{\"status\":\"success\",\"records\":["
                 + "{\"labelId\":31,\"labelName\":\"客厅\",\"categoryId\":1},{\"labelId\":32,\"labelName\":\"卧室\",\"categoryId\":1}]}");
         server.answer("POST", WAP + "/hybrid/design-case/space-label/pictures", "{\"status\":\"success\",\"total\":2,\"records\":["
@@ -74,7 +74,7 @@ public class InspirationTest extends ServerTest {
     }
 
     @Test
-    public void j15_todaysRecommendedPictures() throws Exception {
+    public void todaysRecommendedPictures() throws Exception {
         server.answer("GET", WAP + "/hybrid/inspiration/daily-recommend/today", "{\"id\":3,\"hasSupported\":false,\"records\":["
                 + "{\"id\":\"61\",\"thumb\":\"http://img.example/61.jpg\",\"categoryId\":1,\"labelId\":31,\"labelName\":\"客厅\"},"
                 + "{\"id\":\"62\",\"thumb\":\"http://img.example/62.jpg\",\"categoryId\":1,\"labelId\":32,\"labelName\":\"卧室\"}]}");
@@ -92,7 +92,7 @@ public class InspirationTest extends ServerTest {
     }
 
     @Test
-    public void j16_saveAPictureToAnAlbumAndRemoveIt() throws Exception {
+    public void saveAPictureToAnAlbumAndRemoveIt() throws Exception {
         logIn();
         server.answer("POST", WAP + "/hybrid/design-case/picture/detail", "{\"id\":\"51\",\"imageUrl\":\"http://img.example/51.jpg\","
                 + "\"imgWidth\":800,\"imgHeight\":600,\"description\":\"原木客厅\",\"addToAlbum\":false}");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O6: my interactions. */
+/** My interactions. */
 public class InteractionTest extends ServerTest {
 
     @Before
@@ -38,7 +38,7 @@ public class InteractionTest extends ServerTest {
     }
 
     @Test
-    public void o6_seeMyInteractions() throws Exception {
+    public void seeMyInteractions() throws Exception {
         server.answer("GET", "gallery.example/v1.2.4/hybrid/user-tab/unread-count",
                 "{\"status\":\"success\",\"newcommentcount\":2,\"totalcommentcount\":2}");
         server.answer("POST", "gallery.example/v1.2.4/hybrid/user-tab/comment/list", "{\"status\":\"success\",\"totalRecords\":2,\"records\":["

@@ -59,7 +59,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a7_bindPhone() throws Exception {
+    public void bindPhone() throws Exception {
         server.answer("POST", API + "mobile/validate", OK);
         server.answer("POST", API + "captcha/send", OK);
         server.answer("POST", API + "mobile/bind", OK);
@@ -88,7 +88,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a7_malformedPhoneKeepsNextDisabled() throws Exception {
+    public void malformedPhoneKeepsNextDisabled() throws Exception {
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class,
                 BindPhoneActivity.getStartIntent(MainApplication.getInstance())).setup().get();
 
@@ -99,7 +99,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a7_phoneBoundElsewhereOffersItsLogin() throws Exception {
+    public void phoneBoundElsewhereOffersItsLogin() throws Exception {
         server.answer("POST", API + "mobile/validate", "{\"statusCode\":616,\"msg\":\"已绑定\"}");
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class,
                 BindPhoneActivity.getStartIntent(MainApplication.getInstance())).setup().get();
@@ -118,7 +118,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a8_changeBoundPhone() throws Exception {
+    public void changeBoundPhone() throws Exception {
         server.answer("POST", API + "captcha/send", OK);
         server.answer("POST", API + "mobile/verify", OK);
         server.answer("POST", API + "mobile/update", OK);
@@ -151,7 +151,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a9_bindPhoneInDialog() throws Exception {
+    public void bindPhoneInDialog() throws Exception {
         server.answer("POST", API + "mobile/validate", OK);
         server.answer("POST", API + "captcha/send", OK);
         server.answer("POST", API + "mobile/bind", OK);
@@ -180,7 +180,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a10_bindMobileFullScreen() throws Exception {
+    public void bindMobileFullScreen() throws Exception {
         server.answer("POST", API + "mobile/validate", OK);
         server.answer("POST", API + "captcha/send", OK);
         server.answer("POST", API + "mobile/bind", OK);
@@ -204,7 +204,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a8_malformedNewPhoneIsRefused() throws Exception {
+    public void malformedNewPhoneIsRefused() throws Exception {
         server.answer("POST", API + "mobile/verify", OK);
         ChangeBindPhoneActivity activity = Robolectric.buildActivity(ChangeBindPhoneActivity.class,
                 ChangeBindPhoneActivity.getStartIntent(MainApplication.getInstance(), "13800001111")).setup().get();
@@ -220,7 +220,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a9_malformedPhoneInDialogIsRefused() throws Exception {
+    public void malformedPhoneInDialogIsRefused() throws Exception {
         ApplyTobeDesignerActivity host = Robolectric.buildActivity(ApplyTobeDesignerActivity.class).setup().get();
         BindMobileDialogFragment dialog = BindMobileDialogFragment.newInstance(true, "");
         dialog.show(host.getSupportFragmentManager(), "bindPhone");
@@ -237,7 +237,7 @@ public class PhoneBindingTest extends ServerTest {
     }
 
     @Test
-    public void a10_malformedPhoneIsPointedOut() throws Exception {
+    public void malformedPhoneIsPointedOut() throws Exception {
         BindMobileActivity activity = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
         EditText mobile = (EditText) activity.findViewById(R.id.input_mobile).findViewById(android.R.id.input);
 

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProtocolActivityTest extends ServerTest {
 
     @Test
-    public void a12_readAgreementAndDesignerRules() throws Exception {
+    public void readAgreementAndDesignerRules() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 RegisterActivity.getStartIntent(MainApplication.getInstance(), "", 0)).setup().get();
         register.findViewById(R.id.user_protocol).performClick();

@@ -40,7 +40,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void a1_logInWithSmsCode() throws Exception {
+    public void logInWithSmsCode() throws Exception {
         server.answer("POST", SEND_CODE, "{\"statusCode\":200,\"msg\":\"ok\"}");
         server.answer("POST", LOGIN, String.format(USER, false));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void a1_refusedSmsCodeCanBeAskedForAgain() throws Exception {
+    public void refusedSmsCodeCanBeAskedForAgain() throws Exception {
         server.answer("POST", SEND_CODE, "{\"statusCode\":429,\"msg\":\"发送太频繁\"}");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
@@ -76,7 +76,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void a1_malformedPhoneAsksForARightNumber() throws Exception {
+    public void malformedPhoneAsksForARightNumber() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         type(activity, R.id.account_userName, "1381234");
@@ -88,7 +88,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void a2_logInWithPassword() throws Exception {
+    public void logInWithPassword() throws Exception {
         server.answer("POST", LOGIN, String.format(USER, false));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
@@ -107,7 +107,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void a3_logInWithWeChat() throws Exception {
+    public void logInWithWeChat() throws Exception {
         server.answer("POST", LOGIN, String.format(USER, false));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
@@ -134,7 +134,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void a4_firstLoginChoosesDesignerRole() throws Exception {
+    public void firstLoginChoosesDesignerRole() throws Exception {
         server.answer("POST", LOGIN, String.format(USER, true));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.account_userName, "13812345678");

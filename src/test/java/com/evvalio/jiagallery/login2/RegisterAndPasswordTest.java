@@ -34,7 +34,7 @@ public class RegisterAndPasswordTest extends ServerTest {
     }
 
     @Test
-    public void a5_registerThenSetPassword() throws Exception {
+    public void registerThenSetPassword() throws Exception {
         server.answer("POST", SEND_CODE, "{\"statusCode\":200}");
         server.answer("POST", "api.example/v1.2.4/api/user/register", "{\"statusCode\":200,\"user\":{\"user_id\":\"777\","
                 + "\"phone\":\"13912345678\",\"session_id\":\"sess-777\",\"is_new\":true}}");
@@ -72,7 +72,7 @@ public class RegisterAndPasswordTest extends ServerTest {
     }
 
     @Test
-    public void a5_malformedPhoneIsPointedOut() throws Exception {
+    public void malformedPhoneIsPointedOut() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 RegisterActivity.getStartIntent(MainApplication.getInstance(), "", 0)).setup().get();
 
@@ -86,7 +86,7 @@ public class RegisterAndPasswordTest extends ServerTest {
     }
 
     @Test
-    public void a6_resetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         server.answer("POST", SEND_CODE, "{\"statusCode\":200}");
         server.answer("POST", "api.example/v1.2.4/api/user/password/reset", "{\"statusCode\":200,\"user\":{\"user_id\":\"888\","
                 + "\"phone\":\"13712345678\",\"session_id\":\"sess-888\"}}");
@@ -110,7 +110,7 @@ public class RegisterAndPasswordTest extends ServerTest {
     }
 
     @Test
-    public void a5_a6_codeCanBeAskedAgainAfterAFailedSend() throws Exception {
+    public void codeCanBeAskedAgainAfterAFailedSend() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 RegisterActivity.getStartIntent(MainApplication.getInstance(), "13912345678", 0)).setup().get();
         register.findViewById(R.id.btn_get_validate_code).performClick();
@@ -126,7 +126,7 @@ public class RegisterAndPasswordTest extends ServerTest {
     }
 
     @Test
-    public void a6_tooShortCodeIsPointedOut() throws Exception {
+    public void tooShortCodeIsPointedOut() throws Exception {
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 ForgetPasswordActivity.getStartIntent(MainApplication.getInstance(), "")).setup().get();
 
@@ -139,7 +139,7 @@ public class RegisterAndPasswordTest extends ServerTest {
     }
 
     @Test
-    public void a5_tooShortPasswordCannotBeSaved() throws Exception {
+    public void tooShortPasswordCannotBeSaved() throws Exception {
         InitPasswordActivity activity = Robolectric.buildActivity(InitPasswordActivity.class,
                 InitPasswordActivity.getStartIntent(MainApplication.getInstance(), "设置登录密码", 0)).setup().get();
 

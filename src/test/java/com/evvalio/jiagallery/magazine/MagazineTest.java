@@ -29,7 +29,7 @@ public class MagazineTest extends ServerTest {
     static final String WAP = "wap.example/v1.2.4";
 
     @Test
-    public void j38_magazineList() throws Exception {
+    public void magazineList() throws Exception {
         server.answer("POST", WAP + "/hybrid/magazine/list", "{\"total\":2,\"records\":[{\"id\":\"91\",\"title\":\"第1期 北欧之家\",\"subTitle\":\"简约\"},"
                 + "{\"id\":\"92\",\"title\":\"第2期 原木时光\",\"subTitle\":\"温暖\"}]}");
         MagazineListActivity activity = Robolectric.buildActivity(MagazineListActivity.class,
@@ -43,7 +43,7 @@ public class MagazineTest extends ServerTest {
     }
 
     @Test
-    public void j39_readAMagazine() throws Exception {
+    public void readAMagazine() throws Exception {
         server.answer("GET", WAP + "/hybrid/magazine/detail", "{\"magazine\":{\"id\":\"91\",\"title\":\"第1期 北欧之家\",\"introduction\":\"本期精选北欧作品\","
                 + "\"infoList\":[{\"id\":\"1\",\"title\":\"北欧两居\",\"designerName\":\"李工\",\"description\":\"白墙木地板\",\"entityId\":\"11\",\"imageUrl\":\"http://img.example/1.jpg\"},"
                 + "{\"id\":\"2\",\"title\":\"原木三居\",\"designerName\":\"王工\",\"description\":\"原木家具\",\"entityId\":\"12\",\"imageUrl\":\"http://img.example/2.jpg\"}]}}");
@@ -63,7 +63,7 @@ public class MagazineTest extends ServerTest {
     }
 
     @Test
-    public void j39_shareBeforeTheMagazineHasLoaded() throws Exception {
+    public void shareBeforeTheMagazineHasLoaded() throws Exception {
         MagazineDetailPageActivity activity = Robolectric.buildActivity(MagazineDetailPageActivity.class,
                 MagazineDetailPageActivity.getStartIntent(RuntimeEnvironment.getApplication(), "91")).setup().get();
         activity.findViewById(R.id.ibtn_right).performClick();

@@ -15,11 +15,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Designers I follow, a web page (J43). */
+/** Designers I follow, a web page. */
 public class AttentionDesignerActivityTest extends ServerTest {
 
     @Test
-    public void j43_designersIFollow() throws Exception {
+    public void designersIFollow() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionDesignerActivity.class)
                 .putExtra("path", "/user/follow/designer").putExtra("userId", "42").putExtra("returnUrl", "back");
         AttentionDesignerActivity activity = Robolectric.buildActivity(AttentionDesignerActivity.class, intent).setup().get();

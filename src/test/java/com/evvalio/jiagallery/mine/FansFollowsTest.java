@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Follows and fans: someone's lists (J40), my fans (J41), someone's fans (J42). */
+/** Follows and fans: someone's lists, my fans, someone's fans. */
 public class FansFollowsTest extends ServerTest {
 
     static final String WAP = "wap.example/v1.2.4";
@@ -27,7 +27,7 @@ public class FansFollowsTest extends ServerTest {
             + "{\"userId\":51,\"nickname\":\"阿花\",\"followType\":0},{\"userId\":52,\"nickname\":\"老周\",\"identity\":1,\"followType\":1}]}";
 
     @Test
-    public void j40_followsAndFans() throws Exception {
+    public void followsAndFans() throws Exception {
         server.answer("POST", WAP + "/hybrid/user/follows/list", "{\"totalRecords\":1,\"records\":[{\"userId\":61,\"nickname\":\"小陈\"}]}");
         server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
         UserFollowedActivity activity = Robolectric.buildActivity(UserFollowedActivity.class,
@@ -39,7 +39,7 @@ public class FansFollowsTest extends ServerTest {
     }
 
     @Test
-    public void j40_followTapSendsOneRequest() throws Exception {
+    public void followTapSendsOneRequest() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"7\",\"nickname\":\"小李\",\"identity\":\"0\"}");
         server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
         server.answer("PUT", FOLLOW, "{\"status\":\"success\",\"followType\":1}");
@@ -55,7 +55,7 @@ public class FansFollowsTest extends ServerTest {
     }
 
     @Test
-    public void j40_refusedFollowClaimsNoSuccess() throws Exception {
+    public void refusedFollowClaimsNoSuccess() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"7\",\"nickname\":\"小李\",\"identity\":\"0\"}");
         server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
         UserFollowedActivity activity = Robolectric.buildActivity(UserFollowedActivity.class,
@@ -70,7 +70,7 @@ public class FansFollowsTest extends ServerTest {
     }
 
     @Test
-    public void j41_myFans() throws Exception {
+    public void myFans() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\",\"identity\":\"0\"}");
         server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
         server.answer("POST", WAP + "/hybrid/user/fans/count", "{\"userFollow\":2,\"followCount\":5}");
@@ -83,7 +83,7 @@ public class FansFollowsTest extends ServerTest {
     }
 
     @Test
-    public void j42_someonesFans() throws Exception {
+    public void someonesFans() throws Exception {
         server.answer("POST", WAP + "/hybrid/user/fans/list", TWO_USERS);
         server.answer("POST", WAP + "/hybrid/user/fans/count", "{\"userFollow\":2}");
         UserFansActivity activity = Robolectric.buildActivity(UserFansActivity.class,

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: change the bound mobile with SMS codes (old number first, then the new one).
+ * Change the bound mobile with SMS codes (old number first, then the new one).
  */
 public class ModifyMobileActivityTest extends ServerTest {
 
@@ -31,7 +31,7 @@ public class ModifyMobileActivityTest extends ServerTest {
     }
 
     @Test
-    public void j31_changeMobileWithCaptcha() throws Exception {
+    public void changeMobileWithCaptcha() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"43\",\"phone\":\"13812345678\"}");
         server.answer("POST", API + "captcha/send", "{\"statusCode\":200}");
         server.answer("POST", API + "mobile/login", "{\"statusCode\":200,\"session_id\":\"sid-9\"}");
@@ -67,7 +67,7 @@ public class ModifyMobileActivityTest extends ServerTest {
     }
 
     @Test
-    public void j31_malformedMobileIsShown() {
+    public void malformedMobileIsShown() {
         SettingActivityTest.signIn("{\"user_id\":\"43\"}");
         ModifyMobileActivity activity = Robolectric.buildActivity(ModifyMobileActivity.class,
                 ModifyMobileActivity.getStartIntent(RuntimeEnvironment.getApplication(), null)).setup().get();

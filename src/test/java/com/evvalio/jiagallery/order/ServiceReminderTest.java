@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O13: the CRM service reminder. */
+/** The CRM service reminder. */
 public class ServiceReminderTest extends ServerTest {
 
     @After
@@ -29,7 +29,7 @@ public class ServiceReminderTest extends ServerTest {
     }
 
     @Test
-    public void o13_serviceReminderCallBack() throws Exception {
+    public void serviceReminderCallBack() throws Exception {
         UserInfo user = new UserInfo();
         user.user_id = "1001";
         MainApplication.getInstance().saveUserInfo(user);

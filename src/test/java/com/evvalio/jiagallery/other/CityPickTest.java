@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O7 and O8: picking a city, picking service cities. */
+/** Picking a city, picking service cities. */
 public class CityPickTest extends ServerTest {
 
     static void writeCities() throws Exception {
@@ -35,7 +35,7 @@ public class CityPickTest extends ServerTest {
     }
 
     @Test
-    public void o7_pickACity() throws Exception {
+    public void pickACity() throws Exception {
         writeCities();
         CitySelectedActivity activity = Robolectric.buildActivity(CitySelectedActivity.class).setup().get();
         View list = activity.findViewById(R.id.pull_to_refresh_lv);
@@ -54,7 +54,7 @@ public class CityPickTest extends ServerTest {
     }
 
     @Test
-    public void o8_pickServiceCities() throws Exception {
+    public void pickServiceCities() throws Exception {
         writeCities();
         CityChangedActivity activity = Robolectric.buildActivity(CityChangedActivity.class,
                 new android.content.Intent(RuntimeEnvironment.application, CityChangedActivity.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R7 and Q4: choosing the design service, comparing a decoration budget. */
+/** Choosing the design service, comparing a decoration budget. */
 public class DecorationServiceTest extends ServerTest {
 
     /** Lets the answers still on their way arrive, so no request of this test is left half done. */
@@ -60,7 +60,7 @@ public class DecorationServiceTest extends ServerTest {
     }
 
     @Test
-    public void r7_chooseFreeOrPaidDesign() throws Exception {
+    public void chooseFreeOrPaidDesign() throws Exception {
         DecorationDesignActivity activity = Robolectric.buildActivity(DecorationDesignActivity.class,
                 new Intent(RuntimeEnvironment.application, DecorationDesignActivity.class)).setup().get();
         activity.findViewById(R.id.tv_free_apply).performClick();
@@ -82,7 +82,7 @@ public class DecorationServiceTest extends ServerTest {
     }
 
     @Test
-    public void q4_compareMyBudget() throws Exception {
+    public void compareMyBudget() throws Exception {
         server.answer("POST", HOST + "/hybrid/quote/budget-compare", "{\"status\":\"success\",\"type\":3,\"percentNum\":72,"
                 + "\"recommendBudget\":20,\"designCaseList\":[{\"design_case_id\":\"31\",\"case_cover_image\":\"http://img.example/31.jpg\",\"image\":{\"width\":400,\"height\":300},\"title\":\"湖景三居\",\"designer_name\":\"陈设计\"},"
                 + "{\"design_case_id\":\"32\",\"case_cover_image\":\"http://img.example/32.jpg\",\"image\":{\"width\":400,\"height\":300},\"title\":\"原木两居\",\"designer_name\":\"林设计\"}]}");
@@ -127,7 +127,7 @@ public class DecorationServiceTest extends ServerTest {
     }
 
     @Test
-    public void q4_noRecommendedBudgetHidesTheRecommendation() throws Exception {
+    public void noRecommendedBudgetHidesTheRecommendation() throws Exception {
         CompareResult result = JSON.parseObject("{\"status\":\"success\",\"type\":1,\"percentNum\":5,"
                 + "\"recommendBudget\":0,\"designCaseList\":[]}", CompareResult.class);
         DecorationCompareResultActivity activity = Robolectric.buildActivity(DecorationCompareResultActivity.class,

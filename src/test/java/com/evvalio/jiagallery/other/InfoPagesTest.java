@@ -14,11 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1 and O2: the about page and the copyright notice. */
+/** The about page and the copyright notice. */
 public class InfoPagesTest extends ServerTest {
 
     @Test
-    public void o1_aboutTheApp() {
+    public void aboutTheApp() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         String text = ((TextView) activity.findViewById(R.id.instr)).getText().toString();
@@ -27,7 +27,7 @@ public class InfoPagesTest extends ServerTest {
     }
 
     @Test
-    public void o2_copyrightNotice() throws Exception {
+    public void copyrightNotice() throws Exception {
         CopyRightActivity activity = Robolectric.buildActivity(CopyRightActivity.class).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.copy_right_webview);
         assertEquals("file:///android_asset/copyright.html", shadowOf(web).getLastLoadedUrl());

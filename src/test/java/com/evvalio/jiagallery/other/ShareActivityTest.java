@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 public class ShareActivityTest extends ServerTest {
 
     @Test
-    public void o3_shareAppToWeChat() throws Exception {
+    public void shareAppToWeChat() throws Exception {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
         assertEquals("与好友分享", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 

@@ -18,11 +18,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3: an outside web page. */
+/** An outside web page. */
 public class OutLinkTest extends ServerTest {
 
     @Test
-    public void p3_openAnOutsideWebPage() {
+    public void openAnOutsideWebPage() {
         Intent intent = OutLinkActivity.getStartIntent(RuntimeEnvironment.application, "3D 样板间", "http://vr.example/room/7");
         OutLinkActivity activity = Robolectric.buildActivity(OutLinkActivity.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.webview);

@@ -40,7 +40,7 @@ public class PreferenceTest extends ServerTest {
     static final String WAP = "wap.example/v1.2.4";
 
     @Test
-    public void j40_styleTest() throws Exception {
+    public void styleTest() throws Exception {
         StyleTestActivity activity = Robolectric.buildActivity(StyleTestActivity.class,
                 StyleTestActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
         activity.findViewById(R.id.btn_next).performClick();
@@ -49,7 +49,7 @@ public class PreferenceTest extends ServerTest {
     }
 
     @Test
-    public void j41_firstLaunchStylePreferences() throws Exception {
+    public void firstLaunchStylePreferences() throws Exception {
         server.answer("POST", WAP + "/hybrid/user/interest/style/save", "{\"status\":\"success\"}");
         UserPreferActivity activity = Robolectric.buildActivity(UserPreferActivity.class,
                 UserPreferActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -88,7 +88,7 @@ public class PreferenceTest extends ServerTest {
     }
 
     @Test
-    public void j42_groupedLabelPicker() throws Exception {
+    public void groupedLabelPicker() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         LabelListFragment picker = LabelListFragment.newInstance();
         picker.setLabelList(Arrays.asList(category("风格", new Label(41, 2, "北欧", null, null), new Label(42, 2, "中式", null, null)),

@@ -45,7 +45,7 @@ public class ProductTest extends ServerTest {
     }
 
     @Test
-    public void j34_furnitureProductCard() throws Exception {
+    public void furnitureProductCard() throws Exception {
         server.answer("POST", GALLERY + "/product/collect/status", "{\"status\":\"success\",\"is_collected\":false,\"collection_count\":3}");
         server.answer("POST", GALLERY + "/product/collect", "{\"status\":\"success\"}");
         Product product = JSON.parseObject("{\"id\":81,\"entity_id\":\"11\",\"title\":\"实木餐桌\",\"promotion_price\":\"1999\",\"page_view\":120,"
@@ -71,7 +71,7 @@ public class ProductTest extends ServerTest {
     }
 
     @Test
-    public void j35_materialProduct() throws Exception {
+    public void materialProduct() throws Exception {
         server.answer("POST", GALLERY + "/product/collect", "{\"status\":\"success\"}");
         Product product = JSON.parseObject("{\"id\":82,\"entity_id\":\"11\",\"title\":\"仿古地砖\",\"item_type\":2,\"source_from\":\"jia\","
                 + "\"product_info\":{\"characteristic\":\"耐磨防滑\",\"brand\":\"某陶瓷\",\"size\":\"600x600\"}}", Product.class);
@@ -98,7 +98,7 @@ public class ProductTest extends ServerTest {
     }
 
     @Test
-    public void j36_aCasesProducts() throws Exception {
+    public void aCasesProducts() throws Exception {
         server.answer("GET", WAP + "/hybrid/product/search/case/11", "{\"status\":\"success\",\"productList\":["
                 + "{\"id\":82,\"title\":\"仿古地砖\",\"item_type\":2,\"source_from\":\"jia\"},"
                 + "{\"id\":83,\"title\":\"布艺沙发\",\"item_type\":1,\"source_from\":\"tmall\",\"number_id\":\"7788\",\"promotion_price\":\"2999\"}]}");

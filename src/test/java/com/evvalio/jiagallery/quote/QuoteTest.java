@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q1–Q3, Q5: the free quote, the consultant booking, the hotline and the quote services. */
+/** The free quote, the consultant booking, the hotline and the quote services. */
 public class QuoteTest extends ServerTest {
 
     /** Lets the answers still on their way arrive, so no request of this test is left half done. */
@@ -70,7 +70,7 @@ public class QuoteTest extends ServerTest {
     }
 
     @Test
-    public void q1_getAFreeQuote() throws Exception {
+    public void getAFreeQuote() throws Exception {
         server.answer("POST", HOST + "/hybrid/quote/compute", QUOTE);
         QuoteActivity activity = open(QuoteActivity.getStartIntent(RuntimeEnvironment.application));
         typePhone(activity, "13812345678");
@@ -87,7 +87,7 @@ public class QuoteTest extends ServerTest {
     }
 
     @Test
-    public void q1_malformedPhoneIsRefused() throws Exception {
+    public void malformedPhoneIsRefused() throws Exception {
         QuoteActivity activity = open(QuoteActivity.getStartIntent(RuntimeEnvironment.application));
         typePhone(activity, "1381234");
         activity.findViewById(R.id.button1).performClick();
@@ -99,7 +99,7 @@ public class QuoteTest extends ServerTest {
     }
 
     @Test
-    public void q2_bookADecorationConsultant() throws Exception {
+    public void bookADecorationConsultant() throws Exception {
         UserInfo user = MainApplication.getInstance().getUserInfo();
         user.phone = "13812345678";
         MainApplication.getInstance().saveUserInfo(user);
@@ -117,7 +117,7 @@ public class QuoteTest extends ServerTest {
     }
 
     @Test
-    public void q3_callTheHotline() throws Exception {
+    public void callTheHotline() throws Exception {
         QuoteActivity activity = open(QuoteActivity.getStartIntent(RuntimeEnvironment.application));
         assertTrue(waitFor(() -> activity.findViewById(R.id.button2).isEnabled()));
 
@@ -138,7 +138,7 @@ public class QuoteTest extends ServerTest {
     }
 
     @Test
-    public void q5_chooseAQuoteService() throws Exception {
+    public void chooseAQuoteService() throws Exception {
         QuoteServiceActivity activity = Robolectric.buildActivity(QuoteServiceActivity.class,
                 new Intent(RuntimeEnvironment.application, QuoteServiceActivity.class)).setup().get();
         activity.findViewById(R.id.tv_free_apply).performClick();

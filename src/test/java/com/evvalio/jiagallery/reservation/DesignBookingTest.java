@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R4–R6, R8: booking a designer or the paid design service, paying with Alipay, picking a designer. */
+/** Booking a designer or the paid design service, paying with Alipay, picking a designer. */
 public class DesignBookingTest extends ServerTest {
 
     static final String DESIGNER = "{\"status\":\"success\",\"alipayFee\":99,\"defaultArea\":\"90\",\"designer\":"
@@ -67,7 +67,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r4_bookADesignerWithoutPaying() throws Exception {
+    public void bookADesignerWithoutPaying() throws Exception {
         server.answer("POST", HOST + "/new-bid/submit", "{\"status\":\"success\",\"bidId\":\"556\"}");
         NewDesignReservationActivity1 activity = openForm(false);
         type(((MenuEditableItem) activity.findViewById(R.id.tv_nickname)).getRightView(), "王先生");
@@ -94,7 +94,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r4_wrongAreaIsRefused() throws Exception {
+    public void wrongAreaIsRefused() throws Exception {
         NewDesignReservationActivity1 activity = openForm(false);
         type(((MenuEditableItem) activity.findViewById(R.id.tv_house_area)).getRightView(), "0");
         activity.findViewById(R.id.alipay_btn).performClick();
@@ -106,7 +106,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r5_bookAndPayWithAlipay() throws Exception {
+    public void bookAndPayWithAlipay() throws Exception {
         server.answer("POST", HOST + "/new-bid/alipay/submit",
                 "{\"status\":\"success\",\"bidId\":\"557\",\"seqNum\":\"A2027001\",\"orderInfo\":\"order=557\"}");
         NewDesignReservationActivity1 activity = openForm(true);
@@ -122,7 +122,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r5_paidBookingShowsThePaymentResult() throws Exception {
+    public void paidBookingShowsThePaymentResult() throws Exception {
         PayTaskAccess.answer("9000");
         server.answer("POST", HOST + "/new-bid/alipay/submit",
                 "{\"status\":\"success\",\"bidId\":\"557\",\"seqNum\":\"A2027001\",\"orderInfo\":\"order=557\"}");
@@ -142,7 +142,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r6_pickADesigner() throws Exception {
+    public void pickADesigner() throws Exception {
         // one page of two, then nothing more, as the server answers a load-more past the end
         server.answerInTurn("POST", HOST + "/new-bid/designer/list", "{\"status\":\"success\",\"totalCount\":2,\"designerList\":["
                 + "{\"userId\":2001,\"nickname\":\"陈设计\",\"openAlipay\":true},{\"userId\":2002,\"nickname\":\"林设计\"}]}",
@@ -164,7 +164,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r8_whatDesignFeesCover() throws Exception {
+    public void whatDesignFeesCover() throws Exception {
         DesignFeesStaticActivity activity = Robolectric.buildActivity(DesignFeesStaticActivity.class,
                 DesignFeesStaticActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
         activity.findViewById(R.id.tv_recommend_design).performClick();
@@ -173,7 +173,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r5_shareBeforeTheDesignerLoads() throws Exception {
+    public void shareBeforeTheDesignerLoads() throws Exception {
         // no answer for the requirement: no designer arrives
         ReservationWithDesignerActivity activity = Robolectric.buildActivity(ReservationWithDesignerActivity.class,
                 ReservationWithDesignerActivity.getStartIntent(RuntimeEnvironment.application, "2001")).setup().get();
@@ -184,7 +184,7 @@ public class DesignBookingTest extends ServerTest {
     }
 
     @Test
-    public void r5_payOnTheDesignerPage() throws Exception {
+    public void payOnTheDesignerPage() throws Exception {
         server.answer("POST", HOST + "/new-bid/alipay/requirement", DESIGNER);
         server.answer("POST", HOST + "/new-bid/alipay/submit",
                 "{\"status\":\"success\",\"bidId\":\"558\",\"seqNum\":\"A2027002\",\"orderInfo\":\"order=558\"}");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1–R3: the free design request, its completion and the page after it. */
+/** The free design request, its completion and the page after it. */
 public class FreeDesignTest extends ServerTest {
 
     /** Lets the answers still on their way arrive, so no request of this test is left half done. */
@@ -64,7 +64,7 @@ public class FreeDesignTest extends ServerTest {
     }
 
     @Test
-    public void r1_askForAFreeDesign() throws Exception {
+    public void askForAFreeDesign() throws Exception {
         server.answer("POST", HOST + "/new-bid/user/requirement", "{\"status\":\"success\",\"bidQty\":37,"
                 + "\"budgetList\":[\"5万以下\",\"5-10万\"],\"decorationTimeList\":[{\"labelName\":\"一个月内\",\"labelValue\":\"1\"}],"
                 + "\"bidDetailList\":[{\"name\":\"李女士\",\"city\":\"杭州\",\"area\":\"90㎡\",\"phone\":\"138****5678\",\"time\":\"3分钟前\"},"
@@ -92,7 +92,7 @@ public class FreeDesignTest extends ServerTest {
     }
 
     @Test
-    public void r1_emptyPhoneIsRefused() throws Exception {
+    public void emptyPhoneIsRefused() throws Exception {
         ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
                 ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
         type(((MenuEditableItem) activity.findViewById(R.id.tv_nickname)).getRightView(), "王先生");
@@ -105,7 +105,7 @@ public class FreeDesignTest extends ServerTest {
     }
 
     @Test
-    public void r1_phoneAsteriskSitsRightOfTheLabel() throws Exception {
+    public void phoneAsteriskSitsRightOfTheLabel() throws Exception {
         ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,
                 ReservationFillInActivity.getStartIntent(RuntimeEnvironment.application)).setup().get();
         MenuEditableItem phone = activity.findViewById(R.id.tv_phone);
@@ -120,7 +120,7 @@ public class FreeDesignTest extends ServerTest {
     }
 
     @Test
-    public void r2_completeTheRequirement() throws Exception {
+    public void completeTheRequirement() throws Exception {
         server.answer("POST", HOST + "/new-bid/user/requirement/update", "{\"status\":\"success\"}");
         ArrayList<ReservationInfoResult.TimeLabel> times = new ArrayList<>();
         Intent intent = ImproveInfoActivity.getStartIntent(RuntimeEnvironment.application,
@@ -144,7 +144,7 @@ public class FreeDesignTest extends ServerTest {
     }
 
     @Test
-    public void r3_shareForAGiftLogInSeeMyBids() throws Exception {
+    public void shareForAGiftLogInSeeMyBids() throws Exception {
         MainApplication.getInstance().loginOut();
         server.answer("GET", HOST + "/hybrid/strategy/recommend", "{\"status\":\"success\",\"records\":["
                 + "{\"id\":1,\"type\":1,\"title\":\"小户型收纳\",\"viewCount\":12},"
@@ -182,7 +182,7 @@ public class FreeDesignTest extends ServerTest {
     }
 
     @Test
-    public void r1_refusalShowsInWorkingHours() throws Exception {
+    public void refusalShowsInWorkingHours() throws Exception {
         server.answer("POST", HOST + "/new-bid/user/requirement", "{\"status\":\"success\",\"bidQty\":37,"
                 + "\"bidConfig\":{\"tip\":\"客服在线\",\"worktime\":true,\"order\":true}}");
         ReservationFillInActivity activity = Robolectric.buildActivity(ReservationFillInActivity.class,

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R9–R11: supervision and fund-safety bookings, and following up a reservation. */
+/** Supervision and fund-safety bookings, and following up a reservation. */
 public class ServiceBookingTest extends ServerTest {
 
     /** Lets the answers still on their way arrive, so no request of this test is left half done. */
@@ -61,7 +61,7 @@ public class ServiceBookingTest extends ServerTest {
     }
 
     @Test
-    public void r9_bookSupervision() throws Exception {
+    public void bookSupervision() throws Exception {
         signIn(null);
         server.answer("POST", HOST + "/new-bid/user/requirement", REQUIREMENT);
         server.answer("POST", HOST + "/new-bid/submit", "{\"status\":\"success\",\"bidId\":\"601\"}");
@@ -89,7 +89,7 @@ public class ServiceBookingTest extends ServerTest {
     }
 
     @Test
-    public void r9_malformedPhoneIsRefused() throws Exception {
+    public void malformedPhoneIsRefused() throws Exception {
         signIn(null);
         SupervisionActivity activity = Robolectric.buildActivity(SupervisionActivity.class,
                 SupervisionActivity.getStartPageIntent(RuntimeEnvironment.application)).setup().get();
@@ -104,7 +104,7 @@ public class ServiceBookingTest extends ServerTest {
     }
 
     @Test
-    public void r10_bookTheFundSafetyGuarantee() throws Exception {
+    public void bookTheFundSafetyGuarantee() throws Exception {
         signIn("13812345678");
         server.answer("POST", HOST + "/new-bid/user/requirement", REQUIREMENT);
         server.answer("POST", HOST + "/new-bid/submit", "{\"status\":\"success\",\"bidId\":\"602\"}");
@@ -122,7 +122,7 @@ public class ServiceBookingTest extends ServerTest {
     }
 
     @Test
-    public void r11_followUpAReservation() throws Exception {
+    public void followUpAReservation() throws Exception {
         signIn("13812345678");
         server.answer("POST", HOST + "/new-bid/detail", "{\"status\":\"PASS\",\"bidStatusCode\":2,\"tipsTitle\":\"设计师已接单\","
                 + "\"tipsMsg\":\"设计师会在24小时内联系你\",\"nickName\":\"王先生\",\"phone\":\"138****5678\",\"city\":\"杭州\","
@@ -146,7 +146,7 @@ public class ServiceBookingTest extends ServerTest {
     }
 
     @Test
-    public void r11_followUpShowsTheAreaTheUserImproved() throws Exception {
+    public void followUpShowsTheAreaTheUserImproved() throws Exception {
         signIn("13812345678");
         // The improve-info screen saves the area as "build_area", with its unit.
         server.answer("POST", HOST + "/new-bid/detail", "{\"status\":\"PASS\",\"bidStatusCode\":1,\"build_area\":\"120㎡\"}");

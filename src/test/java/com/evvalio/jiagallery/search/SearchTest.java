@@ -30,7 +30,7 @@ public class SearchTest extends ServerTest {
     static final String WAP = "wap.example/v1.2.4";
 
     @Test
-    public void j37_searchWithSuggestionsHotTermsHistoryAndTabs() throws Exception {
+    public void searchWithSuggestionsHotTermsHistoryAndTabs() throws Exception {
         server.answer("GET", WAP + "/hybrid/search/hot", "{\"title\":\"北欧风\",\"labelList\":[\"小户型\",\"原木\"]}");
         server.answer("POST", WAP + "/hybrid/search/suggest", "{\"records\":[{\"title\":\"北欧两居\",\"type\":1},{\"title\":\"北欧攻略\",\"type\":4}]}");
         server.answer("POST", WAP + "/hybrid/search", "{\"status\":\"success\",\"recommendList\":["

@@ -18,11 +18,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6: keeping the process alive. */
+/** Keeping the process alive. */
 public class KeepLiveServiceTest extends ServerTest {
 
     @Test
-    public void p6_keepTheProcessAlive() {
+    public void keepTheProcessAlive() {
         Intent started = shadowOf(RuntimeEnvironment.application).getNextStartedService();
         assertEquals(KeepLiveService.class.getName(), started.getComponent().getClassName());
 

@@ -32,7 +32,7 @@ public class ShareActivityTest extends ServerTest {
     }
 
     @Test
-    public void s1_shareCaseFromBottomSheet() throws Exception {
+    public void shareCaseFromBottomSheet() throws Exception {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
                 ShareActivity.getStartIntent(MainApplication.getInstance(), caseModel(null))).setup().get();
 
@@ -55,7 +55,7 @@ public class ShareActivityTest extends ServerTest {
     }
 
     @Test
-    public void s2_shareChosenByWebPage() throws Exception {
+    public void shareChosenByWebPage() throws Exception {
         HybridActivity page = Robolectric.buildActivity(HybridActivity.class, new Intent(MainApplication.getInstance(),
                 HybridActivity.class).putExtra("url", "http://m.gallery.example/activity/7")).setup().get();
         String params = "{\"title\":\"晒家有礼\",\"description\":\"晒出你的家\","

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J14: the show-home feed, a post, its pictures full screen. */
+/** The show-home feed, a post, its pictures full screen. */
 public class ShowHomeBrowseTest extends ServerTest {
 
     static final String POST1 = "{\"id\":\"101\",\"sourceId\":\"101\",\"sourceFrom\":\"7\",\"userId\":\"u2\",\"userName\":\"阿青\","
@@ -60,7 +60,7 @@ public class ShowHomeBrowseTest extends ServerTest {
     }
 
     @Test
-    public void j12_browseShowHomeFeedAndLike() throws Exception {
+    public void browseShowHomeFeedAndLike() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "api.example/v1.2.4/hybrid/banner/list", "{\"status\":\"success\",\"adList\":[]}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/special/recommend", "{\"status\":\"success\",\"records\":["
@@ -89,7 +89,7 @@ public class ShowHomeBrowseTest extends ServerTest {
     }
 
     @Test
-    public void j12_feedShowsADesignersWorksAndACampaignWithOnePicture() throws Exception {
+    public void feedShowsADesignersWorksAndACampaignWithOnePicture() throws Exception {
         server.answer("POST", "api.example/v1.2.4/hybrid/banner/list", "{\"status\":\"success\",\"adList\":[]}");
         server.answer("GET", "wap.example/v1.2.4/hybrid/show-home/campaign/recommend", "{\"status\":\"success\",\"show_home_campaign\":"
                 + "{\"id\":5,\"title\":\"晒晒阳台\",\"join_count\":8,\"image_list\":[{\"url\":\"http://img.example/9.jpg\"}]}}");
@@ -108,7 +108,7 @@ public class ShowHomeBrowseTest extends ServerTest {
     }
 
     @Test
-    public void j13_readPostFollowAndCollect() throws Exception {
+    public void readPostFollowAndCollect() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/detail", "{\"status\":\"success\",\"detail\":" + POST1 + "}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/recommend", "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":1,\"records\":[" + POST2 + "]}");
@@ -134,7 +134,7 @@ public class ShowHomeBrowseTest extends ServerTest {
     }
 
     @Test
-    public void j13_recommendationsWithATextOnlyPost() throws Exception {
+    public void recommendationsWithATextOnlyPost() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/detail", "{\"status\":\"success\",\"detail\":" + POST1 + "}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/recommend", "{\"status\":\"success\",\"pageIndex\":0,\"totalRecords\":2,\"records\":["
                 + "{\"id\":\"104\",\"userName\":\"小林\",\"content\":\"只写了几句话\",\"imageList\":[]}," + POST2 + "]}");
@@ -145,7 +145,7 @@ public class ShowHomeBrowseTest extends ServerTest {
     }
 
     @Test
-    public void j14_viewPicturesFullScreen() throws Exception {
+    public void viewPicturesFullScreen() throws Exception {
         ShowHomeEntity post = JSON.parseObject(POST1, ShowHomeEntity.class);
         ShowHomeLargeImageViewActivity activity = Robolectric.buildActivity(ShowHomeLargeImageViewActivity.class,
                 ShowHomeLargeImageViewActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 1, "101", post)).setup().get();

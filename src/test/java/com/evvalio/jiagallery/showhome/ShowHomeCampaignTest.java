@@ -24,11 +24,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15–J17: collection campaigns and posting into one, a campaign page, good-home-tea. */
+/** Collection campaigns and posting into one, a campaign page, good-home-tea. */
 public class ShowHomeCampaignTest extends ServerTest {
 
     @Test
-    public void j15_openCampaignAndJoinIt() throws Exception {
+    public void openCampaignAndJoinIt() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/campaign/list", "{\"status\":\"success\",\"totalRecords\":2,\"records\":["
                 + "{\"id\":5,\"title\":\"小户型征集\",\"rewardStatus\":1,\"joinCount\":12},"
@@ -56,7 +56,7 @@ public class ShowHomeCampaignTest extends ServerTest {
     }
 
     @Test
-    public void j15_tapOnTheDesignerOfAPostDoesNotLikeIt() throws Exception {
+    public void tapOnTheDesignerOfAPostDoesNotLikeIt() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/campaign/detail", "{\"status\":\"success\",\"showHomeCampaign\":"
                 + "{\"id\":\"5\",\"title\":\"小户型征集\",\"description\":\"晒出你的小家\",\"rewardStatus\":1,\"joinCount\":12}}");
@@ -84,7 +84,7 @@ public class ShowHomeCampaignTest extends ServerTest {
     }
 
     @Test
-    public void j15_latestPostsOfACampaignLoadEmptyAfterAPost() throws Exception {
+    public void latestPostsOfACampaignLoadEmptyAfterAPost() throws Exception {
         ShowHomePostTest.logIn();
         String search = "wap.example/v1.2.4/hybrid/show-home/campaign/show-home/search";
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/campaign/detail", "{\"status\":\"success\",\"showHomeCampaign\":"
@@ -104,7 +104,7 @@ public class ShowHomeCampaignTest extends ServerTest {
     }
 
     @Test
-    public void j16_readCampaignPage() throws Exception {
+    public void readCampaignPage() throws Exception {
         server.answer("GET", "api.example/v1.2.4/campaign/detail", "{\"status\":\"success\",\"id\":\"8\",\"title\":\"软装节\","
                 + "\"linkUrl\":\"tukuapp://showhome_home\",\"contentList\":[{\"type\":1,\"text\":\"报名即送抱枕\"},{\"type\":1,\"text\":\"晒家赢大奖\"}]}");
         CampaignDetailActivity activity = Robolectric.buildActivity(CampaignDetailActivity.class,
@@ -120,7 +120,7 @@ public class ShowHomeCampaignTest extends ServerTest {
     }
 
     @Test
-    public void j16_campaignPageThatDidNotLoad() throws Exception {
+    public void campaignPageThatDidNotLoad() throws Exception {
         // no answer for the detail: the request fails
         CampaignDetailActivity activity = Robolectric.buildActivity(CampaignDetailActivity.class,
                 CampaignDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), "8")).setup().get();
@@ -132,7 +132,7 @@ public class ShowHomeCampaignTest extends ServerTest {
     }
 
     @Test
-    public void j17_readGoodHomeTea() throws Exception {
+    public void readGoodHomeTea() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/good-home-tea/list", "{\"status\":\"success\",\"totalRecords\":2,\"records\":["
                 + "{\"id\":\"t1\",\"title\":\"收纳十招\",\"subTitle\":\"小家变大\",\"coverList\":[{\"cover\":\"http://img.example/c1.jpg\",\"count\":2}]},"
                 + "{\"id\":\"t2\",\"title\":\"灯光搭配\",\"subTitle\":\"暖光冷光\",\"coverList\":[{\"cover\":\"http://img.example/c2.jpg\",\"count\":1}]}]}");

@@ -15,11 +15,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the show-home tab of my collection. */
+/** The show-home tab of my collection. */
 public class ShowHomeCollectTest extends ServerTest {
 
     @Test
-    public void j20_showHomeTabOfMyCollection() throws Exception {
+    public void showHomeTabOfMyCollection() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/collect/show-home/list", "{\"count\":2,\"entities\":["
                 + "{\"id\":301,\"content\":\"北欧客厅\",\"coverImageUrl\":\"http://img.example/a.jpg\",\"imageCount\":2,\"checkStatus\":1},"

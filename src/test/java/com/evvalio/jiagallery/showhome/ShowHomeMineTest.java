@@ -18,11 +18,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: my own show-home posts. */
+/** My own show-home posts. */
 public class ShowHomeMineTest extends ServerTest {
 
     @Test
-    public void j18_manageMyShowHomePosts() throws Exception {
+    public void manageMyShowHomePosts() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/list", "{\"totalRecords\":2,\"records\":["
                 + "{\"id\":201,\"type\":1,\"content\":\"阳台花园\",\"coverImageUrl\":\"http://img.example/a.jpg\",\"imageCount\":3,\"checkStatus\":0},"
@@ -41,7 +41,7 @@ public class ShowHomeMineTest extends ServerTest {
     }
 
     @Test
-    public void j18_myPostReloadsAfterAnEdit() throws Exception {
+    public void myPostReloadsAfterAnEdit() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/detail", "{\"status\":\"success\",\"detail\":{\"id\":\"201\",\"userId\":\"u1\",\"userName\":\"小林\","
                 + "\"sourceId\":\"201\",\"content\":\"阳台花园\",\"imageList\":[{\"url\":\"http://img.example/a.jpg\",\"width\":600,\"height\":400}]}}");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: publish a show-home post from photos in the device's storage. */
+/** Publish a show-home post from photos in the device's storage. */
 public class ShowHomePostTest extends ServerTest {
 
     /** The device's media store: the pictures in DCIM, then those the app adds. */
@@ -117,7 +117,7 @@ public class ShowHomePostTest extends ServerTest {
     }
 
     @Test
-    public void j11_publishShowHomePost() throws Exception {
+    public void publishShowHomePost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         logIn();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -176,7 +176,7 @@ public class ShowHomePostTest extends ServerTest {
     }
 
     @Test
-    public void j11_postIntoACampaignWhenNoneIsJoinable() throws Exception {
+    public void postIntoACampaignWhenNoneIsJoinable() throws Exception {
         logIn();
         server.answer("GET", "wap.example/v1.2.4/hybrid/show-home/campaign/joinable", "{\"status\":\"success\"}");
         ShowHomeReleaseActivity release = Robolectric.buildActivity(ShowHomeReleaseActivity.class, new Intent(

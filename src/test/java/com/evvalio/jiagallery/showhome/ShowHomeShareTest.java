@@ -21,11 +21,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J21: a show-home post drawn as a poster and handed to the share stand-ins. */
+/** A show-home post drawn as a poster and handed to the share stand-ins. */
 public class ShowHomeShareTest extends ServerTest {
 
     @Test
-    public void j21_shareShowHomeAsPoster() throws Exception {
+    public void shareShowHomeAsPoster() throws Exception {
         UserInfo user = new UserInfo();
         user.user_id = "u1";
         user.nickname = "小张";
@@ -45,7 +45,7 @@ public class ShowHomeShareTest extends ServerTest {
     }
 
     @Test
-    public void j21_sharePostFromFeedToQQ() throws Exception {
+    public void sharePostFromFeedToQQ() throws Exception {
         UserInfo user = new UserInfo();
         user.user_id = "u1";
         MainApplication.getInstance().saveUserInfo(user);
@@ -62,7 +62,7 @@ public class ShowHomeShareTest extends ServerTest {
     }
 
     @Test
-    public void j21_sharePictureViewedFullScreen() throws Exception {
+    public void sharePictureViewedFullScreen() throws Exception {
         ShareModel model = new ShareModel();
         model.title = "阿青的家";
         model.shareUrl = "http://share.gallery.example/sj/detail-101";

@@ -20,11 +20,11 @@ import static com.evvalio.jiagallery.designcase.Views.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: a user's show-home profile page. */
+/** A user's show-home profile page. */
 public class ShowHomeUserTest extends ServerTest {
 
     @Test
-    public void j19_openUserShowHomeProfile() throws Exception {
+    public void openUserShowHomeProfile() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/index",
                 "{\"userId\":\"u9\",\"userName\":\"老周\",\"city\":\"成都\",\"followCount\":12,\"followingCount\":3,\"showHomeCount\":2}");
@@ -51,7 +51,7 @@ public class ShowHomeUserTest extends ServerTest {
     }
 
     @Test
-    public void j19_retryAPageOfPostsThatFailed() throws Exception {
+    public void retryAPageOfPostsThatFailed() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/index",
                 "{\"userId\":\"u9\",\"userName\":\"老周\",\"city\":\"成都\",\"showHomeCount\":3}");
@@ -82,7 +82,7 @@ public class ShowHomeUserTest extends ServerTest {
     }
 
     @Test
-    public void j19_commentOnAPostOfTheList() throws Exception {
+    public void commentOnAPostOfTheList() throws Exception {
         ShowHomePostTest.logIn();
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/index", "{\"userId\":\"u9\",\"userName\":\"老周\",\"showHomeCount\":1}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/show-home/owner/search",

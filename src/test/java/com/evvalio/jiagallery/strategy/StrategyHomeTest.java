@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the strategy home with its stages and the designers' articles. */
+/** The strategy home with its stages and the designers' articles. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class StrategyHomeTest extends ServerTest {
 
@@ -34,7 +34,7 @@ public class StrategyHomeTest extends ServerTest {
     }
 
     @Test
-    public void j9_strategyHome() throws Exception {
+    public void strategyHome() throws Exception {
         server.answer("GET", WAP + "home/header", "{\"stage_tag_response\":{\"title\":\"装修流程\",\"sub_title\":\"一步一步来\","
                 + "\"tag_list\":[{\"id\":\"s1\",\"title\":\"准备\"},{\"id\":\"s2\",\"title\":\"水电\"}]}}");
         server.answer("POST", WAP + "designer-analysis/list", articles("客厅怎么放沙发", "厨房动线"));
@@ -52,7 +52,7 @@ public class StrategyHomeTest extends ServerTest {
     }
 
     @Test
-    public void j9_secondVisitReplacesTheCachedFirstPage() throws Exception {
+    public void secondVisitReplacesTheCachedFirstPage() throws Exception {
         server.answer("POST", WAP + "designer-analysis/list", articles("旧文一", "旧文二"));
         View first = open().getWindow().getDecorView();
         assertTrue(waitFor(() -> Texts.shows(first, "旧文二")));

@@ -36,7 +36,7 @@ public class StrategyTest extends ServerTest {
     static final String WAP = "wap.example/v1.2.4";
 
     @Test
-    public void j30_strategyHome() throws Exception {
+    public void strategyHome() throws Exception {
         server.answer("GET", WAP + "/hybrid/strategy/home/header", "{\"status\":\"success\",\"stage_tag_response\":{\"title\":\"装修阶段\","
                 + "\"sub_title\":\"一步一步来\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\"},{\"id\":\"4\",\"title\":\"设计\"}]}}");
         server.answer("POST", WAP + "/hybrid/strategy/designer-analysis/list", "{\"status\":\"success\"}");
@@ -51,7 +51,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j30_firstStageOpensItsOwnList() throws Exception {
+    public void firstStageOpensItsOwnList() throws Exception {
         server.answer("GET", WAP + "/hybrid/strategy/home/header", "{\"status\":\"success\",\"stage_tag_response\":{\"title\":\"装修阶段\","
                 + "\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\"},{\"id\":\"4\",\"title\":\"设计\"}]}}");
         StrategyActivity activity = Robolectric.buildActivity(StrategyActivity.class,
@@ -65,7 +65,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j31_strategiesByStage() throws Exception {
+    public void strategiesByStage() throws Exception {
         server.answer("POST", WAP + "/hybrid/strategy/stage/list", "{\"status\":\"success\","
                 + "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]},"
                 + "\"data_response\":{\"id\":\"3\",\"total\":13,\"strategy_list\":[" + strategies(21, 30) + "]}}");
@@ -96,7 +96,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j31_stageWithoutTagsAndAStrategyWithoutSubtitle() throws Exception {
+    public void stageWithoutTagsAndAStrategyWithoutSubtitle() throws Exception {
         server.answer("POST", WAP + "/hybrid/strategy/stage/list", "{\"status\":\"success\",\"data_response\":{\"id\":\"3\",\"total\":2,"
                 + "\"strategy_list\":[" + strategies(21, 21) + ",{\"id\":\"22\",\"title\":\"攻略22\"}]}}");
         SecondaryStrategyActivity activity = Robolectric.buildActivity(SecondaryStrategyActivity.class,
@@ -121,7 +121,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j31_pickAnotherStageWithoutStrategies() throws Exception {
+    public void pickAnotherStageWithoutStrategies() throws Exception {
         String tags = "\"tag_response\":{\"title\":\"准备\",\"tag_list\":[{\"id\":\"3\",\"title\":\"准备\",\"selected\":true},{\"id\":\"4\",\"title\":\"设计\"}]}";
         server.answerInTurn("POST", WAP + "/hybrid/strategy/stage/list",
                 "{\"status\":\"success\"," + tags + ",\"data_response\":{\"id\":\"3\",\"total\":0}}",
@@ -143,7 +143,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j32_readAStrategy() throws Exception {
+    public void readAStrategy() throws Exception {
         server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"21\",\"type\":2,\"showTitle\":1,\"title\":\"装修前要做的功课\",\"userName\":\"小编\","
                 + "\"voteCount\":3,\"collectCount\":0,\"commentCount\":0,\"strategyItems\":["
                 + "{\"id\":1,\"title\":\"先定预算\",\"content\":\"<p>预算决定一切</p>\"},{\"id\":2,\"title\":\"再找设计\",\"content\":\"<p>多看案例</p>\"}]}");
@@ -158,7 +158,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j32_strategyWithFewerCommentsListedThanCounted() throws Exception {
+    public void strategyWithFewerCommentsListedThanCounted() throws Exception {
         server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"22\",\"type\":2,\"showTitle\":1,\"title\":\"厨房怎么装\",\"userName\":\"小编\","
                 + "\"commentCount\":5,\"comments\":[{\"id\":\"9\",\"senderId\":\"88\",\"senderNickName\":\"阿杰\",\"content\":\"很实用\"}],"
                 + "\"strategyItems\":[{\"id\":1,\"title\":\"先定动线\",\"content\":\"<p>洗切炒</p>\"}]}");
@@ -169,7 +169,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j32_shareAStrategyWithoutCover() throws Exception {
+    public void shareAStrategyWithoutCover() throws Exception {
         server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"21\",\"type\":2,\"showTitle\":1,\"title\":\"装修前要做的功课\","
                 + "\"strategyItems\":[{\"id\":1,\"title\":\"先定预算\",\"content\":\"<p>预算决定一切</p>\"}]}");
         StrategyDetailActivity activity = Robolectric.buildActivity(StrategyDetailActivity.class,
@@ -181,7 +181,7 @@ public class StrategyTest extends ServerTest {
     }
 
     @Test
-    public void j33_strategiesForALabel() throws Exception {
+    public void strategiesForALabel() throws Exception {
         server.answer("POST", WAP + "/hybrid/strategy/search", "{\"page_index\":0,\"page_size\":5,\"total_count\":2,\"strategies\":["
                 + "{\"id\":31,\"title\":\"小户型收纳\",\"show_title\":1,\"type\":2,\"image\":{\"url\":\"http://img.example/31.jpg\"}},"
                 + "{\"id\":32,\"title\":\"小户型配色\",\"show_title\":1,\"type\":2,\"image\":{\"url\":\"http://img.example/32.jpg\"}}]}");

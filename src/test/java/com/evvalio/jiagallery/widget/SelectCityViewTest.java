@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O9: province, city and district inside a form (the free design request). */
+/** Province, city and district inside a form (the free design request). */
 public class SelectCityViewTest extends ServerTest {
 
     @After
@@ -112,7 +112,7 @@ public class SelectCityViewTest extends ServerTest {
     }
 
     @Test
-    public void o9_pickProvinceCityAndDistrict() throws Exception {
+    public void pickProvinceCityAndDistrict() throws Exception {
         SharePreferenceUtil prefs = signInInHangzhou();
         List<ProvinceBean> provinces = new ArrayList<>();
         provinces.add(province("11", "浙江", city("101", "杭州"), city("102", "宁波")));
@@ -143,7 +143,7 @@ public class SelectCityViewTest extends ServerTest {
     }
 
     @Test
-    public void o9_savedProvinceMissingFromTheListStillLetsACityBePicked() throws Exception {
+    public void savedProvinceMissingFromTheListStillLetsACityBePicked() throws Exception {
         SharePreferenceUtil prefs = signInInHangzhou();
         List<ProvinceBean> provinces = new ArrayList<>();
         provinces.add(province("12", "江苏", city("201", "南京"), city("202", "苏州")));
@@ -154,7 +154,7 @@ public class SelectCityViewTest extends ServerTest {
     }
 
     @Test
-    public void o9_noSavedPlaceStillLetsACityBePicked() throws Exception {
+    public void noSavedPlaceStillLetsACityBePicked() throws Exception {
         List<ProvinceBean> provinces = new ArrayList<>();
         provinces.add(province("12", "江苏", city("201", "南京"), city("202", "苏州")));
         signIn().saveProvinceCityListData(provinces);
@@ -163,7 +163,7 @@ public class SelectCityViewTest extends ServerTest {
     }
 
     @Test
-    public void o9_districtListRefused() throws Exception {
+    public void districtListRefused() throws Exception {
         signInInHangzhou();
         server.answer("GET", "wap.example/v1.2.4/city/district/list", "{\"status\":\"fail\"}");
 

@@ -39,7 +39,7 @@ public class WXEntryActivityTest extends ServerTest {
     }
 
     @Test
-    public void s5_weChatCallbackClaimsLotteryReward() throws Exception {
+    public void weChatCallbackClaimsLotteryReward() throws Exception {
         server.answer("GET", "api.example/yonghu/v1.2.4/lottery/send", "\"ok\"");
         Intent intent = fromWeChat(authAnswer("wx-code-9", "reward-77"));
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WXEntryActivity.class);

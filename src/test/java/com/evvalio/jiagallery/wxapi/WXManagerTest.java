@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class WXManagerTest extends ServerTest {
 
     @Test
-    public void s4_openWeChatMiniProgram() throws Exception {
+    public void openWeChatMiniProgram() throws Exception {
         UserInfo me = new UserInfo();
         me.user_id = "9001";
         me.identity = "1";

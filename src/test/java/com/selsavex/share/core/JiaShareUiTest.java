@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 public class JiaShareUiTest extends ServerTest {
 
     @Test
-    public void s3_weiboAndQZoneShareScreens() throws Exception {
+    public void weiboAndQZoneShareScreens() throws Exception {
         ShareModel model = new ShareModel();
         model.title = "我家的客厅";
         model.shareUrl = "http://m.gallery.example/diary/3";

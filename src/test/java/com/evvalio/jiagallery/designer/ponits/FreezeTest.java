@@ -46,7 +46,7 @@ public class FreezeTest extends ServerTest {
     }
 
     @Test
-    public void j28_freezeAndUnfreezeOrderTaking() throws Exception {
+    public void freezeAndUnfreezeOrderTaking() throws Exception {
         logInAsDesigner(25);
         server.answer("GET", WAP + "/designer/freeze/status", "{\"status\":\"success\",\"freezeStatus\":0}");
         server.answer("POST", WAP + "/designer/freeze", "{\"status\":\"success\"}");
@@ -78,7 +78,7 @@ public class FreezeTest extends ServerTest {
     }
 
     @Test
-    public void j28_tooFewPointsToUnfreeze() throws Exception {
+    public void tooFewPointsToUnfreeze() throws Exception {
         logInAsDesigner(10);
         MainApplication.getInstance().setDesignerFreezeStatus(2);
         server.answer("GET", WAP + "/designer/freeze/status", "{\"status\":\"success\",\"freezeStatus\":2,\"freezeReason\":\"超时未跟进\"}");
@@ -94,7 +94,7 @@ public class FreezeTest extends ServerTest {
     }
 
     @Test
-    public void j28_unfreezeWhenTheStateFailedToLoad() throws Exception {
+    public void unfreezeWhenTheStateFailedToLoad() throws Exception {
         logInAsDesigner(25);
         MainApplication.getInstance().setDesignerFreezeStatus(2);
         FreezeActivity unfreeze = Robolectric.buildActivity(FreezeActivity.class,
@@ -107,7 +107,7 @@ public class FreezeTest extends ServerTest {
     }
 
     @Test
-    public void j29_howToGetOrders() throws Exception {
+    public void howToGetOrders() throws Exception {
         DesignerOrderRecommendActivity activity = Robolectric.buildActivity(DesignerOrderRecommendActivity.class,
                 DesignerOrderRecommendActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
         assertEquals("如何获得订单", ((TextView) activity.findViewById(R.id.title_bar)).getText().toString());

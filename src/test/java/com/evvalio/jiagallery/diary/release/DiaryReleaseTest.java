@@ -98,7 +98,7 @@ public class DiaryReleaseTest extends ServerTest {
     }
 
     @Test
-    public void j10_releaseNewCheckInDiary() throws Exception {
+    public void releaseNewCheckInDiary() throws Exception {
         DiaryReleaseActivity activity = writeDiary();
         assertEquals("删除", ((android.widget.TextView) activity.findViewById(R.id.row_button)).getText().toString());
         assertTrue(activity.findViewById(R.id.row_icon1).isShown());
@@ -112,7 +112,7 @@ public class DiaryReleaseTest extends ServerTest {
 
     /** The skin tab shows the diary as written; a skin restyles it and its preview, 标准 restores it. */
     @Test
-    public void j10_pickDiarySkin() throws Exception {
+    public void pickDiarySkin() throws Exception {
         DiaryReleaseActivity activity = writeDiary();
         ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         settle();
@@ -145,7 +145,7 @@ public class DiaryReleaseTest extends ServerTest {
     }
 
     @Test
-    public void j10_pickSectionPhotosAndCover() throws Exception {
+    public void pickSectionPhotosAndCover() throws Exception {
         DiaryImagePickActivity photos = Robolectric.buildActivity(DiaryImagePickActivity.class,
                 DiaryImagePickActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView grid = photos.findViewById(R.id.recycler_view);
@@ -160,7 +160,7 @@ public class DiaryReleaseTest extends ServerTest {
     }
 
     @Test
-    public void j11_saveCheckInDiaryDraft() throws Exception {
+    public void saveCheckInDiaryDraft() throws Exception {
         DiaryReleaseActivity activity = writeDiary();
         activity.findViewById(R.id.save_btn).performClick();
         assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/hybrid/live-diary/save").isEmpty()));

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23–J28: the home's older tabs that nothing in the app hosts any more; each is started in a host that
+ * The home's older tabs that nothing in the app hosts any more; each is started in a host that
  * offers what it asks of its activity.
  */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -63,7 +63,7 @@ public class LegacyHomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j23_diaryChannel() throws Exception {
+    public void diaryChannel() throws Exception {
         server.answer("POST", WAP + "diary/search", "{\"status\":\"success\",\"diaries\":["
                 + "{\"user_diary_id\":\"d1\",\"user_id\":\"41\",\"title\":\"老房翻新\",\"cover_url\":\"http://img.example/d1.jpg\",\"city\":\"上海\"},"
                 + "{\"user_diary_id\":\"d2\",\"user_id\":\"42\",\"title\":\"小两居日记\",\"cover_url\":\"http://img.example/d2.jpg\",\"city\":\"北京\"}]}");
@@ -75,7 +75,7 @@ public class LegacyHomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j24_newestDiaries() throws Exception {
+    public void newestDiaries() throws Exception {
         server.answer("POST", WAP + "live-diary/newest/list", "{\"records\":["
                 + "{\"id\":1,\"title\":\"今天贴砖\",\"content\":\"贴了一天的砖\",\"user_id\":\"41\",\"user_name\":\"小鹿\",\"comment_count\":2,\"like_count\":5},"
                 + "{\"id\":2,\"title\":\"吊顶完工\",\"content\":\"石膏板吊顶\",\"user_id\":\"42\",\"user_name\":\"阿青\",\"comment_count\":0,\"like_count\":1}]}");
@@ -86,7 +86,7 @@ public class LegacyHomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j25_goodsArticles() throws Exception {
+    public void goodsArticles() throws Exception {
         server.answer("POST", WAP + "strategy/goods/list", "{\"status\":\"success\",\"strategies\":["
                 + "{\"id\":51,\"show_title\":1,\"title\":\"北欧沙发推荐\",\"image\":{\"url\":\"http://img.example/51.jpg\"},\"products\":["
                 + "{\"promotion_price\":\"1999\"},{\"promotion_price\":\"2599\"},{\"promotion_price\":\"899\"}]},"
@@ -99,7 +99,7 @@ public class LegacyHomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j26_designCaseTab() throws Exception {
+    public void designCaseTab() throws Exception {
         server.answer("POST", WAP + "design-case/search", "{\"status\":\"success\",\"records\":["
                 + "{\"design_case_id\":\"c1\",\"title\":\"原木三居\",\"designer_name\":\"林设计\",\"image\":{\"url\":\"http://img.example/c1.jpg\",\"width\":750,\"height\":500}},"
                 + "{\"design_case_id\":\"c2\",\"title\":\"法式小宅\",\"designer_name\":\"周设计\",\"image\":{\"url\":\"http://img.example/c2.jpg\",\"width\":750,\"height\":500}}]}");
@@ -116,7 +116,7 @@ public class LegacyHomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j27_spaceLabelFeed() throws Exception {
+    public void spaceLabelFeed() throws Exception {
         server.answer("POST", WAP + "home/style-label/list", "{\"records\":["
                 + "{\"id\":\"1\",\"entity_type\":1,\"title\":\"客厅的光\",\"user_name\":\"林设计\",\"image\":{\"url\":\"http://img.example/1.jpg\",\"w\":750,\"h\":500}},"
                 + "{\"id\":\"2\",\"entity_type\":1,\"title\":\"卧室的床\",\"user_name\":\"周设计\",\"image\":{\"url\":\"http://img.example/2.jpg\",\"w\":750,\"h\":500}}]}");
@@ -127,7 +127,7 @@ public class LegacyHomeTabsTest extends ServerTest {
     }
 
     @Test
-    public void j28_upgradePrompt() throws Exception {
+    public void upgradePrompt() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         UpgradeFragment prompt = UpgradeFragment.newInstance();
         prompt.show(host.getSupportFragmentManager(), "upgrade");

@@ -98,7 +98,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j17_myAlbums() throws Exception {
+    public void myAlbums() throws Exception {
         server.answerInTurn("POST", API + "/hybrid/album/search", ALBUMS, NONE);
         server.answer("GET", API + "/hybrid/album/delete", "{\"statusCode\":200,\"type\":1}");
         InspirationAlbumActivity activity = Robolectric.buildActivity(InspirationAlbumActivity.class,
@@ -124,7 +124,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j18_createEditAndDeleteAnAlbum() throws Exception {
+    public void createEditAndDeleteAnAlbum() throws Exception {
         server.answer("POST", API + "/hybrid/album/save", "{\"statusCode\":200,\"result\":{\"id\":\"10\",\"title\":\"书房\",\"description\":\"安静\"}}");
         server.answer("GET", API + "/hybrid/album/delete", "{\"statusCode\":200,\"type\":1}");
         InspirationAlbumEditActivity create = Robolectric.buildActivity(InspirationAlbumEditActivity.class,
@@ -160,7 +160,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j19_viewAnAlbum() throws Exception {
+    public void viewAnAlbum() throws Exception {
         server.answer("GET", API + "/hybrid/album/detail", "{\"statusCode\":200,\"result\":{\"id\":\"8\",\"title\":\"我家客厅\","
                 + "\"description\":\"暖色调\",\"pageUrl\":\"http://share.example/album/8\",\"imageCount\":2}}");
         server.answerInTurn("POST", API + "/hybrid/album/pictures", PICS, NONE);
@@ -185,7 +185,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j20_moveOrDeleteAnAlbumsPictures() throws Exception {
+    public void moveOrDeleteAnAlbumsPictures() throws Exception {
         server.answerInTurn("POST", API + "/hybrid/album/pictures", PICS, NONE, "{\"records\":[" + PICS.substring(PICS.indexOf("{\"id\":\"72\"")), NONE);
         server.answer("GET", API + "/hybrid/album/list", ALBUMS);
         server.answer("POST", API + "/hybrid/album/picture/delete", "{\"statusCode\":200,\"type\":4}");
@@ -222,7 +222,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j21_shareAnAlbumAsACollage() throws Exception {
+    public void shareAnAlbumAsACollage() throws Exception {
         InspritionAlbumShareEntity entity = new InspritionAlbumShareEntity();
         entity.setId("8");
         entity.setTitle("我家客厅");
@@ -249,7 +249,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j21_shareAnAlbumWithoutPictures() throws Exception {
+    public void shareAnAlbumWithoutPictures() throws Exception {
         InspritionAlbumShareEntity entity = new InspritionAlbumShareEntity();
         entity.setId("9");
         entity.setTitle("卧室灵感");
@@ -263,7 +263,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j22_albumPagesSurviveRecreation() throws Exception {
+    public void albumPagesSurviveRecreation() throws Exception {
         MeituListEntity pics = JSON.parseObject(PICS, MeituListEntity.class);
         ActivityController<AlbumBrowseActivity> controller = Robolectric.buildActivity(AlbumBrowseActivity.class,
                 AlbumBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 0, pics, album("8", "我家客厅", 2))).setup();
@@ -273,7 +273,7 @@ public class AlbumTest extends ServerTest {
     }
 
     @Test
-    public void j22_pageThroughAnAlbum() throws Exception {
+    public void pageThroughAnAlbum() throws Exception {
         server.answer("POST", API + "/hybrid/album/picture/delete", "{\"statusCode\":200,\"type\":4}");
         server.answer("POST", API + "/hybrid/album/picture/add", "{\"statusCode\":200,\"type\":2}");
         MeituListEntity pics = JSON.parseObject(PICS, MeituListEntity.class);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: apply to be a designer (three steps, then the auditing page); J28: edit the designer data.
+ * Apply to be a designer (three steps, then the auditing page); edit the designer data.
  */
 public class ApplyTobeDesignerActivityTest extends ServerTest {
 
@@ -46,7 +46,7 @@ public class ApplyTobeDesignerActivityTest extends ServerTest {
     }
 
     @Test
-    public void j27_applyToBeDesigner() throws Exception {
+    public void applyToBeDesigner() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\",\"phone\":\"13812345678\"}");
         server.answer("POST", UPLOAD, "{\"response_code\":\"000\",\"result\":[{\"fileUrl\":\"http://img.example/portrait.jpg\"}]}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/designer/create", "{\"status\":\"success\"}");
@@ -107,7 +107,7 @@ public class ApplyTobeDesignerActivityTest extends ServerTest {
     }
 
     @Test
-    public void j27_stepOneWithoutPortraitIsRefused() {
+    public void stepOneWithoutPortraitIsRefused() {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\"}");
         ApplyTobeDesignerActivity activity = Robolectric.buildActivity(ApplyTobeDesignerActivity.class,
                 new Intent().putExtra("avatar", "http://img.example/avatar.jpg")).setup().get();
@@ -119,7 +119,7 @@ public class ApplyTobeDesignerActivityTest extends ServerTest {
     }
 
     @Test
-    public void j27_priceDialogLeftWithoutAChoiceSetsNoPrice() {
+    public void priceDialogLeftWithoutAChoiceSetsNoPrice() {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\"}");
         ApplyTobeDesignerActivity activity = Robolectric.buildActivity(ApplyTobeDesignerActivity.class,
                 new Intent().putExtra("avatar", "http://img.example/avatar.jpg")).setup().get();
@@ -135,7 +135,7 @@ public class ApplyTobeDesignerActivityTest extends ServerTest {
     }
 
     @Test
-    public void j27_auditingPageLeadsHome() {
+    public void auditingPageLeadsHome() {
         ApplyAuditingActivity activity = Robolectric.buildActivity(ApplyAuditingActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_msg2).getVisibility());
 
@@ -148,7 +148,7 @@ public class ApplyTobeDesignerActivityTest extends ServerTest {
     }
 
     @Test
-    public void j28_editDesignerData() throws Exception {
+    public void editDesignerData() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"43\",\"nickname\":\"u43\",\"identity\":\"1\",\"phone\":\"13812345678\","
                 + "\"designer\":{\"status\":\"A\",\"photo\":\"http://img.example/a.jpg\",\"portrait\":\"http://img.example/p.jpg\","
                 + "\"accountName\":\"王设计\",\"city\":\"上海\",\"identity\":2,\"workYears\":8,\"goodAtStyleList\":[\"现代\"],"

@@ -19,11 +19,11 @@ import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Campaigns: grab orders (J50), grab reminder (J51), history (J52), membership centre (J53). */
+/** Campaigns: grab orders, grab reminder, history, membership centre. */
 public class CampaignTest extends ServerTest {
 
     @Test
-    public void j50_grabOrders() throws Exception {
+    public void grabOrders() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\",\"designer\":{\"city\":\"杭州\",\"status\":\"A\"}}");
         String campaign = "wap.example/v1.2.4/hybrid/designer/grab-campaign";
         server.answer("POST", campaign, "{\"campaignId\":\"3\",\"campaignStart\":true,\"seconds\":600,\"grabBidList\":["
@@ -40,7 +40,7 @@ public class CampaignTest extends ServerTest {
     }
 
     @Test
-    public void j51_grabReminder() throws Exception {
+    public void grabReminder() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\"}");
         String config = "wap.example/v1.2.4/hybrid/designer/grab-campaign/push-config";
         server.answer("POST", config, "{\"status\":\"success\"}");
@@ -54,7 +54,7 @@ public class CampaignTest extends ServerTest {
     }
 
     @Test
-    public void j53_membershipCentre() {
+    public void membershipCentre() {
         MemberShipCenterActivity activity = Robolectric.buildActivity(MemberShipCenterActivity.class,
                 MemberShipCenterActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
         activity.findViewById(R.id.image_view_1).performClick();
@@ -62,7 +62,7 @@ public class CampaignTest extends ServerTest {
     }
 
     @Test
-    public void j52_campaignHistory() throws Exception {
+    public void campaignHistory() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\"}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/designer/grab-campaign/history", "{\"total\":2,\"campaignMapList\":[{\"month\":11,"
                 + "\"campaignGroupByMonthList\":[{\"title\":\"双十一抢单\",\"total\":8,\"grabCount\":5},"

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: more settings (about, copyright, share, clear cache, version check).
+ * More settings (about, copyright, share, clear cache, version check).
  */
 public class MoreSettingActivityTest extends ServerTest {
 
@@ -45,7 +45,7 @@ public class MoreSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j26_moreSettings() throws Exception {
+    public void moreSettings() throws Exception {
         server.answer("GET", "api.example/yonghu/v1.2.4/user/info", "{\"user_id\":\"42\",\"un_read_feedback_count\":3}");
         open();
         assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -58,7 +58,7 @@ public class MoreSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j26_clearCache() throws Exception {
+    public void clearCache() throws Exception {
         open();
         File cached = new File(activity.getCacheDir(), "img.tmp");
         assertTrue(cached.createNewFile());
@@ -73,7 +73,7 @@ public class MoreSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j26_checkForAnUpdate() throws Exception {
+    public void checkForAnUpdate() throws Exception {
         open();
         row(0).performClick();
         settle();

@@ -16,11 +16,11 @@ import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My favourites with their tabs (J56). */
+/** My favourites with their tabs. */
 public class CollectionActivityTest extends ServerTest {
 
     @Test
-    public void j56_myFavourites() throws Exception {
+    public void myFavourites() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小王\"}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/collect/design-case/list", "{\"count\":2,\"entities\":["
                 + "{\"design_case_id\":\"11\",\"title\":\"北欧两居\",\"case_cover_image\":\"http://img.example/a.jpg\",\"image\":{\"width\":400,\"height\":300},"
@@ -44,7 +44,7 @@ public class CollectionActivityTest extends ServerTest {
     }
 
     @Test
-    public void j56_strategiesTab() throws Exception {
+    public void strategiesTab() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小王\"}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/collect/strategy/list", "{\"count\":1,\"entities\":["
                 + "{\"id\":31,\"title\":\"选瓷砖\",\"show_title\":1,\"type\":2,\"view_count\":1234,\"image\":{\"url\":\"http://img.example/s.jpg\"}}]}");
@@ -56,7 +56,7 @@ public class CollectionActivityTest extends ServerTest {
     }
 
     @Test
-    public void j56_emptyTab() throws Exception {
+    public void emptyTab() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小王\"}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/collect/strategy/list", "{\"count\":0,\"entities\":[]}");
         CollectionActivity activity = show(Robolectric.buildActivity(CollectionActivity.class));

@@ -27,12 +27,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Find a designer (J54): the designer list under its banner, and the page on paid design. */
+/** Find a designer: the designer list under its banner, and the page on paid design. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class DesignListActivityTest extends ServerTest {
 
     @Test
-    public void j54_findADesigner() throws Exception {
+    public void findADesigner() throws Exception {
         server.answerInTurn("POST", "wap.example/v1.2.4/hybrid/designer/search", "{\"records\":["
                 + "{\"designer_id\":7,\"designer_name\":\"王设计\",\"is_golden_designer\":1,\"design_case_count\":12,\"design_fee\":\"价格面议\"},"
                 + "{\"designer_id\":8,\"designer_name\":\"李设计\",\"design_case_count\":3,\"designer_label_list\":[\"现代\"]}],\"total\":2}",
@@ -59,7 +59,7 @@ public class DesignListActivityTest extends ServerTest {
     }
 
     @Test
-    public void j54_localHtml() throws Exception {
+    public void localHtml() throws Exception {
         DesignListActivity list = Robolectric.buildActivity(DesignListActivity.class).setup().get();
         list.findViewById(R.id.iv_most_activity).performClick();
         LocalHtmlActivity activity = Robolectric.buildActivity(LocalHtmlActivity.class,

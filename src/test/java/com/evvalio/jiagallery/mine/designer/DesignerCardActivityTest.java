@@ -16,11 +16,11 @@ import static com.evvalio.jiagallery.designcase.Views.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Designer card (J47). */
+/** Designer card. */
 public class DesignerCardActivityTest extends ServerTest {
 
     @Test
-    public void j47_designerCard() throws Exception {
+    public void designerCard() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\",\"designer\":{\"accountName\":\"李工\",\"status\":\"A\"}}");
         String card = "wap.example/v1.2.4/hybrid/designer/card/qrcode";
         server.answer("POST", card, "{\"record\":\"data:image/jpg;base64,"

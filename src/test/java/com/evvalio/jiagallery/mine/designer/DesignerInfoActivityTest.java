@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the designer profile edited field by field.
+ * The designer profile edited field by field.
  */
 public class DesignerInfoActivityTest extends ServerTest {
 
@@ -54,7 +54,7 @@ public class DesignerInfoActivityTest extends ServerTest {
     }
 
     @Test
-    public void j30_editDesignerProfileFieldByField() throws Exception {
+    public void editDesignerProfileFieldByField() throws Exception {
         server.answer("POST", UPDATE, "{\"status\":\"success\"}");
         DesignerInfoActivity activity = open();
         assertEquals("老王", text(activity, R.id.tv_nickname));
@@ -74,7 +74,7 @@ public class DesignerInfoActivityTest extends ServerTest {
     }
 
     @Test
-    public void j30_reversedFeeRangeIsRefused() {
+    public void reversedFeeRangeIsRefused() {
         DesignerInfoActivity activity = open();
         activity.findViewById(R.id.item_fee).performClick();
         DesignFeeActivity fee = Robolectric.buildActivity(DesignFeeActivity.class,
@@ -99,7 +99,7 @@ public class DesignerInfoActivityTest extends ServerTest {
     }
 
     @Test
-    public void j30_failedUpdateKeepsTheOldValue() throws Exception {
+    public void failedUpdateKeepsTheOldValue() throws Exception {
         DesignerInfoActivity activity = open();
 
         editDescription(activity, "专注小户型改造");

@@ -17,11 +17,11 @@ import static com.evvalio.jiagallery.designcase.Views.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Share the QR card (J48). */
+/** Share the QR card. */
 public class ShareDesignerCardActivityTest extends ServerTest {
 
     @Test
-    public void j48_shareQrCard() throws Exception {
+    public void shareQrCard() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\","
                 + "\"designer\":{\"userId\":\"42\",\"accountName\":\"李工\",\"photo\":\"\",\"status\":\"A\"}}");
         ShareDesignerCardActivity activity = Robolectric.buildActivity(ShareDesignerCardActivity.class).setup().get();

@@ -14,12 +14,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: what a designer account is; its button leads an ordinary user to the application.
+ * What a designer account is; its button leads an ordinary user to the application.
  */
 public class WhatsDesignerAccountActivityTest extends ServerTest {
 
     @Test
-    public void j32_whatIsADesignerAccount() {
+    public void whatIsADesignerAccount() {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"identity\":\"0\",\"photo_url\":\"http://img.example/me.jpg\"}");
         WhatsDesignerAccountActivity activity = Robolectric.buildActivity(WhatsDesignerAccountActivity.class).setup().get();
 

@@ -27,7 +27,7 @@ import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Profiles: a designer's (J33) and a user's (J34), and their lists (J35–J39). */
+/** Profiles: a designer's and a user's, and their lists. */
 public class InfoProfileTest extends ServerTest {
 
     static final String WAP = "wap.example/v1.2.4";
@@ -39,7 +39,7 @@ public class InfoProfileTest extends ServerTest {
     }
 
     @Test
-    public void j33_designerProfile() throws Exception {
+    public void designerProfile() throws Exception {
         server.answer("GET", WAP + "/hybrid/designer/detail", "{\"userId\":\"7\",\"accountName\":\"李工\",\"city\":\"杭州\",\"description\":\"十年设计经验\","
                 + "\"followCount\":1500,\"followingCount\":3,\"caseCount\":2,\"strategyCount\":4,\"designerLabelList\":[\"北欧\",\"简约\"]}");
         server.answer("POST", WAP + "/hybrid/designer/production", "{\"designCaseCount\":5,\"designCaseList\":["
@@ -69,7 +69,7 @@ public class InfoProfileTest extends ServerTest {
     }
 
     @Test
-    public void j34_userProfile() throws Exception {
+    public void userProfile() throws Exception {
         server.answer("POST", WAP + "/hybrid/show-home/owner/index", "{\"userId\":\"9\",\"userName\":\"小王\",\"city\":\"上海\","
                 + "\"followCount\":5,\"followingCount\":2,\"showHomeCount\":3,\"liveDiaryAmount\":1}");
         server.answer("POST", WAP + "/hybrid/user/production", "{\"diaryCount\":4,\"diaryList\":["
@@ -96,7 +96,7 @@ public class InfoProfileTest extends ServerTest {
     }
 
     @Test
-    public void j35_theirCases() throws Exception {
+    public void theirCases() throws Exception {
         server.answer("POST", WAP + "/hybrid/designer/design-case/list", "{\"status\":\"success\",\"records\":["
                 + "{\"id\":\"11\",\"title\":\"北欧两居\"},{\"id\":\"12\",\"title\":\"中式三居\"}]}");
         InfoListCaseActivity activity = Robolectric.buildActivity(InfoListCaseActivity.class,
@@ -108,7 +108,7 @@ public class InfoProfileTest extends ServerTest {
     }
 
     @Test
-    public void j36_theirDiaries() throws Exception {
+    public void theirDiaries() throws Exception {
         server.answer("POST", WAP + "/hybrid/live-diary/owner/search", "{\"status\":\"success\",\"total\":2,\"records\":["
                 + "{\"id\":\"21\",\"title\":\"新家日记\"},{\"id\":\"22\",\"title\":\"装修第二周\"}]}");
         InfoListDiaryActivity activity = Robolectric.buildActivity(InfoListDiaryActivity.class,
@@ -120,7 +120,7 @@ public class InfoProfileTest extends ServerTest {
     }
 
     @Test
-    public void j37_theirStrategies() throws Exception {
+    public void theirStrategies() throws Exception {
         server.answer("POST", WAP + "/hybrid/designer/7/strategy/list", "{\"totalCount\":2,\"strategies\":["
                 + "{\"id\":31,\"title\":\"选瓷砖\",\"image\":{\"url\":\"http://img.example/a.jpg\"}},"
                 + "{\"id\":32,\"title\":\"挑地板\",\"image\":{\"url\":\"http://img.example/b.jpg\"}}]}");
@@ -132,7 +132,7 @@ public class InfoProfileTest extends ServerTest {
     }
 
     @Test
-    public void j38_theirShowHomes() throws Exception {
+    public void theirShowHomes() throws Exception {
         server.answer("POST", WAP + "/hybrid/show-home/owner/index", "{\"userId\":\"9\",\"userName\":\"小王\","
                 + "\"showHomeCount\":2,\"voteTotal\":46,\"collectTotal\":11}");
         server.answer("POST", WAP + "/hybrid/show-home/owner/search", "{\"pageIndex\":0,\"totalRecords\":2,\"records\":["
@@ -154,7 +154,7 @@ public class InfoProfileTest extends ServerTest {
     }
 
     @Test
-    public void j39_designerDetails() throws Exception {
+    public void designerDetails() throws Exception {
         Designer designer = JSON.parseObject("{\"serveCity\":\"杭州\",\"acceptRemoteDesign\":1,\"workYears\":6,"
                 + "\"companyName\":\"好家设计\"}", Designer.class);
         InformationDetailsActivity activity = Robolectric.buildActivity(InformationDetailsActivity.class,

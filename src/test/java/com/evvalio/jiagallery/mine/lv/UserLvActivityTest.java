@@ -19,11 +19,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Level and tasks (J55). */
+/** Level and tasks. */
 public class UserLvActivityTest extends ServerTest {
 
     @Test
-    public void j55_levelAndTasks() throws Exception {
+    public void levelAndTasks() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\",\"identity\":\"0\",\"userScore\":{\"score\":\"120\","
                 + "\"levelScore\":\"100\",\"scoreLeft\":\"80\",\"levelName\":\"LV2\",\"levelDesignation\":\"装修达人\",\"nextLevelName\":\"LV3\"}}");
         String tasks = "gallery.example/v1.2.4/user/task/list";

@@ -32,11 +32,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Designer business: the order tabs (J44) and one order (J45), accepted or refused with a reason. */
+/** Designer business: the order tabs and one order, accepted or refused with a reason. */
 public class DesignerOrderTest extends ServerTest {
 
     @Test
-    public void j44_manageOrders() throws Exception {
+    public void manageOrders() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\"}");
         String search = "api.example/v1.2.4/hybrid/designer/bid/search";
         server.answer("POST", search, "{\"order_list_response\":{\"count\":2,\"entities\":["
@@ -69,7 +69,7 @@ public class DesignerOrderTest extends ServerTest {
     }
 
     @Test
-    public void j45_acceptAnOrder() throws Exception {
+    public void acceptAnOrder() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\"}");
         server.answer("GET", "api.example/v1.2.4/hybrid/designer/bid/detail", "{\"id\":5,\"detailId\":5,\"designateDesignerStatus\":0,"
                 + "\"nickName\":\"张女士\",\"phone\":\"13800000000\",\"city\":\"杭州\",\"budge\":\"10万\"}");
@@ -92,7 +92,7 @@ public class DesignerOrderTest extends ServerTest {
     }
 
     @Test
-    public void j45_refuseWithAReason() throws Exception {
+    public void refuseWithAReason() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\"}");
         String refuse = "api.example/v1.2.4/hybrid/designer/bid/refuse";
         server.answer("GET", refuse + "-reason/list", "{\"reasonList\":[{\"id\":1,\"reason\":\"档期已满\"},{\"id\":2,\"reason\":\"预算不符\"}]}");

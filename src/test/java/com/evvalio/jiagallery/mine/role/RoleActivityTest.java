@@ -12,11 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choose a role at sign-up (J57). */
+/** Choose a role at sign-up. */
 public class RoleActivityTest extends ServerTest {
 
     @Test
-    public void j57_chooseRole() {
+    public void chooseRole() {
         RoleActivity activity = Robolectric.buildActivity(RoleActivity.class).setup().get();
         activity.findViewById(R.id.role_designer).performClick();
         assertTrue(activity.isFinishing());

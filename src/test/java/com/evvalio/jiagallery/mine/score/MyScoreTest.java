@@ -18,11 +18,11 @@ import static com.evvalio.jiagallery.designcase.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My score (J49). */
+/** My score. */
 public class MyScoreTest extends ServerTest {
 
     @Test
-    public void j49_myScore() throws Exception {
+    public void myScore() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\",\"designer\":{\"status\":\"A\"}}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/designer/score", "{\"totalScore\":86,\"recordList\":["
                 + "{\"message\":\"发布方案\",\"createTime\":\"2026-12-01 10:00:00\",\"score\":\"+5\"},"
@@ -37,7 +37,7 @@ public class MyScoreTest extends ServerTest {
     }
 
     @Test
-    public void j49_scoreDetailsByMonth() throws Exception {
+    public void scoreDetailsByMonth() throws Exception {
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"李工\",\"identity\":\"1\",\"designer\":{\"status\":\"A\"}}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/designer/score", "{\"totalScore\":86}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/designer/score/detail", "{\"total\":3,\"scoreGroupList\":["

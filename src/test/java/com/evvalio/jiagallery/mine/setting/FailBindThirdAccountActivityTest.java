@@ -19,14 +19,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J25 (second half): a WeChat account already bound to another user is freed from it.
+ * A WeChat account already bound to another user is freed from it.
  */
 public class FailBindThirdAccountActivityTest extends ServerTest {
 
     private static final String UNBIND = "api.example/v1.2.4/api/user/unbindThirdAccount";
 
     @Test
-    public void j25_freeAccountHeldByAnotherUser() throws Exception {
+    public void freeAccountHeldByAnotherUser() throws Exception {
         server.answer("POST", UNBIND, "{\"statusCode\":200,\"msg\":\"ok\"}");
         SettingActivityTest.signIn("{\"user_id\":\"42\"}");
         BindUserInfo other = JSON.parseObject("{\"user_id\":\"77\",\"nickname\":\"别人\",\"phone\":\"13700001234\","

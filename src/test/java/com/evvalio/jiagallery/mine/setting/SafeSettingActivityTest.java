@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account and safety jobs: phone (J22), password (J23), e-mail (J24), third-party accounts (J25).
+ * Account and safety jobs: phone, password, e-mail, third-party accounts.
  */
 public class SafeSettingActivityTest extends ServerTest {
 
@@ -67,7 +67,7 @@ public class SafeSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j22_bindOrChangePhone() throws Exception {
+    public void bindOrChangePhone() throws Exception {
         SafeSettingActivity activity = open("{\"user_id\":\"42\",\"phone\":\"13812345678\"}");
         assertEquals("138****5678", text(activity, R.id.tv_phone));
 
@@ -82,7 +82,7 @@ public class SafeSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j23_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         server.answer("POST", "api.example/v1.2.4/api/user/password/init", "{\"statusCode\":200}");
         SafeSettingActivity activity = open("{\"user_id\":\"42\",\"phone\":\"13812345678\"}");
         activity.findViewById(R.id.rl_safe_setting_2).performClick();
@@ -101,7 +101,7 @@ public class SafeSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j24_editEmail() throws Exception {
+    public void editEmail() throws Exception {
         server.answer("POST", UPDATE_INFO, "{\"status\":\"success\",\"message\":\"修改成功\"}");
         SafeSettingActivity activity = open("{\"user_id\":\"42\",\"mail\":\"old@mail.cn\"}");
         activity.findViewById(R.id.rl_safe_setting_3).performClick();
@@ -123,7 +123,7 @@ public class SafeSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j24_malformedEmailIsRefused() throws Exception {
+    public void malformedEmailIsRefused() throws Exception {
         SafeSettingActivity activity = open("{\"user_id\":\"42\"}");
         activity.findViewById(R.id.rl_safe_setting_3).performClick();
         EditMainMsgActivity editor = Robolectric.buildActivity(EditMainMsgActivity.class,
@@ -138,7 +138,7 @@ public class SafeSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j25_unbindQq() throws Exception {
+    public void unbindQq() throws Exception {
         server.answer("POST", "api.example/v1.2.4/api/user/unbindThirdAccount", "{\"statusCode\":200,\"msg\":\"解绑成功\"}");
         SafeSettingActivity activity = open("{\"user_id\":\"42\",\"qqAccountName\":\"企鹅李\",\"wxAccountName\":\"\"}");
         assertEquals("企鹅李", text(activity, R.id.tv_qq));
@@ -179,7 +179,7 @@ public class SafeSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j25_bindWeChat() throws Exception {
+    public void bindWeChat() throws Exception {
         server.answer("POST", "api.example/v1.2.4/api/user/bindThirdAccount",
                 "{\"code\":200,\"message\":\"绑定成功\",\"bindUserInfo\":{\"nickname\":\"微信李\"}}");
         SafeSettingActivity activity = open("{\"user_id\":\"42\"}");
@@ -194,7 +194,7 @@ public class SafeSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j25_accountHeldByAnotherUserOpensFreeingScreen() throws Exception {
+    public void accountHeldByAnotherUserOpensFreeingScreen() throws Exception {
         server.answer("POST", "api.example/v1.2.4/api/user/bindThirdAccount",
                 "{\"code\":500,\"bindUserInfo\":{\"user_id\":\"77\",\"nickname\":\"别人\",\"phone\":\"13700001234\"}}");
         SafeSettingActivity activity = open("{\"user_id\":\"42\"}");

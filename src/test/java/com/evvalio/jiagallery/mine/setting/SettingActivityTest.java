@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings jobs: gift centre (J19), official accounts and partner apps (J20), log out (J21).
+ * Settings jobs: gift centre, official accounts and partner apps, log out.
  */
 public class SettingActivityTest extends ServerTest {
 
@@ -68,7 +68,7 @@ public class SettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j19_giftCentre() {
+    public void giftCentre() {
         SettingActivity activity = open();
         activity.findViewById(R.id.rl_setting_2).performClick();
 
@@ -78,7 +78,7 @@ public class SettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j20_officialAccountsAndPartnerApps() {
+    public void officialAccountsAndPartnerApps() {
         SettingActivity activity = open();
         LinearLayout apps = (LinearLayout) activity.findViewById(R.id.ll_apps);
         ViewGroup first = (ViewGroup) apps.getChildAt(0);
@@ -95,7 +95,7 @@ public class SettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void j21_logOut() {
+    public void logOut() {
         SettingActivity activity = open();
         activity.findViewById(R.id.btn_login_out).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

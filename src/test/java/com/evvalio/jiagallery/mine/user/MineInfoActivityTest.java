@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: edit my user info (the user info page the Mine tab's avatar opens).
+ * Edit my user info (the user info page the Mine tab's avatar opens).
  */
 public class MineInfoActivityTest extends ServerTest {
 
@@ -33,7 +33,7 @@ public class MineInfoActivityTest extends ServerTest {
     }
 
     @Test
-    public void j29_editMyUserInfo() throws Exception {
+    public void editMyUserInfo() throws Exception {
         server.answerInTurn("POST", UPDATE_INFO, "{\"status\":\"success\",\"message\":\"修改成功\"}",
                 "{\"status\":\"fail\",\"message\":\"昵称已存在\"}");
         SettingActivityTest.signIn("{\"user_id\":\"42\",\"nickname\":\"小李\",\"city\":\"杭州\",\"phone\":\"13812345678\"}");

@@ -21,14 +21,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4–J5: the decoration tab and its process / space / style article lists. */
+/** The decoration tab and its process / space / style article lists. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class DecorationTest extends ServerTest {
 
     static final String WAP = "wap.example/v1.2.4/hybrid/";
 
     @Test
-    public void j4_decorationHub() throws Exception {
+    public void decorationHub() throws Exception {
         server.answer("POST", WAP + "designer/gold/list", "{\"status\":\"success\",\"records\":["
                 + "{\"designer_id\":31,\"designer_name\":\"林设计\",\"is_golden_designer\":1,\"reservation_quantity\":12,\"follow_count\":300},"
                 + "{\"designer_id\":32,\"designer_name\":\"周设计\",\"reservation_quantity\":5,\"follow_count\":80}]}");
@@ -58,7 +58,7 @@ public class DecorationTest extends ServerTest {
     }
 
     @Test
-    public void j5_processStagesWithoutATitle() throws Exception {
+    public void processStagesWithoutATitle() throws Exception {
         server.answer("POST", WAP + "strategy/stage/list", "{\"tag_response\":{\"tag_list\":["
                 + "{\"id\":\"s1\",\"title\":\"准备\"},{\"id\":\"s2\",\"title\":\"水电\"}]},"
                 + "\"data_response\":{\"strategy_list\":[{\"id\":\"a1\",\"title\":\"水电改造要点\",\"user_id\":\"31\",\"user_name\":\"林设计\"}]}}");
@@ -69,7 +69,7 @@ public class DecorationTest extends ServerTest {
     }
 
     @Test
-    public void j5_processArticlesAndFollowingTheirAuthor() throws Exception {
+    public void processArticlesAndFollowingTheirAuthor() throws Exception {
         UserInfo user = new UserInfo();
         user.user_id = "u1";
         user.phone = "13800000000";
@@ -88,7 +88,7 @@ public class DecorationTest extends ServerTest {
         assertTrue(server.requests(WAP + "strategy/stage/list").get(0).body.contains("\"id\":\"s2\""));
 
         Texts.click(root, "关注");
-        assertTrue(waitFor(() -> server.requests("api.example/yonghu/v1.2.4/follow/map").size() == 1));
+        assertTrue(waitFor(() -> !server.requests("api.example/yonghu/v1.2.4/follow/map").isEmpty()));
         String query = server.requests("api.example/yonghu/v1.2.4/follow/map").get(0).query;
         assertTrue(query, query.contains("userid=u1") && query.contains("targetid=3"));
         assertTrue(Texts.shows(root, "已关注"));

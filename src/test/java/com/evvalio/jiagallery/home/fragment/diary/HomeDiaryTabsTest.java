@@ -64,7 +64,7 @@ public class HomeDiaryTabsTest extends ServerTest {
     }
 
     @Test
-    public void j29_newestDiaries() throws Exception {
+    public void newestDiaries() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/hybrid/live-diary/newest/list", "{\"records\":["
                 + "{\"id\":1,\"title\":\"水电完工\",\"user_name\":\"小李\",\"user_diary_id\":5},"
                 + "{\"id\":2,\"title\":\"开工大吉\",\"user_name\":\"小王\",\"user_diary_id\":6}]}");
@@ -75,7 +75,7 @@ public class HomeDiaryTabsTest extends ServerTest {
     }
 
     @Test
-    public void j28_homeDiaryTabWithFilters() throws Exception {
+    public void homeDiaryTabWithFilters() throws Exception {
         server.answer("GET", "wap.example/v1.2.4/hybrid/diary/filter/list", "{\"status\":\"success\",\"labelCategoryList\":["
                 + "{\"id\":1,\"name\":\"风格\",\"label_list\":[{\"id\":11,\"name\":\"现代\"},{\"id\":12,\"name\":\"北欧\"}]}]}");
         server.answer("POST", "wap.example/v1.2.4/hybrid/diary/search", "{\"diaries\":["

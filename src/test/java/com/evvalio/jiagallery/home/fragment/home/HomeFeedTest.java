@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1–J3: the home tab's recommended and following feeds, and the designer's profile prompt. */
+/** The home tab's recommended and following feeds, and the designer's profile prompt. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class HomeFeedTest extends ServerTest {
 
@@ -45,7 +45,7 @@ public class HomeFeedTest extends ServerTest {
     }
 
     @Test
-    public void j1_recommendedHomeFeed() throws Exception {
+    public void recommendedHomeFeed() throws Exception {
         server.answer("POST", WAP + "home/index", "{\"banner_list\":[{\"id\":\"1\",\"title\":\"冬季\",\"url\":\"tukuapp://case_home\",\"banner_url\":\"http://img.example/b.jpg\"}]}");
         server.answer("POST", WAP + "home/recommend/list", feed("北欧两居", "收纳七法"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class HomeFeedTest extends ServerTest {
     }
 
     @Test
-    public void j2_followingFeed() throws Exception {
+    public void followingFeed() throws Exception {
         logIn(null);
         server.answer("POST", WAP + "home/follow/list", feed("关注的案例", "关注的攻略"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class HomeFeedTest extends ServerTest {
     }
 
     @Test
-    public void j3_designerCompleteProfilePrompt() throws Exception {
+    public void designerCompleteProfilePrompt() throws Exception {
         Designer designer = new Designer();
         designer.setStatus("A");
         designer.setDataComplete(false);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the Mine tab (J1–J18), run in the tab as HomeActivity shows it (action MINE).
+ * Jobs of the Mine tab, run in the tab as HomeActivity shows it (action MINE).
  */
 public class MineFragmentTest extends ServerTest {
 
@@ -117,7 +117,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j1_viewMyCentre() throws Exception {
+    public void viewMyCentre() throws Exception {
         signIn("{\"user_id\":\"42\",\"nickname\":\"旧名\",\"identity\":\"0\"}");
         server.answer("GET", USER_INFO, USER);
         openMineTab();
@@ -129,7 +129,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j1_designerSeesAccountNameAndScore() throws Exception {
+    public void designerSeesAccountNameAndScore() throws Exception {
         String designer = "{\"user_id\":\"43\",\"nickname\":\"u43\",\"identity\":\"1\",\"designer_score\":88,"
                 + "\"designer\":{\"accountName\":\"王设计\",\"status\":\"A\",\"dataComplete\":true}}";
         signIn(designer);
@@ -142,7 +142,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j2_signInFromMine() throws Exception {
+    public void signInFromMine() throws Exception {
         openMineTab();
         assertEquals(activity.getString(R.string.login_and_regidter), text(R.id.tv_user_name));
 
@@ -152,7 +152,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j3_chooseMyCity() throws Exception {
+    public void chooseMyCity() throws Exception {
         openMineTab();
         view(R.id.text_view_1).performClick();
         Intent pick = next();
@@ -175,7 +175,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j4_setMyDecorationStatus() throws Exception {
+    public void setMyDecorationStatus() throws Exception {
         signedInUser();
         server.answer("POST", "gallery.example/v1.2.4/user/updateinfo", "{\"status\":\"success\"}");
 
@@ -188,7 +188,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j4_refusedDecorationStatusIsNotSaved() throws Exception {
+    public void refusedDecorationStatusIsNotSaved() throws Exception {
         signedInUser();
         server.answer("POST", "gallery.example/v1.2.4/user/updateinfo", "{\"status\":\"fail\"}");
 
@@ -201,7 +201,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j5_interactionCounters() throws Exception {
+    public void interactionCounters() throws Exception {
         signedInUser();
         assertEquals(4, ((RecyclerView) view(R.id.recycler_view1)).getAdapter().getItemCount());
         View comments = cell(R.id.recycler_view1, 0);
@@ -216,7 +216,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j5_newCountMarkerIsSeen() throws Exception {
+    public void newCountMarkerIsSeen() throws Exception {
         signedInUser();
         View marker = cell(R.id.recycler_view1, 0).findViewById(R.id.tv_msg_type1_no);
 
@@ -225,7 +225,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j6_shareTheApp() throws Exception {
+    public void shareTheApp() throws Exception {
         openMineTab();
         view(R.id.rl_mine_check_in_l3).performClick();
 
@@ -237,7 +237,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j7_sendFeedback() throws Exception {
+    public void sendFeedback() throws Exception {
         signedInUser();
         view(R.id.rl_mine_check_in_l4).performClick();
 
@@ -245,7 +245,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j8_checkForAnUpdate() throws Exception {
+    public void checkForAnUpdate() throws Exception {
         openMineTab();
         view(R.id.rl_mine_check_in_l5).performClick();
         settle();
@@ -260,7 +260,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j9_myCoins() throws Exception {
+    public void myCoins() throws Exception {
         signedInUser();
         view(R.id.ly_type).performClick();
 
@@ -270,7 +270,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j10_decorationInfoAndBids() throws Exception {
+    public void decorationInfoAndBids() throws Exception {
         JiaLocationManager.getInstance().setUserSelectCity("杭州", MainApplication.getInstance());
         signedInUser();
         tapCell(R.id.recycler_view, 0);
@@ -281,7 +281,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j11_myQuote() throws Exception {
+    public void myQuote() throws Exception {
         signedInUser();
         tapCell(R.id.recycler_view, 1);
 
@@ -290,7 +290,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j12_myShopOrders() throws Exception {
+    public void myShopOrders() throws Exception {
         signedInUser();
         tapCell(R.id.recycler_view, 2);
 
@@ -300,7 +300,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j13_futureHouse() throws Exception {
+    public void futureHouse() throws Exception {
         signedInUser();
         tapCell(R.id.recycler_view, 3);
 
@@ -310,7 +310,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j14_myShowHomes() throws Exception {
+    public void myShowHomes() throws Exception {
         signedInUser();
         tapCell(R.id.recycler_view, 4);
 
@@ -318,7 +318,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j15_myDiaries() throws Exception {
+    public void myDiaries() throws Exception {
         signedInUser();
         tapCell(R.id.recycler_view, 5);
 
@@ -326,7 +326,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j16_myPublicProfile() throws Exception {
+    public void myPublicProfile() throws Exception {
         signedInUser();
         view(R.id.tv_go_info).performClick();
 
@@ -337,7 +337,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j17_myFans() throws Exception {
+    public void myFans() throws Exception {
         signedInUser();
         view(R.id.img_go_fans).performClick();
 
@@ -348,7 +348,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void j18_bindPhoneReminder() throws Exception {
+    public void bindPhoneReminder() throws Exception {
         String noPhone = "{\"user_id\":\"44\",\"nickname\":\"无号\",\"identity\":\"0\",\"phone\":\"\"}";
         signIn(noPhone);
         server.answer("GET", USER_INFO, noPhone);
