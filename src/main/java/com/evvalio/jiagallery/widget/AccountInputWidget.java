@@ -89,39 +89,37 @@ public class AccountInputWidget extends LinearLayout implements View.OnClickList
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AccountInputWidget);
         int indexCount = typedArray.getIndexCount();
-        // Branches key on each attribute's index within the AccountInputWidget styleable, so
-        // reordering that styleable's attributes changes which branch handles which value. Only
-        // attributes set in XML are visited.
+        // Only attributes set in XML are visited.
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
-            if (index == 5) {
+            if (index == R.styleable.AccountInputWidget_aiw_hidePhone) {
                 // hide the phone input
                 isHidePhone = typedArray.getBoolean(index, false);
                 findViewById(R.id.account_layout_userName).setVisibility(isHidePhone ? GONE : VISIBLE);
-            } else if (index == 2) {
+            } else if (index == R.styleable.AccountInputWidget_aiw_hideCaptcha) {
                 // hide the captcha input
                 isHideCaptcha = typedArray.getBoolean(index, false);
                 findViewById(R.id.account_layout_captcha).setVisibility(isHideCaptcha ? GONE : VISIBLE);
-            } else if (index == 6) {
+            } else if (index == R.styleable.AccountInputWidget_aiw_hidePwdLayout) {
                 // hide the password input
                 isHidePwdLayout = typedArray.getBoolean(index, false);
                 findViewById(R.id.account_layout_pwd).setVisibility(isHidePwdLayout ? GONE : VISIBLE);
-            } else if (index == 7) {
+            } else if (index == R.styleable.AccountInputWidget_aiw_phoneHint) {
                 mPhone.setHint(typedArray.getString(index));
-            } else if (index == 0) {
+            } else if (index == R.styleable.AccountInputWidget_aiw_captchaHint) {
                 mCaptcha.setHint(typedArray.getString(index));
-            } else if (index == 8) {
+            } else if (index == R.styleable.AccountInputWidget_aiw_pwdHint) {
                 mPwd.setHint(typedArray.getString(index));
-            } else if (index == 1) {
+            } else if (index == R.styleable.AccountInputWidget_aiw_hideShowPwd) {
                 // hide the show-password button
                 mShowPwdBtn.setVisibility(typedArray.getBoolean(index, false) ? GONE : VISIBLE);
-            } else if (index == 3) {
+            } else if (index == R.styleable.AccountInputWidget_aiw_hideForgetPwd) {
                 // hide the forget-password link
                 isHideForgetPwd = typedArray.getBoolean(index, false);
                 mFrogetPwd.setVisibility(isHideForgetPwd ? GONE : VISIBLE);
             }
             // hide the phone prefix and shrink the left padding of the inputs
-            if (index == 4 && typedArray.getBoolean(index, false)) {
+            if (index == R.styleable.AccountInputWidget_aiw_hidePhonePrefix && typedArray.getBoolean(index, false)) {
                 int paddingLeft = Util.dp2px(getContext(), 2.0F);
                 mPhone.setPadding(paddingLeft, 0, 0, 0);
                 mCaptcha.setPadding(paddingLeft, 0, 0, 0);

@@ -173,8 +173,8 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CommentAndLikeView, defStyleAttr, defStyleRes);
 
             // clickable flags of the left and right text
-            boolean left = a.getBoolean(3, true);
-            boolean right = a.getBoolean(9, true);
+            boolean left = a.getBoolean(R.styleable.CommentAndLikeView_calv_leftClickable, true);
+            boolean right = a.getBoolean(R.styleable.CommentAndLikeView_calv_rightClickable, true);
 
             // Each text is clickable and enabled according to its flag, and gets this view as
             // click listener only when the flag is true; both flags default to true.
@@ -187,7 +187,7 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
             if (right) rightTextView.setOnClickListener(this);
 
             // shared text size
-            int size = a.getDimensionPixelSize(12, 0);
+            int size = a.getDimensionPixelSize(R.styleable.CommentAndLikeView_calv_textSize, 0);
             // Zero counts as unset throughout init, so an attribute explicitly set to 0 still gets
             // the default.
             if (size != 0) {
@@ -199,8 +199,8 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
             }
 
             // left padding of the left and right text
-            int lp = a.getDimensionPixelSize(5, 0);
-            int rp = a.getDimensionPixelSize(11, 0);
+            int lp = a.getDimensionPixelSize(R.styleable.CommentAndLikeView_calv_leftTextPadding, 0);
+            int rp = a.getDimensionPixelSize(R.styleable.CommentAndLikeView_calv_rightTextPadding, 0);
 
             // Only the left padding is set; top, right and bottom become 0, which replaces any
             // padding from the layout.
@@ -217,8 +217,8 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
             }
 
             // backgrounds
-            Drawable ld = a.getDrawable(0);
-            Drawable rd = a.getDrawable(6);
+            Drawable ld = a.getDrawable(R.styleable.CommentAndLikeView_calv_leftBackground);
+            Drawable rd = a.getDrawable(R.styleable.CommentAndLikeView_calv_rightBackground);
 
             if (ld != null) {
                 leftTextView.setBackgroundDrawable(ld);
@@ -233,8 +233,8 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
             }
 
             // comment and like drawables
-            Drawable lc = a.getDrawable(2);
-            Drawable rl = a.getDrawable(8);
+            Drawable lc = a.getDrawable(R.styleable.CommentAndLikeView_calv_leftDrawable);
+            Drawable rl = a.getDrawable(R.styleable.CommentAndLikeView_calv_rightDrawable);
             // A missing drawable clears all four compound drawables on that text, not just the
             // left one.
             if (lc != null) {
@@ -249,8 +249,8 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
             }
 
             // text colors
-            ColorStateList leftColor = a.getColorStateList(4);
-            ColorStateList rightColor = a.getColorStateList(10);
+            ColorStateList leftColor = a.getColorStateList(R.styleable.CommentAndLikeView_calv_leftTextColor);
+            ColorStateList rightColor = a.getColorStateList(R.styleable.CommentAndLikeView_calv_rightTextColor);
 
             if (leftColor != null) {
                 leftTextView.setTextColor(leftColor);
@@ -265,8 +265,8 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
             }
 
             // drawable paddings
-            int lh = a.getDimensionPixelSize(1, 0);
-            int rh = a.getDimensionPixelSize(7, 0);
+            int lh = a.getDimensionPixelSize(R.styleable.CommentAndLikeView_calv_leftDrawablePadding, 0);
+            int rh = a.getDimensionPixelSize(R.styleable.CommentAndLikeView_calv_rightDrawablePadding, 0);
 
             if (lh != 0) {
                 leftTextView.setCompoundDrawablePadding(lh);
@@ -286,31 +286,31 @@ public class CommentAndLikeView extends LinearLayout implements Animation.Animat
     }
     /**
      * The arguments reach setCompoundDrawablesWithIntrinsicBounds in left, top, right, bottom
-     * order, whatever their names say; 0 means no drawable.
+     * order; 0 means no drawable.
      */
-    public void setCommentDrawable(int topResId, int topResId1, int topResId2, int bottomResId3){
+    public void setCommentDrawable(int leftResId, int topResId, int rightResId, int bottomResId){
         if (null != leftTextView){
-            leftTextView.setCompoundDrawablesWithIntrinsicBounds(topResId, topResId1, topResId2, bottomResId3);
+            leftTextView.setCompoundDrawablesWithIntrinsicBounds(leftResId, topResId, rightResId, bottomResId);
         }
     }
-    public void setCommentDrawable(Drawable topResId, Drawable topResId1, Drawable topResId2, Drawable bottomResId3){
+    public void setCommentDrawable(Drawable left, Drawable top, Drawable right, Drawable bottom){
         if (null != leftTextView){
-            leftTextView.setCompoundDrawablesWithIntrinsicBounds(topResId, topResId1, topResId2, bottomResId3);
+            leftTextView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         }
     }
 
     /**
      * Same argument order as setCommentDrawable.
      */
-    public void setLikeDrawable(int topResId, int topResId1, int topResId2, int bottomResId3){
+    public void setLikeDrawable(int leftResId, int topResId, int rightResId, int bottomResId){
         if (null != rightTextView){
-            rightTextView.setCompoundDrawablesWithIntrinsicBounds(topResId, topResId1, topResId2, bottomResId3);
+            rightTextView.setCompoundDrawablesWithIntrinsicBounds(leftResId, topResId, rightResId, bottomResId);
         }
     }
 
-    public void setLikeDrawable(Drawable topResId, Drawable topResId1, Drawable topResId2, Drawable bottomResId3){
+    public void setLikeDrawable(Drawable left, Drawable top, Drawable right, Drawable bottom){
         if (null != rightTextView){
-            rightTextView.setCompoundDrawablesWithIntrinsicBounds(topResId, topResId1, topResId2, bottomResId3);
+            rightTextView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         }
     }
     /**

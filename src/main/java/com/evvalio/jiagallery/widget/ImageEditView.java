@@ -76,25 +76,23 @@ public class ImageEditView extends LinearLayout implements View.OnClickListener 
     public ImageEditView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Attributes are read by their position in the ImageEditView styleable, so these indices
-        // must follow the attribute order there. The defaults for the dimensions, 14 for text size
-        // and 40 for height, are raw pixels.
+        // The defaults for the dimensions, 14 for text size and 40 for height, are raw pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageEditView);
-        txtSize = (int) typedArray.getDimension(13, 14);
-        title = typedArray.getString(11);
-        hinttitle = typedArray.getString(7);
-        txtColor = typedArray.getColor(12, 0xff333333);
-        hintColor = typedArray.getColor(6, 0xffcccccc);
+        txtSize = (int) typedArray.getDimension(R.styleable.ImageEditView_iev_txtSize, 14);
+        title = typedArray.getString(R.styleable.ImageEditView_iev_title);
+        hinttitle = typedArray.getString(R.styleable.ImageEditView_iev_hintTitle);
+        txtColor = typedArray.getColor(R.styleable.ImageEditView_iev_txtColor, 0xff333333);
+        hintColor = typedArray.getColor(R.styleable.ImageEditView_iev_hintColor, 0xffcccccc);
         //添加左边的图片资源
-        leftImage = typedArray.getResourceId(9, 0);
+        leftImage = typedArray.getResourceId(R.styleable.ImageEditView_iev_leftImage, 0);
         //判断要添加哪种类型的右边的图片资源
-        delImage = typedArray.getResourceId(4, R.drawable.img_cm_del);
-        maxLength = typedArray.getInt(10, 30);
-        imgMargin = (int) typedArray.getDimension(8, 0);
-        canEidt = typedArray.getBoolean(3, false);
-        mHeight = (int) typedArray.getDimension(1, 40);
-        delMarginRight = (int) typedArray.getDimension(5, 0);
-        type = typedArray.getInt(14, STRING);
+        delImage = typedArray.getResourceId(R.styleable.ImageEditView_iev_delImage, R.drawable.img_cm_del);
+        maxLength = typedArray.getInt(R.styleable.ImageEditView_iev_maxLength, 30);
+        imgMargin = (int) typedArray.getDimension(R.styleable.ImageEditView_iev_imgMargin, 0);
+        canEidt = typedArray.getBoolean(R.styleable.ImageEditView_iev_canEdit, false);
+        mHeight = (int) typedArray.getDimension(R.styleable.ImageEditView_iev_height, 40);
+        delMarginRight = (int) typedArray.getDimension(R.styleable.ImageEditView_iev_delMarginRight, 0);
+        type = typedArray.getInt(R.styleable.ImageEditView_iev_type, STRING);
         self = this;
         typedArray.recycle();
         // initView needs the attribute fields read above, and initListener needs the views that

@@ -36,7 +36,7 @@ public class JiaClipDraweeView extends JiaPhotoDraweeView {
     public JiaClipDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JiaClipDraweeView);
-        clipRatio = typedArray.getFloat(0, DEFAULT_RATIO); // 注意此处为float类型的获取
+        clipRatio = typedArray.getFloat(R.styleable.JiaClipDraweeView_jcdv_clipRatio, DEFAULT_RATIO); // 注意此处为float类型的获取
         typedArray.recycle();
     }
 

@@ -46,12 +46,12 @@ public class StepProcessView extends View implements OnClickListener {
   public StepProcessView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StepProcessView);
-    bgcolor = array.getColor(0, 0xFFE6E6E6);
-    stepcolor = array.getColor(2, 0xFFDFB772);
-    index = array.getInteger(3, 0);
-    maxLength = array.getInteger(1, 7);
-    tagwidth = (int) array.getDimension(5, 100);
-    tagheight = (int) array.getDimension(4, 40);
+    bgcolor = array.getColor(R.styleable.StepProcessView_spv_bgColor, 0xFFE6E6E6);
+    stepcolor = array.getColor(R.styleable.StepProcessView_spv_stepColor, 0xFFDFB772);
+    index = array.getInteger(R.styleable.StepProcessView_spv_index, 0);
+    maxLength = array.getInteger(R.styleable.StepProcessView_spv_maxLength, 7);
+    tagwidth = (int) array.getDimension(R.styleable.StepProcessView_spv_tagWidth, 100);
+    tagheight = (int) array.getDimension(R.styleable.StepProcessView_spv_tagHeight, 40);
     array.recycle();
 
     bgPaint = new Paint();
