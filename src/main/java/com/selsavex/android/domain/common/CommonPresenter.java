@@ -25,18 +25,18 @@ public class CommonPresenter implements OnApiListener {
         interactor.setListener(listener == null ? this : listener);
     }
 
-    public void attention(String targetId, String deviceId, boolean isAttention) {
+    public void attention(String userId, String targetId, boolean isAttention) {
         // The interactor receives the opposite of isAttention.
-        interactor.attention(targetId, deviceId, !isAttention);
+        interactor.attention(userId, targetId, !isAttention);
     }
 
-    public void collect(String targetId, String userId, String tag) {
-        // The argument order changes here: the interactor takes userId before targetId.
-        interactor.collect(userId, targetId, tag);
+    public void collect(String type, String userId, String id) {
+        // The argument order changes here: the interactor takes userId before type.
+        interactor.collect(userId, type, id);
     }
 
-    public void unCollect(String targetId, String userId, String tag) {
-        interactor.unCollect(userId, targetId, tag);
+    public void unCollect(String type, String userId, String id) {
+        interactor.unCollect(userId, type, id);
     }
 
     public void collect(String params) {

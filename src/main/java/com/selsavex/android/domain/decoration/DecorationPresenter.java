@@ -58,9 +58,9 @@ public class DecorationPresenter implements IDecorationPresenter, OnApiListener 
     /**
      * The response goes through onApiSuccess, where types not listed there are dropped.
      */
-    public void getDesignerSearchList(String tagName) {
+    public void getDesignerSearchList(String json) {
         if (null != interactor) {
-            interactor.getDesignerSearchList(tagName);
+            interactor.getDesignerSearchList(json);
         }
     }
 

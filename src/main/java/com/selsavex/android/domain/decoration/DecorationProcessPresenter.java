@@ -27,13 +27,13 @@ public class DecorationProcessPresenter implements IDecorationProcessPresenter, 
         }
     }
 
-    public void attention(String deviceId, boolean isAttention) {
+    public void attention(String targetUserId, boolean isAttention) {
         if (view == null || interactor == null) {
             return;
         }
         // The user id comes from the view, and the interactor receives the opposite of
         // isAttention.
-        interactor.attention(view.getUserId_2(), deviceId, !isAttention);
+        interactor.attention(view.getUserId_2(), targetUserId, !isAttention);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DecorationProcessPresenter implements IDecorationProcessPresenter, 
     }
 
     @Override
-    public void getDecorationProcessData(String deviceid, String user_id_2) {
-        interactor.getStrategyTagRequest(deviceid, user_id_2);
+    public void getDecorationProcessData(String path, String json) {
+        interactor.getStrategyTagRequest(path, json);
     }
 }

@@ -161,10 +161,10 @@ public class DesignCaseDetailPresenter implements IDesignCaseDetailPresenter,
     }
 
     @Override
-    public void attention(String deviceId, boolean isAttention, final Handler handler) {
+    public void attention(String targetId, boolean isAttention, final Handler handler) {
         // The interactor receives the opposite of isAttention for the view's user. handler is
         // final so the anonymous listener can use it.
-        interactor.attention(view.userId(), deviceId, !isAttention, new OnApiListener<FollowResult>() {
+        interactor.attention(view.userId(), targetId, !isAttention, new OnApiListener<FollowResult>() {
 
 
             @Override
@@ -190,8 +190,8 @@ public class DesignCaseDetailPresenter implements IDesignCaseDetailPresenter,
     }
 
     @Override
-    public void deleteComment(String targetId, String userId) {
-        interactor.deleteComment(targetId, userId);
+    public void deleteComment(String commentId, String userId) {
+        interactor.deleteComment(commentId, userId);
     }
 
     @Override
@@ -222,22 +222,22 @@ public class DesignCaseDetailPresenter implements IDesignCaseDetailPresenter,
 
     }
 
-    public void voteAdd(String vote, String dig) {
+    public void voteAdd(String entityType, String entityId) {
         if (view == null || interactor == null) {
             return;
         }
         // entity_type and entity_id are inserted unquoted, so they must be numeric text. Example:
-        // vote "1", dig "25" gives {"entity_type":1,"entity_id":25,...}.
-        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", vote, dig, view.userId(), Ext.getInstance().getDeviceId());
+        // entityType "1", entityId "25" gives {"entity_type":1,"entity_id":25,...}.
+        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", entityType, entityId, view.userId(), Ext.getInstance().getDeviceId());
         interactor.voteAdd(params);
     }
 
-    public void voteCancel(String vote, String dig) {
+    public void voteCancel(String entityType, String entityId) {
         if (view == null || interactor == null) {
             return;
         }
         // Same JSON as voteAdd; only the interactor call differs.
-        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", vote, dig, view.userId(), Ext.getInstance().getDeviceId());
+        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", entityType, entityId, view.userId(), Ext.getInstance().getDeviceId());
         interactor.voteCancel(params);
     }
 }

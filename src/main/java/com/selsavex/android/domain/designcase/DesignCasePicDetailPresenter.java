@@ -63,26 +63,26 @@ public class DesignCasePicDetailPresenter implements IDesignCasePicDetailPresent
     }
 
     @Override
-    public void getDesignCaseByPic(String id) {
-        interactor.getDesignCaseDetail(id);
+    public void getDesignCaseByPic(String json) {
+        interactor.getDesignCaseDetail(json);
     }
 
-    public void voteAdd(String userId, String vote, String dig) {
+    public void voteAdd(String userId, String entityType, String entityId) {
         if (view == null || interactor == null) {
             return;
         }
         // Same layout as the case-detail vote JSON, but the user id comes from the caller.
         // entity_type and entity_id stay unquoted and must be numeric text.
-        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", vote, dig, userId, Ext.getInstance().getDeviceId());
+        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", entityType, entityId, userId, Ext.getInstance().getDeviceId());
         interactor.voteAdd(params);
     }
 
-    public void voteCancel(String userId, String vote, String dig) {
+    public void voteCancel(String userId, String entityType, String entityId) {
         if (view == null || interactor == null) {
             return;
         }
         // Same JSON as voteAdd; only the interactor call differs.
-        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", vote, dig, userId, Ext.getInstance().getDeviceId());
+        String params = String.format("{\"entity_type\":%s,\"entity_id\":%s,\"user_id\":\"%s\",\"device_token\":\"%s\"}", entityType, entityId, userId, Ext.getInstance().getDeviceId());
         interactor.voteCancel(params);
     }
 }

@@ -22,9 +22,9 @@ public interface IDesignCaseDetailPresenter {
 
     void getComment();
 
-    void attention(String deviceId, boolean isAttention, Handler handler);
+    void attention(String targetId, boolean isAttention, Handler handler);
 
-    void deleteComment(String targetId, String userId);
+    void deleteComment(String commentId, String userId);
 
     interface IDesignCaseDetailView extends IUiView {
         String getDesignCaseId();

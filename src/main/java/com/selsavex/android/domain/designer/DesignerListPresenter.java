@@ -26,12 +26,12 @@ public class DesignerListPresenter implements IDesignerListPresenter, OnApiListe
         interactor.getDesignerList(view.getParams_2());
     }
 
-    public  void  getRecommendDesignerList(String role){
-        interactor.getRecommendDesignerList(role);
+    public  void  getRecommendDesignerList(String postInfo){
+        interactor.getRecommendDesignerList(postInfo);
     }
 
-    public void allAttention(String random) {
-        interactor.getAllAttention(random);
+    public void allAttention(String postInfo) {
+        interactor.getAllAttention(postInfo);
     }
 
     /**

@@ -25,7 +25,7 @@ public class DesignerPresenter implements IDesignerPresenter {
         interactor
                 .getDesigner(userId, view.getDesignerId(), view.getAppVersion(), new OnApiListener<Designer>() {
                     @Override
-                    public void onApiSuccess(String s, Designer designer) {
+                    public void onApiSuccess(String tag, Designer designer) {
                         // The view may have been cleared with setView(null) while the request was
                         // in flight, and then the answer is dropped.
                         if (view == null) {
@@ -36,7 +36,7 @@ public class DesignerPresenter implements IDesignerPresenter {
                     }
 
                     @Override
-                    public void onApiFailure(String s, int i, Exception e) {
+                    public void onApiFailure(String tag, int statusCode, Exception e) {
                         if (view == null) {
                             return;
                         }
@@ -50,7 +50,7 @@ public class DesignerPresenter implements IDesignerPresenter {
     public void getDesignCaseOfDesigner() {
         interactor.getDesignCaseOfDesigner(view.getDesignerId(), view.getPageIndex(), view.getPageSize(), new OnApiListener<HomePageCaseResult>() {
             @Override
-            public void onApiSuccess(String s, HomePageCaseResult homePageCaseResult) {
+            public void onApiSuccess(String tag, HomePageCaseResult homePageCaseResult) {
                 if (view == null) {
                     return;
                 }
@@ -59,7 +59,7 @@ public class DesignerPresenter implements IDesignerPresenter {
             }
 
             @Override
-            public void onApiFailure(String s, int i, Exception e) {
+            public void onApiFailure(String tag, int statusCode, Exception e) {
                 if (view == null) {
                     return;
                 }
@@ -74,7 +74,7 @@ public class DesignerPresenter implements IDesignerPresenter {
         // view cannot tell which of the two requests answered.
         interactor.getInfoDesignCaseList(designerId, new OnApiListener<HomePageCaseResult>() {
             @Override
-            public void onApiSuccess(String s, HomePageCaseResult homePageCaseResult) {
+            public void onApiSuccess(String tag, HomePageCaseResult homePageCaseResult) {
                 if (view == null) {
                     return;
                 }
@@ -82,7 +82,7 @@ public class DesignerPresenter implements IDesignerPresenter {
             }
 
             @Override
-            public void onApiFailure(String s, int i, Exception e) {
+            public void onApiFailure(String tag, int statusCode, Exception e) {
                 if (view == null) {
                     return;
                 }
@@ -100,7 +100,7 @@ public class DesignerPresenter implements IDesignerPresenter {
         interactor.attention(userId, view.getDesignerId(), !view.isAttention(),
                 new OnApiListener<FollowResult>() {
                     @Override
-                    public void onApiSuccess(String s, FollowResult followResult) {
+                    public void onApiSuccess(String tag, FollowResult followResult) {
                         if (view == null) {
                             return;
                         }
@@ -112,7 +112,7 @@ public class DesignerPresenter implements IDesignerPresenter {
                     }
 
                     @Override
-                    public void onApiFailure(String s, int i, Exception e) {
+                    public void onApiFailure(String tag, int statusCode, Exception e) {
                     }
                 });
     }

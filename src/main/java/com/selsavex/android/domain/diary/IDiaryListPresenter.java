@@ -24,11 +24,11 @@ public interface IDiaryListPresenter extends IDiaryPresenter {
 
         boolean isDiaryCollected();
 
-        void setIsCollecting(boolean b);
+        void setIsCollecting(boolean isCollecting);
 
-        void favoriteOperate(boolean b);
+        void favoriteOperate(boolean isCollected);
 
-        void setCollection(boolean b, int count);
+        void setCollection(boolean isCollected, int count);
 
         void setDiary(Diary diary);
 

@@ -80,12 +80,12 @@ public class LiveDiaryDetailPresenter implements ILiveDiaryDetailPresenter, com.
         mInteractor.addShareCount(id);
     }
 
-    public void getComment(DiaryDetailBean item, boolean block) {
+    public void getComment(DiaryDetailBean item, boolean isSpecialQuery) {
         if (mView != null && mInteractor != null) {
             mView.showProgress();
             // item must not be null. The comment list goes to setResponse, the same method that
             // receives other results in onApiSuccess.
-            mInteractor.getComment(0, 3, item.getId(), mView.getTargetObject(), mView.getUserId_2(), block, new com.selsavex.android.data.OnApiListener<CommentResponse>() {
+            mInteractor.getComment(0, 3, item.getId(), mView.getTargetObject(), mView.getUserId_2(), isSpecialQuery, new com.selsavex.android.data.OnApiListener<CommentResponse>() {
                 @Override
                 public void onApiSuccess(String url, CommentResponse response) {
                     if (mView == null) return;
@@ -106,7 +106,7 @@ public class LiveDiaryDetailPresenter implements ILiveDiaryDetailPresenter, com.
         // Sent straight to the shared Volley queue rather than through the interactor, so it still
         // runs after clean(). For example id "5" and uid "9" end the URL in /comment/delete/5/9.
         String url = String.format("%s/comment/delete/%s/%s", "http://case-api.example/anli/v1.2.4" , id, uid);
-        JsonRequest<BaseResult> post = new JsonRequest<>(Request.Method.GET, url, BaseResult.class, "",
+        JsonRequest<BaseResult> request = new JsonRequest<>(Request.Method.GET, url, BaseResult.class, "",
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
@@ -122,7 +122,7 @@ public class LiveDiaryDetailPresenter implements ILiveDiaryDetailPresenter, com.
                 }
             }
         });
-        NetworkManager.getRequestQueue().add(post);
+        NetworkManager.getRequestQueue().add(request);
     }
 
     public void setView(ILiveDiaryDetailView view) {
@@ -138,13 +138,13 @@ public class LiveDiaryDetailPresenter implements ILiveDiaryDetailPresenter, com.
     }
 
     @Override
-    public void onApiSuccess(Object obj) {
+    public void onApiSuccess(Object result) {
         if (mView != null) {
             mView.hideProgress();
-            if (obj instanceof DiaryDetailResultBean) {
-                mView.setDiaryDetail(((DiaryDetailResultBean) obj).getLiveDiary());
+            if (result instanceof DiaryDetailResultBean) {
+                mView.setDiaryDetail(((DiaryDetailResultBean) result).getLiveDiary());
             } else {
-                mView.setResponse(obj);
+                mView.setResponse(result);
             }
         }
     }

@@ -29,10 +29,10 @@ public class WholeCourseDiaryDetailPersenter implements OnApiListener {
         mInteractor = new WholeCourseDiaryDetailInteractor();
         mInteractor.setListener(this);
     }
-    public void getWholeHouseDiaryList(String type_id) {
+    public void getWholeHouseDiaryList(String json) {
         // Does nothing once clean() has run.
         if (mInteractor == null) return;
-        mInteractor.getData(type_id);
+        mInteractor.getData(json);
     }
 
     WholeCourseDiaryDetailInteractor mInteractor;
@@ -60,13 +60,13 @@ public class WholeCourseDiaryDetailPersenter implements OnApiListener {
     /**
      * 关注
      */
-    public void attention(String id, boolean isOnline) {
+    public void attention(String id, boolean followed) {
         // Calls made after clean() are ignored, because both references are null then.
         if (mView == null || mInteractor == null) {
             return;
         }
-        // The last argument is the inverse of isOnline, so true is sent as false.
-        mInteractor.attention(mView.getUserId_2(), id, !isOnline);
+        // The last argument is the inverse of followed, so true is sent as false.
+        mInteractor.attention(mView.getUserId_2(), id, !followed);
     }
 
     /**
@@ -132,11 +132,10 @@ public class WholeCourseDiaryDetailPersenter implements OnApiListener {
      * Goes straight to the shared Volley queue, not the interactor, so it still sends after
      * clean(). Only the callbacks check mView.
      */
-    public void deleteComment(String comment_id, String diaryId) {
-        String Url = String.format("%s/comment/delete/%s/%s", "http://catalog-api.example/anli/v1.2.4", comment_id,
-                diaryId);
-        String address = Url;
-        JsonRequest<BaseResult> request = new JsonRequest<BaseResult>(Request.Method.GET, address, BaseResult.class, "", new Response.ErrorListener() {
+    public void deleteComment(String comment_id, String userId) {
+        String url = String.format("%s/comment/delete/%s/%s", "http://catalog-api.example/anli/v1.2.4", comment_id,
+                userId);
+        JsonRequest<BaseResult> request = new JsonRequest<BaseResult>(Request.Method.GET, url, BaseResult.class, "", new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (mView != null) {
@@ -179,12 +178,12 @@ public class WholeCourseDiaryDetailPersenter implements OnApiListener {
      * bean must not be null, because its id is turned into a string for the request. Progress is
      * shown here and hidden in either callback while a view is still attached.
      */
-    public void getComment(WholeCourseDiaryDetailBean bean, boolean isRefresh) {
+    public void getComment(WholeCourseDiaryDetailBean bean, boolean isSpecialQuery) {
         if (mView == null || mInteractor == null)
             return;
         mView.showProgress();
         mInteractor.getComment(0, 3, bean.getId() + "", mView.getTargetObject()
-                , mView.getUserId_2(), isRefresh, new com.selsavex.android.data.OnApiListener<CommentResponse>() {
+                , mView.getUserId_2(), isSpecialQuery, new com.selsavex.android.data.OnApiListener<CommentResponse>() {
                     @Override
                     public void onApiSuccess(String tag, CommentResponse result) {
                         if (null == mView) {

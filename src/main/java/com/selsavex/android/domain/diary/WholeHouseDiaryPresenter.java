@@ -20,9 +20,9 @@ public class WholeHouseDiaryPresenter implements OnApiListener {
         mInteractor = new WholeHouseDiaryListInteractor();
         mInteractor.setListener(this);
     }
-    public void getWholeHouseDiaryList(String type_id) {
+    public void getWholeHouseDiaryList(String json) {
         if (mInteractor == null) return;
-        mInteractor.getData(type_id);
+        mInteractor.getData(json);
     }
 
     WholeHouseDiaryListInteractor mInteractor;

@@ -21,7 +21,7 @@ public interface IInspirationEditPresenter {
 
     void submit(String params, boolean isUpdate);
 
-    void delete(String id, int position);
+    void delete(String designerId, int pictureId);
 
     interface IInspirationEditView {
         void showProgress();

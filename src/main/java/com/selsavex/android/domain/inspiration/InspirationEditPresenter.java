@@ -63,15 +63,15 @@ public class InspirationEditPresenter implements IInspirationEditPresenter, IIns
     }
 
     /**
-     * position is handed to the interactor as is. onDeleteSuccess does not return it to the view.
+     * pictureId is handed to the interactor as is. onDeleteSuccess does not return it to the view.
      */
     @Override
-    public void delete(String id, int position) {
+    public void delete(String designerId, int pictureId) {
         if (view != null) {
             view.showProgress();
         }
         if (interactor != null) {
-            interactor.deleteInspiration(id, position);
+            interactor.deleteInspiration(designerId, pictureId);
         }
     }
 

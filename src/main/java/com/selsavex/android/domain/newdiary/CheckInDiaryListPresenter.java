@@ -24,13 +24,13 @@ public class CheckInDiaryListPresenter implements ICheckInDiaryListPresenter, Ch
     }
 
     @Override
-    public void getDiaryListData(String mDesignerID_2) {
-        mInteractor.getCheckInListData(mDesignerID_2);
+    public void getDiaryListData(String json) {
+        mInteractor.getCheckInListData(json);
     }
 
     @Override
-    public void getMineDiaryListData(String mDesignerID_2) {
-        mInteractor.getMineCheckInListData(mDesignerID_2);
+    public void getMineDiaryListData(String json) {
+        mInteractor.getMineCheckInListData(json);
     }
 
     @Override

@@ -46,15 +46,15 @@ public class CoverEditPresenter implements ICoverEditPresenter, OnApiListener {
     }
 
     @Override
-    public void onApiSuccess(Object obj) {
+    public void onApiSuccess(Object result) {
         if (view == null)
             return;
         // Progress is hidden for any result, even one of neither expected type.
         view.hideProgress();
-        if (obj instanceof DiaryCoverBean) {
-            view.setCoverInfo((DiaryCoverBean) obj);
-        } else if (obj instanceof UserInfoResult) {
-            view.setUserInfo((UserInfoResult) obj);
+        if (result instanceof DiaryCoverBean) {
+            view.setCoverInfo((DiaryCoverBean) result);
+        } else if (result instanceof UserInfoResult) {
+            view.setUserInfo((UserInfoResult) result);
         }
     }
 

@@ -24,14 +24,14 @@ public class ReleasePresenter implements IReleasePresenter, OnApiListener {
     }
 
     @Override
-    public void onApiSuccess(Object obj) {
+    public void onApiSuccess(Object result) {
         if (view == null)
             return;
         view.hideProgress();
         // The release counts as successful only when the result also reports isSuccess. A parsed
         // result with a failure flag also goes to releaseFailed.
-        if (obj instanceof DiaryReleaseResult) {
-            DiaryReleaseResult resultBean = (DiaryReleaseResult) obj;
+        if (result instanceof DiaryReleaseResult) {
+            DiaryReleaseResult resultBean = (DiaryReleaseResult) result;
             if (resultBean.isSuccess()) {
                 view.releaseSuccess(resultBean);
             } else {

@@ -144,19 +144,19 @@ public class FillInQuoteInfoPresenter implements IFillInQuoteInfoPresenter, OnAp
      * setter. A result that matches none of the listed types is ignored.
      */
     @Override
-    public void onApiSuccess(Object obj) {
+    public void onApiSuccess(Object result) {
         if (view == null) return;
         view.hideProgress();
-        if (obj instanceof QuoteInfoResult) {
-            view.setQuoteInfo((QuoteInfoResult) obj);
-        } else if (obj instanceof ServiceInfoResult) {
-            view.setServiceInfo((ServiceInfoResult) obj);
-        } else if (obj instanceof CompareResult) {
-            view.setCompareResult((CompareResult) obj);
-        } else if (obj instanceof DistrictListResultBean) {
-            view.setDistriclListResult((DistrictListResultBean) obj);
-        } else if (obj instanceof BaseResult) {
-            view.setReservateResult((BaseResult) obj);
+        if (result instanceof QuoteInfoResult) {
+            view.setQuoteInfo((QuoteInfoResult) result);
+        } else if (result instanceof ServiceInfoResult) {
+            view.setServiceInfo((ServiceInfoResult) result);
+        } else if (result instanceof CompareResult) {
+            view.setCompareResult((CompareResult) result);
+        } else if (result instanceof DistrictListResultBean) {
+            view.setDistriclListResult((DistrictListResultBean) result);
+        } else if (result instanceof BaseResult) {
+            view.setReservateResult((BaseResult) result);
         }
     }
 

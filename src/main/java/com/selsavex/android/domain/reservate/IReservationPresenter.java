@@ -14,16 +14,16 @@ public interface IReservationPresenter {
 
     void checkHasDesigner(String cityId);
 
-    void payCancel(String orderId);
+    void payCancel(String payJson);
 
     /**
      * Each pay outcome is posted for the order id with its own status string.
      */
-    void paySucess(String orderId);
+    void paySucess(String payJson);
 
-    void payFailled(String orderId);
+    void payFailled(String payJson);
 
-    void payExpired(String orderId);
+    void payExpired(String payJson);
 
     void validate();
 

@@ -140,8 +140,8 @@ public class ReservationPresenter implements IReservationPresenter, OnApiListene
     }
 
     @Override
-    public void payCancel(String orderId) {
-        interactor.postPayResult("cancel", orderId);
+    public void payCancel(String payJson) {
+        interactor.postPayResult("cancel", payJson);
     }
 
     @Override
@@ -150,18 +150,18 @@ public class ReservationPresenter implements IReservationPresenter, OnApiListene
     }
 
     @Override
-    public void payExpired(String orderId) {
-        interactor.postPayResult("expired", orderId);
+    public void payExpired(String payJson) {
+        interactor.postPayResult("expired", payJson);
     }
 
     @Override
-    public void payFailled(String orderId) {
-        interactor.postPayResult("failed", orderId);
+    public void payFailled(String payJson) {
+        interactor.postPayResult("failed", payJson);
     }
 
     @Override
-    public void paySucess(String orderId) {
-        interactor.postPayResult("success", orderId);
+    public void paySucess(String payJson) {
+        interactor.postPayResult("success", payJson);
     }
 
     @Override

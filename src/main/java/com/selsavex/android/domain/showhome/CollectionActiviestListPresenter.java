@@ -28,11 +28,11 @@ public class CollectionActiviestListPresenter implements OnApiListener {
     /**
      * No progress is shown here, but both callbacks still hide it.
      */
-    public void getCollectionActiviestList(String userId) {
+    public void getCollectionActiviestList(String json) {
         if (mInteractor == null) {
             return;
         }
-        mInteractor.getData(userId);
+        mInteractor.getData(json);
     }
 
     @Override

@@ -42,12 +42,12 @@ public class ShowHomeDetailPresenter implements IShowHomeDetailPresenter, OnApiL
     }
 
     @Override
-    public void getSpecialDetails(String id) {
+    public void getSpecialDetails(String json) {
         if (view == null || interactor == null) {
             return;
         }
         view.showProgress();
-        interactor.showHomeSpecialDetail(id);
+        interactor.showHomeSpecialDetail(json);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class ShowHomeDetailPresenter implements IShowHomeDetailPresenter, OnApiL
     }
 
     @Override
-    public void getRecmdShowHomes(String userId) {
-        if (!TextUtils.isEmpty(userId)) {
-            interactor.getRecmdShowhomes(userId);
+    public void getRecmdShowHomes(String json) {
+        if (!TextUtils.isEmpty(json)) {
+            interactor.getRecmdShowhomes(json);
         }
     }
 

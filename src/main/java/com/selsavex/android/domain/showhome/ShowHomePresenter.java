@@ -38,12 +38,12 @@ public class ShowHomePresenter implements IShowHomePresenter, OnApiListener {
         interactor.showSomeOneHomeSearch(view.getJson());
     }
 
-    public void showHomeIndexRequestWithOwner(String catId) {
-        interactor.showHomeIndexWithOwner(catId);
+    public void showHomeIndexRequestWithOwner(String json) {
+        interactor.showHomeIndexWithOwner(json);
     }
 
-    public void getOwnerList(String id) {
-        interactor.showHomeSearchByOwner(id);
+    public void getOwnerList(String json) {
+        interactor.showHomeSearchByOwner(json);
     }
 
     public void showHomeIndexRequest() {
@@ -78,10 +78,10 @@ public class ShowHomePresenter implements IShowHomePresenter, OnApiListener {
     }
 
     /**
-     * The flag sent is the inverse of type, so passing true sends false.
+     * The flag sent is the inverse of hasAttention, so passing true sends false.
      */
-    public void attention(String userId, boolean type) {
-        interactor.attention(view.getUserId_2(), userId, !type);
+    public void attention(String userId, boolean hasAttention) {
+        interactor.attention(view.getUserId_2(), userId, !hasAttention);
     }
 
     @Override
@@ -109,15 +109,15 @@ public class ShowHomePresenter implements IShowHomePresenter, OnApiListener {
      * Comments use their own typed listener, so their results skip onApiSuccess and onApiFailed
      * here. A failure hides progress without the toast.
      */
-    public void getComment(ShowHomeEntity entity, boolean isFromCache) {
+    public void getComment(ShowHomeEntity entity, boolean isSpecialQuery) {
         if (view == null || interactor == null) {
             return;
         }
         view.showProgress();
-        interactor.getComment(0, 3, entity.getSourceId(), entity.getSourceCommentFrom(), view.getUserId_2(), isFromCache,
+        interactor.getComment(0, 3, entity.getSourceId(), entity.getSourceCommentFrom(), view.getUserId_2(), isSpecialQuery,
                 new com.selsavex.android.data.OnApiListener<CommentResponse>() {
                     @Override
-                    public void onApiSuccess(String resultJson, CommentResponse result) {
+                    public void onApiSuccess(String tag, CommentResponse result) {
                         if (view == null) {
                             return;
                         }
@@ -126,7 +126,7 @@ public class ShowHomePresenter implements IShowHomePresenter, OnApiListener {
                     }
 
                     @Override
-                    public void onApiFailure(String resultJson, int errorCode, Exception ex) {
+                    public void onApiFailure(String tag, int errorCode, Exception ex) {
                         if (view == null) {
                             return;
                         }

@@ -164,15 +164,15 @@ public class HybridActivity extends FragmentActivity implements
 
         // 判断是由登录状态改变而返回，需要刷新使改变status
         if (intent == null) {
-            boolean status2 = app.getLoginStatus();
-            if ((status ^ status2) & status2) {
+            boolean newStatus = app.getLoginStatus();
+            if ((status ^ newStatus) & newStatus) {
                 mHybridWebView.setHeader(USER_ID, app.getUserId_2());
                 Log.d("登录状态改变->已登录" + app.getUserId_2());
-                status = status2;
+                status = newStatus;
                 reload();
-            } else if (status ^ status2) {
+            } else if (status ^ newStatus) {
                 Log.d("登录状态改变->退出登录");
-                status = status2;
+                status = newStatus;
                 mHybridWebView.removeHeader(USER_ID);
                 reload();
             } else {
@@ -418,9 +418,9 @@ public class HybridActivity extends FragmentActivity implements
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(i, this.getClass().getName());
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, this.getClass().getName());
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -141,10 +141,10 @@ public class CollectionDiary implements Parcelable
         this.id = in.readInt();
         switch (in.readInt())
         {
-            case 5:
+            case DIARY_TYPE_SYSTEM:
                 this.type = DIARY_TYPE_SYSTEM;
                 break;
-            case 6:
+            case DIARY_TYPE_USER:
                 this.type = DIARY_TYPE_USER;
                 break;
             default:

@@ -2,6 +2,7 @@ package com.selsavex.android.domain.mine.collection;
 
 import android.support.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.selsavex.android.data.OnApiListener;
 import com.selsavex.android.data.ParseableJsonRequest;
 import com.selsavex.android.data.Parser;
@@ -24,9 +25,8 @@ public abstract class BaseCollectionPresenter<Entity> implements IBaseCollection
     public void load() {
         // Without a view there are no user or paging values to send, so nothing is requested.
         if (null == view) return;
-        // request method 1 (POST)
         ParseableJsonRequest<ListEntity<Entity>> request = new ParseableJsonRequest<>(
-                1,
+                Request.Method.POST,
                 getUrl(),
                 getParams(view),
                 getParser(),

@@ -16,12 +16,12 @@ public class AttentionPresenter implements OnApiListener {
         interactor.setListener(this);
     }
 
-    public void getInfoData(String senid){
-        interactor.getInfoAttention(senid);
+    public void getInfoData(String json){
+        interactor.getInfoAttention(json);
     }
 
-    public void getDesignInfoData(String deUid){
-        interactor.getDesignInfoAttention(deUid);
+    public void getDesignInfoData(String json){
+        interactor.getDesignInfoAttention(json);
     }
 
     public void setView(InfoListener listener){

@@ -16,12 +16,12 @@ public class InfoPresenter implements OnApiListener {
         interactor.setListener(this);
     }
 
-    public void getInfoData(String senid){
-        interactor.getInfo(senid);
+    public void getInfoData(String json){
+        interactor.getInfo(json);
     }
 
-    public void getDesignInfoData(String deUid){
-        interactor.getDesignInfo(deUid);
+    public void getDesignInfoData(String json){
+        interactor.getDesignInfo(json);
     }
 
     public void setView(InfoListener listener){

@@ -32,9 +32,9 @@ public class MyCardPresenter implements IMyCardPresenter, OnApiListener {
      * Expects a MyCardEntity from the interactor; any other type fails the cast.
      */
     @Override
-    public void onApiSuccess(Object obj) {
+    public void onApiSuccess(Object result) {
         view.hideProgress();
-        view.setRespone((MyCardEntity) obj);
+        view.setRespone((MyCardEntity) result);
 
     }
 
