@@ -303,7 +303,6 @@ public class CaseBrowseActivity extends BaseActivity implements ViewPager.OnPage
     private void updatePageIndex(int currentPage, int totalPages) {
         if (tvPageIndex != null) {
             String pageStr = getString(R.string.case_page_indicator, currentPage, totalPages);
-            int slashPosition = pageStr.indexOf("/");
             SpannableString spannableString = new SpannableString(pageStr);
             tvPageIndex.setText(spannableString);
         }

@@ -502,13 +502,13 @@ public class DesignCaseDetailActivity extends BaseActivity implements IDesignCas
     public void navigateToReservation() {
         Designer designer = designCase.getDesigner();
         if (null != designer) {
-            String str;
+            String title;
             // Registered designers get the ask_for_design title and the reservation screen. Others
             // go to the free-design fill-in form.
             if (designCase.getDesigner().isRegisterDesigner()) {
-                str = getResources().getString(R.string.ask_for_design);
+                title = getResources().getString(R.string.ask_for_design);
             } else {
-                str = getResources().getString(R.string.order_free_design);
+                title = getResources().getString(R.string.order_free_design);
             }
             Intent intent;
             if (designCase.getDesigner().isRegisterDesigner()) {
@@ -519,11 +519,11 @@ public class DesignCaseDetailActivity extends BaseActivity implements IDesignCas
                     intent.putExtra("source_from_type",303);
                     intent.putExtra("extra_open_alipay",true);
                     intent.putExtra("extra_canchange_designer",true);
-                    intent.putExtra("extra_title",str);
+                    intent.putExtra("extra_title",title);
                 }else {
                     intent= NewDesignReservationActivity1.getStartIntentFromDesignCase(this,designCase.getDesignerId(),designCase.getId());
                     intent.putExtra("source_from_type",303);
-                    intent.putExtra("extra_title",str);
+                    intent.putExtra("extra_title",title);
                 }
 
             } else {

@@ -69,10 +69,7 @@ public class AttentionDesignerActivity extends HtmlBaseActivity {
         //点击设计师的url:activity://designer_detail/123
         String path = uri.getPath();
 
-        String query = uri.getEncodedQuery();
-
         Intent intent = new Intent();
-        Bundle bundle = new Bundle();
         int id;
         if ("activity_finish".equals(host)) {
             finish();
@@ -89,7 +86,6 @@ public class AttentionDesignerActivity extends HtmlBaseActivity {
         } else if ("design_case_detail".equals(host)) {
             //到达案例详情页面
             String designcase = path.substring("/design-case/".length());
-            String designerId = uri.getQueryParameter("designerId");
             startActivity(SnapableActivity.getStarIntent(this,designcase,0));
             return true;
         } else if ("user_show_home".equals(host)) {

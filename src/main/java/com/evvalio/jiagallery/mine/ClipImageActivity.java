@@ -181,8 +181,8 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		NBSActionInstrumentation.onClickEventEnter(v, this);
-		int i = v.getId();
-		switch (i) {
+		int viewId = v.getId();
+		switch (viewId) {
 		case R.id.clip_button_ok:
 			saveImage();
 			track.trackButton("clip_avatar");

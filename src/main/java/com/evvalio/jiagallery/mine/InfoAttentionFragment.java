@@ -134,10 +134,9 @@ public class InfoAttentionFragment extends BaseFragment implements AttentionPres
         if (mAdapter == null) return;
         if (object instanceof AttentionResult) {
 
-            BaseQuickAdapter adapter = mAdapter;
             // The loading state is cleared first. An empty page then turns it into load-end, which
             // stops further requests.
-            adapter.loadMoreComplete();
+            mAdapter.loadMoreComplete();
 
             AttentionResult result = (AttentionResult) object;
             if (result == null) {

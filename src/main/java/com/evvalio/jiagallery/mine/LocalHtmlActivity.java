@@ -66,7 +66,7 @@ public class LocalHtmlActivity extends BaseActivity implements View.OnClickListe
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(vc);
         } else {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, vc);
+            NBSWebLoadInstrument.setWebViewClient(webView, vc);
         }
         initTitle(title);
         findViewById(R.id.tv_recommend_design).setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class LvHtmlActivity extends BaseActivity implements View.OnClickListener
         if (!(webView instanceof WebView)) {
             webView.setWebViewClient(vc);
         } else {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, vc);
+            NBSWebLoadInstrument.setWebViewClient(webView, vc);
         }
         initTitle(title);
         NBSAppInstrumentation.activityCreateEndIns();

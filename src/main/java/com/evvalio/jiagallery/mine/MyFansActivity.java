@@ -183,9 +183,8 @@ public class MyFansActivity extends BaseActivity implements IFansFollowsPresente
     @Override
     public void setFansFollowCount(FanFollowCountResult resp) {
         if (resp != null) {
-            // The count is cast to int before formatting, so the title shows a whole number, e.g.
-            // 我的粉丝(12).
-            tvTitle.setText(String.format("我的粉丝(%s)", (int) resp.getUserFollow()));
+            // The title shows the whole count, e.g. 我的粉丝(12).
+            tvTitle.setText(String.format("我的粉丝(%s)", resp.getUserFollow()));
         }
     }
 

@@ -257,7 +257,7 @@ public class UserFollowedActivity extends BaseActivity implements IFansFollowsPr
         public View getCustomView(int position) {
             // The view is inflated without a parent, so the layout parameters of the root element
             // are not applied.
-            View item = (View) LayoutInflater.from(getContext()).inflate(R.layout.item_tab_custom, null);
+            View item = LayoutInflater.from(getContext()).inflate(R.layout.item_tab_custom, null);
             TextView title = (TextView) item.findViewById(R.id.text1);
             TextView count = (TextView) item.findViewById(R.id.text2);
             View divider = item.findViewById(R.id.indicator);

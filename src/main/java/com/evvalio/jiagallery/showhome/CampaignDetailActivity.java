@@ -64,7 +64,7 @@ public class CampaignDetailActivity extends BaseActivity implements OnApiListene
      * Set once the response has no cover image. The expanded state then uses the black icons
      * instead of the icon_*_while ones.
      */
-    private boolean flag = false;
+    private boolean noCoverImage = false;
     private CampaignResult result;
 
     public static Intent getStartIntent(Context context, String id) {
@@ -169,7 +169,7 @@ public class CampaignDetailActivity extends BaseActivity implements OnApiListene
             coverImg.setImageUrl(coverImage);
         }else{
             parentView.setVisibility(View.GONE);
-            flag = true;
+            noCoverImage = true;
             checkAppBarStatus(appbar_status);
         }
         String title = this.result.getTitle();
@@ -223,7 +223,7 @@ public class CampaignDetailActivity extends BaseActivity implements OnApiListene
                 tvTitle1.setVisibility(View.VISIBLE);
                 break;
             case APPBARL_STATUS_DEVELOP://展开状态
-                if(flag){
+                if(noCoverImage){
                     mImgBack.setImageResource(R.drawable.icon_back_black);
                     mImgShare.setImageResource(R.drawable.icon_share_black);
                     tvTitle1.setVisibility(View.GONE);

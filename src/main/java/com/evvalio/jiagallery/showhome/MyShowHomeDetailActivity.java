@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -163,9 +162,7 @@ public class MyShowHomeDetailActivity extends BaseShowHomeActivity {
 
         initView(viewHolder);
         viewHolder.setGone(R.id.layout_designer_card_new, false);
-        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         header.findViewById(R.id.label_youwant_see).setVisibility(View.GONE);
-        NewShowHomeDetailActivity.SpacesItemDecoration mItemDecoration = new NewShowHomeDetailActivity.SpacesItemDecoration(16);
         findViewById(R.id.ibtn_back).setOnClickListener(this);
     }
 

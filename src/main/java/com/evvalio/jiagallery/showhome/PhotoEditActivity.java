@@ -225,7 +225,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     final DividerItemDecoration divider = new DividerItemDecoration(this);
     divider.setDividerDrawable(R.drawable.photo_filter_list_divider);
-    divider.setOrientation(1);
+    divider.setOrientation(DividerItemDecoration.HORIZONTAL);
     recyclerView.addItemDecoration(divider);
     recyclerView.setHasFixedSize(true);
     recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {

@@ -401,7 +401,7 @@ public abstract class ShowHomeBaseFragment extends ScrollAbleFragment implements
                 ShowHomeEntity entity = data.getParcelableExtra("showHomeEntity");
                 if (itemSelected >=0){
                     if (entity != null){
-                        ((ShowHomeMutilEntity) showHomeAdapter.getData().get(itemSelected)).setShowHomeEntity(entity);
+                        showHomeAdapter.getData().get(itemSelected).setShowHomeEntity(entity);
                     }
                     showHomeAdapter.notifyItemChanged(itemSelected + headerLayoutCount);
                 }

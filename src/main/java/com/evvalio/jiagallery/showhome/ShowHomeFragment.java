@@ -322,9 +322,8 @@ public class ShowHomeFragment extends ShowHomeListFragment implements IShowHomeP
 
     @Override
     public String getImageUrl(GoodHomeTeaEntity records, int position) {
-        // position must be a valid index into the record's cover list. Each item is cast to
-        // CoverEntity.
-        return ((CoverEntity) records.getCoverList().get(position)).getCover();
+        // position must be a valid index into the record's cover list.
+        return records.getCoverList().get(position).getCover();
     }
 
     @Override

@@ -214,7 +214,6 @@ public class ShowHomeLargeImageViewActivity extends BaseActivity implements View
         int pictureSize = pictures.size();
         if (position < pictureSize) {
             track.onPageCreate("design_case_image_view");
-            Picture item = pictures.get(position);
             if (currentPageIndex < pictureSize) {
                 updatePageIndex(currentPageIndex + 1, pictureSize);
             }

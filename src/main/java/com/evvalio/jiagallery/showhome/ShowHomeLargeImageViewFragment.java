@@ -87,7 +87,7 @@ public class ShowHomeLargeImageViewFragment extends BaseFragment implements
   }
 
   @Override
-  public void onPhotoTap(View view, float v, float v1) {
+  public void onPhotoTap(View view, float x, float y) {
     if (view instanceof JiaTagPhotoDraweeView) {
       JiaTagPhotoDraweeView photoView = (JiaTagPhotoDraweeView) view;
       // Each tap on the photo toggles whether its tags are shown.

@@ -743,8 +743,7 @@ public class ShowHomeReleaseActivity extends BaseActivity implements View.OnFocu
         if (!list.isEmpty()) {
             pickCount = 0;
             for (Picture picture : list) {
-                List<Picture> tempList = imageList;
-                for (Picture p : tempList) {
+                for (Picture p : imageList) {
                     // The break keeps one uploaded result from rewriting more than one picture.
                     if (p.getUrl().contains(picture.getOriginalName())) {
                         p.setUrl(picture.getUrl());

@@ -218,7 +218,6 @@ public class ShowHomeShareActivity2 extends BaseShareActivity implements View.On
                     // callback adds one and posts the new total as msg.what; intermediate results
                     // are not counted.
                     final int[] count = {0};
-                    int totalCount = mEntity.getItemType();
                     for (int i = 0; i < mEntity.getItemType(); i++) {
                         // Each grid slot i must be a JiaSimpleDraweeView and is paired with image
                         // i. The list must hold at least getItemType() entries, or get(i) throws.

@@ -488,8 +488,8 @@ public class ShowHomeSpecialDetailActivity extends BaseActivity implements IShow
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 12 is the request code used for login in onClick.
-        if (-1 == resultCode && requestCode == 12) {
+        // 12 is the request code used for login in onClick.
+        if (RESULT_OK == resultCode && requestCode == 12) {
             if (app.getLoginStatus()) {
                 Intent intent = PickPhotoActivity.getStartIntent(ShowHomeSpecialDetailActivity.this);
                 intent.putExtra("campaignId", showHomeId);

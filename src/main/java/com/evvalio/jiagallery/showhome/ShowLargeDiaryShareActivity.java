@@ -156,8 +156,7 @@ public class ShowLargeDiaryShareActivity extends BaseShareActivity implements Vi
         // The snapshot needs view_toshare laid out (createBitmap rejects a zero width or height)
         // and its images drawn. Only this fixed 1500 ms wait orders the capture after that.
         // Encoding then runs on a worker thread.
-        Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mSnapshot = convertViewToBitmap(viewShare);
@@ -225,10 +224,9 @@ public class ShowLargeDiaryShareActivity extends BaseShareActivity implements Vi
     Runnable createImgRunnable = new Runnable() {
         @Override
         public void run() {
-            Bitmap bitmap = mSnapshot;
             File file = null;
             try {
-                file = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), bitmap, 300);
+                file = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), mSnapshot, 300);
             } catch (IOException e) {
                 e.printStackTrace();
                 viewShare.post(new Runnable() {

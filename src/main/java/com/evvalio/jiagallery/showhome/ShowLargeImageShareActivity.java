@@ -135,8 +135,7 @@ public class ShowLargeImageShareActivity extends BaseShareActivity implements Vi
 
         // The 1000 ms wait is what orders the snapshot after layout and image loading. A
         // zero-sized view would make createBitmap throw.
-        Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mSnapshot = convertViewToBitmap(viewShare);
@@ -151,10 +150,9 @@ public class ShowLargeImageShareActivity extends BaseShareActivity implements Vi
     Runnable createImgRunnable = new Runnable() {
         @Override
         public void run() {
-            Bitmap bitmap = mSnapshot;
             File file = null;
             try {
-                file = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), bitmap, 300);
+                file = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), mSnapshot, 300);
             } catch (IOException e) {
                 e.printStackTrace();
                 viewShare.post(new Runnable() {
@@ -193,7 +191,7 @@ public class ShowLargeImageShareActivity extends BaseShareActivity implements Vi
     private void initView() {
         if (mEntity != null) {
             // Uses the first entry, so the image list must be non-empty and hold Picture items.
-            mImg.setImageUrl(((Picture) mEntity.getImageList().get(0)).getUrl());
+            mImg.setImageUrl(mEntity.getImageList().get(0).getUrl());
             avatar.setImageUrl(mEntity.getUserPhoto());
             SpannableStringBuilder builder = new SpannableStringBuilder();
 

@@ -104,10 +104,9 @@ public class ShowLargeLiveDiaryShareActivity extends BaseShareActivity implement
         public void run() {
             // Runs on a worker thread. Only the file path is handed back, and the view updates go
             // through mHandler on the main thread.
-            Bitmap bitmap = mSnapshot;
             File bitmapFile = null;
             try {
-                bitmapFile = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), bitmap, 300);
+                bitmapFile = ImageUtil.compressByQuality(FileUtils.getTempFileDir(), mSnapshot, 300);
             } catch (IOException e) {
                 e.printStackTrace();
                 viewShare.post(new Runnable() {

@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,8 +351,7 @@ public class UserShowHomeActivity extends BaseActivity implements IShowHomePrese
         careBtn = (TextView) findViewById(R.id.follow_btn);
         careBtn.setBackgroundResource(R.drawable.bg_btn_attention);
         careBtn.setTextColor(getResources().getColorStateList(R.color.text_color_btn_attention));
-        // 17 is Gravity.CENTER, which combines CENTER_VERTICAL 16 with CENTER_HORIZONTAL 1.
-        careBtn.setGravity(17);
+        careBtn.setGravity(Gravity.CENTER);
         careBtn.setPadding(0, 0, 0, 0);
         careBtn.setVisibility(View.VISIBLE);
         careBtn.setText(R.string.follow);
@@ -543,8 +543,7 @@ public class UserShowHomeActivity extends BaseActivity implements IShowHomePrese
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            String avatarUrl = avatar;
-            PhotoViewDialog dialog = new PhotoViewDialog(UserShowHomeActivity.this, avatarUrl);
+            PhotoViewDialog dialog = new PhotoViewDialog(UserShowHomeActivity.this, avatar);
             dialog.show();
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -552,8 +551,6 @@ public class UserShowHomeActivity extends BaseActivity implements IShowHomePrese
 
     @Subscribe
     public void onEvent(ShareEvent shareEvent) {
-        String shareActivityName = shareEvent.getShareActivityName();
-        String simpleName = this.getClass().getName();
     }
 
     public ShareModel getShareModel1() {

@@ -217,10 +217,10 @@ public class UserShowHomeListFragment extends ShowHomeBaseFragment implements Vi
     }
 
     /**
-     * index must be inside the cover list, and every element is cast to CoverEntity.
+     * index must be inside the cover list.
      */
     public String getImageUrl(GoodHomeTeaEntity entity, int index) {
-        return ((CoverEntity) entity.getCoverList().get(index)).getCover();
+        return entity.getCoverList().get(index).getCover();
     }
 
 

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selsavex.android.data.entity.designcase.detail.DesignCase;
-import com.selsavex.android.data.entity.designcase.detail.DesignCasePage;
 import com.evvalio.jiagallery.designcase.fragment.CaseBrowseFragment;
 import com.evvalio.jiagallery.designcase.fragment.CaseQuoteFragment;
 
@@ -28,7 +27,7 @@ public class BrowseCasePagerAdapter extends FragmentStatePagerAdapter {
         // Positions below the effect-picture count get a browse page for that picture.
         if (position < designCase.getEffectPics().size()) {
             CaseBrowseFragment browseFragment = new CaseBrowseFragment();
-            browseFragment.setPageInfo(designCase.getMaterialTitle(), designCase.getMaterialUrl(), (DesignCasePage) designCase.getEffectPics().get(position));
+            browseFragment.setPageInfo(designCase.getMaterialTitle(), designCase.getMaterialUrl(), designCase.getEffectPics().get(position));
             fragment = browseFragment;
         } else {
             fragment = CaseQuoteFragment.newInstance(designCase);

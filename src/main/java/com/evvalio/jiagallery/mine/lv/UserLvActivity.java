@@ -100,7 +100,7 @@ public class UserLvActivity extends BaseActivity implements IUserLvView, View.On
         // Integer division gives ten coarse steps scaled to 0..100, e.g. score 201, level floor
         // 150, 99 left: 10*51/150 = 3, so progress 30. Non-numeric scores throw
         // NumberFormatException, and a zero divisor throws ArithmeticException.
-        int progress = ((10 * (s - l)) / ((int)(Integer.valueOf(userScore.getScoreLeft()) + s - l))) * 10;
+        int progress = ((10 * (s - l)) / (Integer.valueOf(userScore.getScoreLeft()) + s - l)) * 10;
         progressBar.setProgress(progress);
     }
 
@@ -316,7 +316,7 @@ public class UserLvActivity extends BaseActivity implements IUserLvView, View.On
 
     public ListView getJoblistView() {
         if (joblistView == null) {
-            joblistView = (ListView) getPullToRefreshListView().getRefreshableView();
+            joblistView = getPullToRefreshListView().getRefreshableView();
         }
         return joblistView;
     }

@@ -245,7 +245,6 @@ public class DesignerOrderDetailActivity extends BaseActivity implements IDesign
         @Override
         public void onClick(DialogInterface dialog, int which) {
             presenter.updateOrder();
-            int statue = orderStatue;
         }
     };
 

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.selsavex.android.data.entity.Picture;
 import com.evvalio.jiagallery.BaseRecyclerAdapter;
 import com.evvalio.jiagallery.R;
@@ -35,7 +34,7 @@ public class AddImageAdapter extends BaseRecyclerAdapter<Picture, AddImageAdapte
                 .getLayoutParams();
         holder.rowImageView.setLayoutParams(params);
         if (getItemViewType(position) == ITEM_ADD_VIEW_TYPE) {
-            ((GenericDraweeHierarchy) holder.rowImageView.getHierarchy()).setPlaceholderImage(null);
+            holder.rowImageView.getHierarchy().setPlaceholderImage(null);
             holder.rowImageView.setImageUrl("res:///2131231356");
         } else if (getItemViewType(position) == ITEM_NORMAL_VIEW_TYPE) {
             // Picture cells are requested at 400x400.

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.selsavex.android.data.entity.Picture;
 import com.selsavex.android.data.entity.comment.CommentResponse;
 import com.selsavex.android.data.entity.diary.PositionPicture;
 import com.selsavex.android.data.entity.showhome.ShowHomeCollectActEntity;
@@ -79,7 +78,7 @@ public class ShowHomeAdapter extends BaseShowHomeAdapter<ShowHomeMutilEntity, Ba
         // Returns null for rows that are not show-home entries. The position indexes that entry's
         // image list.
         if(item.getShowHomeEntity()!=null) {
-            return ((Picture) item.getShowHomeEntity().getImageList().get(position)).getUrl();
+            return item.getShowHomeEntity().getImageList().get(position).getUrl();
         }
         return null;
     }
