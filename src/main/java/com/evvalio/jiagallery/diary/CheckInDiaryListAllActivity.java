@@ -503,9 +503,9 @@ public class CheckInDiaryListAllActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An OK result with no data from the detail screen removes the
-        // item that was opened, at the position saved when it was clicked.
-        if (requestCode == 10009 && resultCode == -1 && data == null) {
+        // An OK result with no data from the detail screen removes the item that was opened, at
+        // the position saved when it was clicked.
+        if (requestCode == 10009 && resultCode == RESULT_OK && data == null) {
             if (mAdapter != null && posSelected >= 0) {
                 mAdapter.remove(posSelected);
             }

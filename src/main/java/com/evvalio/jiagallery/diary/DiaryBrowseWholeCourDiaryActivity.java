@@ -238,7 +238,6 @@ public class DiaryBrowseWholeCourDiaryActivity extends BaseActivity implements V
         }
         if (position < mImgListBean.size()) {
             //show index
-            WholeCourseDiaryDetailBean.AllLevelDatasBean.LevelDataBean pageItem = mImgListBean.get(position);
             if (currentPageIndex < mImgListBean.size()) {
                 updatePageIndex(currentPageIndex + 1, mImgListBean.size());
             }

@@ -37,7 +37,6 @@ import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.InfoUserActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
 import com.evvalio.jiagallery.share.ShareActivity;
-import com.evvalio.jiagallery.share.events.ShareEvent;
 import com.evvalio.jiagallery.share.events.ShareItemClickEvent;
 import com.evvalio.jiagallery.showhome.events.EventType;
 import com.evvalio.jiagallery.showhome.events.LiveDiaryEvent;
@@ -128,8 +127,7 @@ public class LiveDiaryDetailActivity extends LiveDiaryViewActivity implements IL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Registered before the base setup runs. Only ShareEvent and ShareItemClickEvent are acted
-        // on in onEvent.
+        // Registered before the base setup runs. Only ShareItemClickEvent is acted on in onEvent.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
 
@@ -152,11 +150,6 @@ public class LiveDiaryDetailActivity extends LiveDiaryViewActivity implements IL
     @Subscribe
     public void onEvent(Object event) {
 
-        if (event instanceof ShareEvent) {
-            ShareEvent shareEvent = (ShareEvent) event;
-            String shareActivityName = shareEvent.getShareActivityName();
-            String name = this.getClass().getName();
-        }
         // A share click counts as a share before the share completes. The count shown updates only
         // after the server confirms, when setResponse reloads the detail.
         if (event instanceof ShareItemClickEvent && sharingFromHere && mDetailBean != null) {

@@ -3,7 +3,6 @@ package com.evvalio.jiagallery.diary;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +61,6 @@ import com.evvalio.jiagallery.network.RequestUtil;
 import com.evvalio.jiagallery.reservation.NewDesignReservationActivity1;
 import com.evvalio.jiagallery.reservation.ReservationFillInActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
-import com.evvalio.jiagallery.share.events.ShareEvent;
 import com.evvalio.jiagallery.share.events.ShareItemClickEvent;
 import com.evvalio.jiagallery.showhome.events.EventType;
 import com.evvalio.jiagallery.showhome.events.LiveDiaryEvent;
@@ -154,7 +152,7 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
             // The flag defaults to false when the intent lacks it.
             mIsEditSelf = getIntent().getBooleanExtra("SHOWTRASHVIEW", false);
         }
-        tranBar = (View) findViewById(R.id.tranbar);
+        tranBar = findViewById(R.id.tranbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 透明状态栏
             StatusBarUtils.setStatusBarHid(this);
@@ -171,10 +169,6 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
 
     @Subscribe
     public void onEvent(Object data) {
-        if (data instanceof ShareEvent) {
-            String shareActivityName = ((ShareEvent) data).getShareActivityName();
-            String clazz = this.getClass().getName();
-        }
         // Marks the result so the caller refreshes. The share was already counted when share()
         // opened the share screen.
         if (data instanceof ShareItemClickEvent) {
@@ -449,7 +443,7 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
         }
 
 
-        mCBVoteCount.setChecked((boolean) (diaryDetailBean.isVote()));
+        mCBVoteCount.setChecked(diaryDetailBean.isVote());
         int voteCount = diaryDetailBean.getVoteCount();
         String voteLabel = voteCount > 99 ? "99+" : String.valueOf(voteCount);
         if (voteLabel.equals("0")) voteLabel = "点赞";
@@ -888,13 +882,13 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
                 // Sends the current follow state to the presenter, then flips the local state and
                 // the button at once without waiting for the reply. setResponse ignores
                 // FollowResult, so the flipped state stays as shown.
-                boolean newFollow = mDetailBean.isHasAttention();
-                final boolean secondFollow = !newFollow;
-                mPresenter.attention(mDetailBean.getUserId(), newFollow);
-                mDetailBean.setHasAttention(secondFollow);
+                boolean followed = mDetailBean.isHasAttention();
+                final boolean nowFollowed = !followed;
+                mPresenter.attention(mDetailBean.getUserId(), followed);
+                mDetailBean.setHasAttention(nowFollowed);
 
-                hasAttantion(secondFollow);
-                if (secondFollow) {
+                hasAttantion(nowFollowed);
+                if (nowFollowed) {
                     ToastUtil.showToast(this, "关注成功");
                 } else {
                     ToastUtil.showToast(this, "取消关注成功");
@@ -1178,9 +1172,6 @@ public class NewLiveDiaryDetailActivity extends NewLiveDiaryViewActivity impleme
         TextView sampleCaseDescp1 = (TextView) vh.getView(R.id.sample_case_descp1);
         userIcon.setImageUrl(designer.getPhoto());
         designerName.setText(designer.getAccountName() + "/" + designer.getCity());
-        final float textDesignSize = getResources().getDimension(R.dimen.text_size_20);
-
-        ColorStateList textColorDesignFee = getResources().getColorStateList(R.color.color_other_text);
         // A range of "0~0" counts as no fee. The local range wins over the remote one, and the fee
         // line is hidden when both are empty or zero.
         if (!TextUtils.isEmpty(designer.getDesignFeeRange()) && !"0~0".equals(designer.getDesignFeeRange())) {

@@ -46,7 +46,6 @@ import com.evvalio.jiagallery.mine.InfoDesignActivity;
 import com.evvalio.jiagallery.mine.InfoUserActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
 import com.evvalio.jiagallery.share.ShareActivity;
-import com.evvalio.jiagallery.share.events.ShareEvent;
 import com.evvalio.jiagallery.share.events.ShareItemClickEvent;
 import com.evvalio.jiagallery.showhome.events.EventType;
 import com.evvalio.jiagallery.showhome.events.LiveDiaryEvent;
@@ -151,10 +150,6 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
      */
     @Subscribe
     public void onEvent(final Object event) {
-        if (event instanceof ShareEvent) {
-            String eventName = ((ShareEvent) event).getShareActivityName();
-            String simpleName = getClass().getName();
-        }
         if (event instanceof ShareItemClickEvent) {
             // Each share item click records a share and marks the result for the caller to
             // refresh.
@@ -272,7 +267,6 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
             mTvName2.setText(mDetailBean.getNickName());
             mTvFnum2.setText(mDetailBean.getFansCount() + "粉丝");
             mTvShowHome2.setText(mDetailBean.getShowHomeCount() + "篇晒家");
-            boolean isAttent = mDetailBean.isHasAttention();
             switch (mDetailBean.getUserIdentity()) {
                 case 1:
                     mRowFlag.setVisibility(View.VISIBLE);
@@ -281,12 +275,6 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
                     mRowFlag.setVisibility(View.GONE);
                     break;
             }
-            int votecount = detailBean.getVoteCount();
-            String voteStr = votecount > 99 ? "99+" : String.valueOf(votecount);
-            boolean isVoted = voteStr.equals("0") ? false : true;
-            int cccount = detailBean.getCollectCount();
-            String cccStr = cccount > 99 ? "99+" : String.valueOf(cccount);
-            boolean isCollected = cccStr.equals("0") ? false : true;
             // A template counts only when it is neither null nor the same instance as
             // templateDeault. The check is by reference, so an equal but distinct default object
             // would count as a template.
@@ -613,13 +601,13 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
             DialogUtils.TwoButtonShowMessageDialog(getContext(), "确定要删除这篇日记吗？", "编辑不易，经过你的辛勤耕耘，这篇日记非常珍贵。", "确定", "取消",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             mPresenter.deleteDiary(mDetailBean.getId());
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     }, false);
         }
@@ -654,9 +642,6 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
         isVoted = !isVoted;
         mDetailBean.setVote(isVoted);
         mDetailBean.setVoteCount(voteCount);
-        // Counts above 99 are shown capped; 150 becomes "99+".
-        String show = voteCount > 99 ? "99+" : String.valueOf(voteCount);
-        boolean isZaned = show.equals("0") ? false : true;
 
         canFreshView();
     }
@@ -707,8 +692,6 @@ public class NewLiveDiaryPreviewActivity extends NewLiveDiaryViewActivity implem
         mIsCollect = isCollected;
         mDetailBean.setCollect(isCollected);
         mDetailBean.setCollectCount(ccount);
-        String show = ccount > 99 ? "99+" : String.valueOf(ccount);
-        boolean isCollectedNow = show.equals("0") ? false : true;
         checkAppBarStatus(appbar_status);
     }
 

@@ -506,14 +506,14 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
         }
     }
 
-    private void moveListPosition(int position1) {
+    private void moveListPosition(int position) {
         // The app bar is collapsed first, so the target item lands under the collapsed toolbar
         // instead of below the expanded header.
         mAppBarLayout.setExpanded(false, true);
-        mRecyclerView.scrollToPosition(position1);
+        mRecyclerView.scrollToPosition(position);
         // When the target is position 0, the list is also scrolled by one pixel after 200 ms. This
         // produces a real scroll event in addition to the jump.
-        if (position1 == 0) {
+        if (position == 0) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -970,8 +970,8 @@ public class WholeCourseDiaryDetailActivity extends BaseActivity implements View
             } else {
                 holder.onBindViewHolder(commentItems, holder, 0, 0);
             }
-            int count1 = mDetailBean.getCommentCount();
-            String countString = count1 > 99 ? "99+" : String.valueOf(count1);
+            int commentCount = mDetailBean.getCommentCount();
+            String countString = commentCount > 99 ? "99+" : String.valueOf(commentCount);
             countString = countString.equals("0") ? "评论" : countString;
             if (mCBCommend != null) {
                 mCBCommend.setText(countString);

@@ -377,7 +377,7 @@ public class DecorationProcessActivity extends BaseActivity implements PtrHandle
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((DecorationProcessListFragment) fragmentArrayList.get(position)).getTitle();
+            return fragmentArrayList.get(position).getTitle();
         }
     }
 

@@ -144,7 +144,7 @@ public class InteractionActivity extends BaseActivity implements ViewPager.OnPag
 
     private void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.mine_interaction);
-        mVBack = (View) findViewById(R.id.ibtn_left);
+        mVBack = findViewById(R.id.ibtn_left);
         mTabs = (SlideTabInteractionView) findViewById(R.id.tabs);
         final TypefaceDrawable mIconDrawable = FontIconUtil.getDrawable(this, R.color.color_42bd56, "\ue856", R.dimen.padding_11);
         mTextView = (TextView) findViewById(R.id.text_view);
@@ -156,14 +156,14 @@ public class InteractionActivity extends BaseActivity implements ViewPager.OnPag
         mViewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int position1) {
-                NBSActionInstrumentation.onPageSelectedEnter(position1, this);
-                if (index != position1) {
+            public void onPageSelected(int position) {
+                NBSActionInstrumentation.onPageSelectedEnter(position, this);
+                if (index != position) {
                     ((ITrack) mFragList.get(index)).pageClose();
                     ((ITrack) mFragList.get(index)).forbidTrack();
-                    ((ITrack) mFragList.get(position1)).pageBegin();
-                    ((ITrack) mFragList.get(position1)).allowTrack();
-                    index = position1;
+                    ((ITrack) mFragList.get(position)).pageBegin();
+                    ((ITrack) mFragList.get(position)).allowTrack();
+                    index = position;
                 }
                 NBSActionInstrumentation.onPageSelectedExit();
             }

@@ -96,7 +96,7 @@ public class InteractionFragmentCommend extends BaseFragment implements BaseQuic
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InteractionBean interactionBean = (InteractionBean) mAdapter.getData().get(position);
+                InteractionBean interactionBean = mAdapter.getData().get(position);
                 // Tapping an item with entity type -1 does nothing.
                 if (interactionBean.getEntityType() == -1) {
                     return;
@@ -116,7 +116,7 @@ public class InteractionFragmentCommend extends BaseFragment implements BaseQuic
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                InteractionBean interactionBean = (InteractionBean) mAdapter.getData().get(position);
+                InteractionBean interactionBean = mAdapter.getData().get(position);
                 // Taps on child views other than the reply view are ignored.
                 if (view.getId() == R.id.tv_reply) {
                     Intent intent = null;

@@ -344,9 +344,9 @@ public class StrategyDetailActivity extends BaseActivity implements
 	@Override
 	public void setStrategy(StrategyDetail strategyDetail) {
 		initHeaderView(strategyDetail);
-		// Type 1 equals TOPIC_TYPE and gets a white list background.
+		// A topic gets a white list background.
 		strategyType = strategyDetail.getType();
-		if (strategyType == 1) {
+		if (strategyType == TOPIC_TYPE) {
 			recyclerView.setBackgroundResource(R.color.white);
 		}
 		// Requests coins for viewing with this strategy's id; the action code is fixed.
@@ -878,7 +878,7 @@ public class StrategyDetailActivity extends BaseActivity implements
 
 	@Override
 	public int getRefreshPageSize() {
-		return 2;
+		return SHOW_COMMENT_COUNT;
 	}
 
 	@Override

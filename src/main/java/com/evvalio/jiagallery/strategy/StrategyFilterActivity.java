@@ -188,7 +188,7 @@ public class StrategyFilterActivity extends BaseActivity implements IStrategyFil
             // The "all" entry has id 0 and sits at position 0. Because of it, list position n maps
             // to sub-label n-1.
             Label totalLabel = new Label(0, 0, "全部" + this.label.getName(), null, null);
-            ((TrianglesLayout.Tab) filterLayout.getTabs().get(0)).setIcon(new TriangleDrawable(
+            filterLayout.getTabs().get(0).setIcon(new TriangleDrawable(
                     getResources().getDimensionPixelSize(R.dimen.padding_8),
                     getResources().getDimensionPixelSize(R.dimen.padding_4)
             )).setText(totalLabel.getName());
@@ -345,7 +345,7 @@ public class StrategyFilterActivity extends BaseActivity implements IStrategyFil
         // Tabs exist only when the label has sub-labels. Otherwise the filter bar is hidden and no
         // tab text is set.
         if(filterLayout.getTabs() != null && filterLayout.getTabs().size() > 0)
-            ((TrianglesLayout.Tab) filterLayout.getTabs().get(0)).setText(((Label)parent.getAdapter().getItem(position)).getName());
+            filterLayout.getTabs().get(0).setText(((Label)parent.getAdapter().getItem(position)).getName());
         drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 

@@ -64,9 +64,9 @@ public class DiaryGraduationPhotoActivity extends AbsDiaryActivity implements ID
     private Designer designer;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_diary_graduation_photo);
         bottomView = findViewById(R.id.linear_layout);
         // The photo list, start position and designer are read before initView, which picks the
@@ -141,11 +141,11 @@ public class DiaryGraduationPhotoActivity extends AbsDiaryActivity implements ID
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return for request 100 re-queries the collection state; other codes
-        // and cancels are ignored.
+        // Only a successful return for the login request re-queries the collection state; other
+        // codes and cancels are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case REQUEST_CODE_DIARY_LOGIN:
                     ((DiaryGraduationPhotoPresenter) iPresenter).isCollection();
                     break;
             }
@@ -195,7 +195,7 @@ public class DiaryGraduationPhotoActivity extends AbsDiaryActivity implements ID
     public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

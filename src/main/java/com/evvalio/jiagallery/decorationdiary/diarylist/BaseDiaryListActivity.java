@@ -134,7 +134,7 @@ public abstract class BaseDiaryListActivity extends AbsDiaryActivity implements 
                 adapter.selectedPosition = position;
                 // exact_position is the list position, with the two leading rows already counted
                 // in.
-                setSelection(((DiaryDecoration) adapter.getItem(position)).exact_position);
+                setSelection(adapter.getItem(position).exact_position);
                 adapter.notifyDataSetChanged();
             }
         });

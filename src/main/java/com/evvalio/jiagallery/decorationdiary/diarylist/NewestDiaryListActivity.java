@@ -23,8 +23,9 @@ public class NewestDiaryListActivity extends BaseDiaryListActivity {
     public NBSTraceUnit _nbs_trace;
 
     public static Intent getNewestDiaryListIntent(Context context, int diaryId) {
-       // getSourceFrom falls back to the same 2 when the "diary_type_key" extra is missing.
-       return  BaseDiaryListActivity.getStartIntent(context,String.valueOf(diaryId),2);
+       // getSourceFrom falls back to the same SOURCE_FROM_USER when the "diary_type_key" extra is
+       // missing.
+       return  BaseDiaryListActivity.getStartIntent(context,String.valueOf(diaryId),SOURCE_FROM_USER);
     }
 
     @Override
@@ -46,8 +47,8 @@ public class NewestDiaryListActivity extends BaseDiaryListActivity {
 
     @Override
     public int getSourceFrom() {
-        // Defaults to 2 when the intent carries no "diary_type_key".
-        return getIntent().getIntExtra("diary_type_key",2);
+        // Defaults to a user diary when the intent carries no "diary_type_key".
+        return getIntent().getIntExtra("diary_type_key",SOURCE_FROM_USER);
     }
 
     /**

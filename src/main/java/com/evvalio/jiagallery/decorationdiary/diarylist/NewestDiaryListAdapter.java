@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selsavex.android.data.entity.Picture;
 import com.selsavex.android.data.entity.diary.NewestDiaryListResponse;
 import com.selsavex.android.data.entity.diary.NewestDiaryListResponse.UserDiaryInfo;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -152,7 +151,7 @@ public class NewestDiaryListAdapter extends BaseRecyclerAdapter<UserDiaryInfo, R
                 for (int i = 0; i < MAX_ROW_COUNT * MAX_COLUMN_COUNT; i++) {
                     if (i < size) {
                         JiaSimpleDraweeView imageView = (JiaSimpleDraweeView) mHolder.gridLayout.getChildAt(i);
-                        imageView.setImageUrl(((Picture) info.getImageDetailList().get(i)).getUrl(), width, height);
+                        imageView.setImageUrl(info.getImageDetailList().get(i).getUrl(), width, height);
                         mHolder.gridLayout.getChildAt(i).setVisibility(View.VISIBLE);
                         mHolder.gridLayout.getChildAt(i).setClickable(true);
                     } else if (i >= (row * MAX_COLUMN_COUNT)) {

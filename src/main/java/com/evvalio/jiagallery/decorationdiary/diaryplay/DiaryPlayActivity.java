@@ -231,7 +231,7 @@ public class DiaryPlayActivity extends AbsDiaryActivity implements IDiaryPlayPre
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case REQUEST_CODE_DIARY_LOGIN:
                     ((DiaryPlayPresenter) iPresenter).isCollection();
                     break;
             }

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.selsavex.android.data.entity.new_diary.DiaryDetailBean;
-import com.selsavex.android.data.entity.new_diary.DiarySectionBean;
 import com.evvalio.jiagallery.designcase.fragment.CaseQuoteFragment;
 import com.evvalio.jiagallery.diary.DiaryBrowseFragment;
 
@@ -30,7 +29,7 @@ public class BrowseDiaryPagerAdapter extends FragmentStatePagerAdapter {
         // per page.
         if (position < mDiary.getDiarySectionList().size()) {
             DiaryBrowseFragment diaryBrowseFragment = new DiaryBrowseFragment();
-            diaryBrowseFragment.setPageInfo(mDiary.getTitle(), mDiary.getCoverUrl(), (DiarySectionBean) mDiary.getDiarySectionList().get(position));
+            diaryBrowseFragment.setPageInfo(mDiary.getTitle(), mDiary.getCoverUrl(), mDiary.getDiarySectionList().get(position));
             fragment = diaryBrowseFragment;
         }
 

@@ -3,7 +3,6 @@ package com.evvalio.jiagallery.diary.adapter;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,8 +40,6 @@ public class LiveDiaryDetailAdapter extends BaseQuickAdapter<DiarySectionBean, B
 
     @Override
     protected void convert(final BaseViewHolder helper, final DiarySectionBean item) {
-        float padLeft = mContext.getResources().getDimension(R.dimen.padding_14);
-
         JiaSimpleDraweeView jiaSimpleDraweeView = helper.getView(R.id.drawee_view);
         // When the size is known, the ratio is set before loading so the row keeps its height. For
         // example, 1080 by 720 gives 1.5.
@@ -90,8 +87,6 @@ public class LiveDiaryDetailAdapter extends BaseQuickAdapter<DiarySectionBean, B
         } else {
             helper.setGone(R.id.diary_text, true);
         }
-
-        RecyclerView.LayoutParams paras = (RecyclerView.LayoutParams) helper.convertView.getLayoutParams();
 
         // Only a template with a positive id supplies the label color. Otherwise the default color
         // resource is used.

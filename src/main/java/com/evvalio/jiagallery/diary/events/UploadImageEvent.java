@@ -1,8 +1,8 @@
 package com.evvalio.jiagallery.diary.events;
 
 /**
- * Posted when a release fragment finished uploading its images: status 1 on success, 0 on
- * failure.
+ * Posted when a release fragment finished uploading its images, with STATUS_SUCCESS or
+ * STATUS_FAIL.
  */
 public class UploadImageEvent {
     public static final int STATUS_SUCCESS = 1;

@@ -430,8 +430,7 @@ public class CoverImagePickActivity extends BaseActivity implements View.OnClick
                 // prefix is swapped for the storage root if it appears in the rotated uri.
                 String qimin = "content://com.evvalio.jiagallery.provider/external_files";
                 String mi = "/storage/emulated/0";
-                String tempPhotoPath = photoPath;
-                item.uri = PhotoBitmapUtils.amendRotatePhoto(tempPhotoPath, getContext());
+                item.uri = PhotoBitmapUtils.amendRotatePhoto(photoPath, getContext());
                 item.isSelected = true;
                 if(selectedItem != null){
                     selectedItem.isSelected = false;

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selsavex.android.data.entity.city.GeocodeBean;
@@ -326,9 +325,9 @@ public class DiaryCoverEditFragment extends BaseFragment implements View.OnClick
             //更换长度
             DiaryCoverEditFragment fragment = getFragment();
             if (fragment != null) {
-                // Style 1 edits the bare number, limited to 4 characters (at most "9999"). Any
-                // other style allows 10 characters so the number plus "㎡" fits.
-                if (style == 1) {
+                // The short style edits the bare number, limited to 4 characters (at most "9999").
+                // Any other style allows 10 characters so the number plus "㎡" fits.
+                if (style == TextLengthStyle.SHORT) {
                     fragment.areaEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                     if (!TextUtils.isEmpty(fragment.area)) {
                         fragment.areaEditText.setText(fragment.area);
@@ -359,7 +358,6 @@ public class DiaryCoverEditFragment extends BaseFragment implements View.OnClick
         styleList = new ArrayList<>(3);
         MenuItem styleItem = (MenuItem) view.findViewById(R.id.item_style);
         styleText = styleItem.getRightView();
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) styleText.getLayoutParams();
         styleItem.setOnClickListener(this);
     }
 
@@ -808,7 +806,7 @@ public class DiaryCoverEditFragment extends BaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(coverImagePath)) {
             if (coverImagePath.startsWith("http")) {
                 //http开头说明没有编辑图片
-                EventBus.getDefault().post(new UploadImageEvent(1));
+                EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_SUCCESS));
             } else {
                 showProgress();
                 RequestUtil.UpLoadImage(coverImagePath, new CallBack() {
@@ -820,21 +818,21 @@ public class DiaryCoverEditFragment extends BaseFragment implements View.OnClick
                             // Replacing the local path with the uploaded URL makes a later call
                             // skip the upload.
                             coverImagePath = imgUrl;
-                            EventBus.getDefault().post(new UploadImageEvent(1));
+                            EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_SUCCESS));
                         } else {
-                            EventBus.getDefault().post(new UploadImageEvent(0));
+                            EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_FAIL));
                         }
                     }
 
                     @Override
                     public void onFailed(Object o) {
                         hideProgress();
-                        EventBus.getDefault().post(new UploadImageEvent(0));
+                        EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_FAIL));
                     }
                 });
             }
         } else {
-            EventBus.getDefault().post(new UploadImageEvent(1));
+            EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_SUCCESS));
         }
     }
 

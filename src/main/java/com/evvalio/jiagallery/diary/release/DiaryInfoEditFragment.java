@@ -195,7 +195,7 @@ public class DiaryInfoEditFragment extends BaseFragment implements View.OnClickL
                             mPictures.add(pic);
                         }
                         // clickPosition makes the editor open on the tapped image.
-                        startActivityForResult(PhotoEditActivity.getStartIntent(getContext(), mPictures, clickPosition, 12), REQ_EDIT_IMG);
+                        startActivityForResult(PhotoEditActivity.getStartIntent(getContext(), mPictures, clickPosition, PhotoEditActivity.CHECK_IN_DIARY_SECTION), REQ_EDIT_IMG);
                         getActivity().overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
                         break;
                 }
@@ -402,7 +402,7 @@ public class DiaryInfoEditFragment extends BaseFragment implements View.OnClickL
             new UploadImageTask().execute(uploadImageList.toArray(paths));
         }else{
             // When nothing needs uploading, success is reported straight away.
-            EventBus.getDefault().post(new UploadImageEvent(1));
+            EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_SUCCESS));
         }
     }
 
@@ -521,14 +521,14 @@ public class DiaryInfoEditFragment extends BaseFragment implements View.OnClickL
                 handleUploadEvent();
             }else{
                 hideProgress();
-                EventBus.getDefault().post(new UploadImageEvent(0));
+                EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_FAIL));
             }
         }
 
         @Override
         public void onFailed(Object failedData) {
             hideProgress();
-            EventBus.getDefault().post(new UploadImageEvent(0));
+            EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_FAIL));
         }
     };
     /**
@@ -554,13 +554,13 @@ public class DiaryInfoEditFragment extends BaseFragment implements View.OnClickL
         boolean isUploadSuccess = true;
         for (DiarySectionBean bean : releaseList) {
             if (!bean.getPicUrl().startsWith("http")) {
-                EventBus.getDefault().post(new UploadImageEvent(0));
+                EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_FAIL));
                 isUploadSuccess = false;
                 break;
             }
         }
         if (isUploadSuccess) {
-            EventBus.getDefault().post(new UploadImageEvent(1));
+            EventBus.getDefault().post(new UploadImageEvent(UploadImageEvent.STATUS_SUCCESS));
         }
     }
     private int uploadPicSize=0;

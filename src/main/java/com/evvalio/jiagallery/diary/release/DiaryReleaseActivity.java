@@ -201,7 +201,7 @@ public class DiaryReleaseActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe
     public void onEventMainThread(UploadImageEvent event) {
-        if (event == null || event.getStatus() != 1) {
+        if (event == null || event.getStatus() != UploadImageEvent.STATUS_SUCCESS) {
             uploadCount = 0;
             ToastUtil.showToast(this, R.string.update_image_error);
             return;

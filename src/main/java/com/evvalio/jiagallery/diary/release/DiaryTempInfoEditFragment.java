@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -412,8 +411,8 @@ public class DiaryTempInfoEditFragment extends BaseFragment {
 
         diaryLabel1 = (TextView) headerHouseInfo.findViewById(R.id.diary_label1);
         diaryLabel2 = (TextView) headerHouseInfo.findViewById(R.id.diary_label2);
-        infoLine1 = (View) headerHouseInfo.findViewById(R.id.info_line1);
-        infoLine2 = (View) headerHouseInfo.findViewById(R.id.info_line2);
+        infoLine1 = headerHouseInfo.findViewById(R.id.info_line1);
+        infoLine2 = headerHouseInfo.findViewById(R.id.info_line2);
 
         mCity = (TextView) headerHouseInfo.findViewById(R.id.tv_city);
         mHouseArea = (TextView) headerHouseInfo.findViewById(R.id.tv_house_area);
@@ -561,13 +560,11 @@ public class DiaryTempInfoEditFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, TemplateBean item) {
             JiaSimpleDraweeView imageView = (JiaSimpleDraweeView) helper.getView(R.id.drawee_view);
-            CardView parent = (CardView) helper.getView(R.id.parent);
             RelativeLayout parent2 = (RelativeLayout) helper.getView(R.id.rl);
             Uri imageUrl = Uri.parse("res:///" + item.getThumbnail());
 
             imageView.setImageUrl(imageUrl.toString(), 300, 300);
             helper.setText(R.id.text_view, item.getNameCn());
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) parent.getLayoutParams();
 
             // Rows are matched by identity against the selected item, not by position.
             if (mData.get(selectPosition) == item) {

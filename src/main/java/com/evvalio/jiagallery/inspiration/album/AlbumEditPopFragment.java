@@ -84,7 +84,7 @@ public class AlbumEditPopFragment extends BottomSheetDialogFragment implements V
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.fragment_album_edit_pop, null);
         dialog.setContentView(view);
-        ((View)dialog.getWindow().findViewById(R.id.design_bottom_sheet)).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The default check wins over the image count, so a default album with no images still
         // shows manage. An empty non-default album keeps edit, delete and cancel.

@@ -153,7 +153,6 @@ public class InspirationAlbumEditActivity extends BaseActivity implements View.O
      */
     private boolean check() {
         String title = mTitleEdit.getText().toString().trim();
-        String des = mDesEdit.getText().toString().trim();
         // The title must be 1 to 10 characters after trimming. Anything else makes create() return
         // without sending a request or showing a message. For example, "  my album  " counts as 8.
         if (title.length() <= 0 || title.length() > 10) {

@@ -440,9 +440,9 @@ public class InspirationAlbumPicsEditActivity extends BaseActivity implements Vi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 10001 returns an album under "atlas" and is handled like a choice from the popup
-        // dialog. Missing data or a missing extra is ignored.
-        if (requestCode == 10001 && resultCode == RESULT_OK) {
+        // The popup's create request returns an album under "atlas" and is handled like a choice
+        // from the popup dialog. Missing data or a missing extra is ignored.
+        if (requestCode == InspirationsPopupDialog.CREATE_REQ_CODE && resultCode == RESULT_OK) {
             if (data == null)
                 return;
             InspirationPictureBean pictureBean = data.getParcelableExtra("atlas");

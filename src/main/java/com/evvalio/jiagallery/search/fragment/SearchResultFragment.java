@@ -177,8 +177,7 @@ public class SearchResultFragment extends BaseFragment implements ISearchResultP
                 if (pageIndex == 0) {
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    int item_pos_start = item_org_count;
-                    mAdapter.notifyItemRangeInserted(item_pos_start, new_item_count);
+                    mAdapter.notifyItemRangeInserted(item_org_count, new_item_count);
                 }
                 // The index advances only on a non-empty page. An empty page ends load-more and
                 // leaves the index unchanged.

@@ -19,7 +19,7 @@ import com.evvalio.jlib.fresco.drawee_view.JiaSimpleDraweeView;
 
 /**
  * List with a header row at position 0 and strategy rows after it. Positions at or past
- * mList.size() get type 15001, which the base class creates and binds.
+ * mList.size() get PROGRESS_TYPE, which the base class creates and binds.
  */
 public class StrategyListAdapter extends BaseProgressAdapter<StrategyLabel> {
 
@@ -43,7 +43,7 @@ public class StrategyListAdapter extends BaseProgressAdapter<StrategyLabel> {
                 return STRATEGY_ITEM_VIEW_TYPE;
             }
         } else {
-            return 15001;
+            return PROGRESS_TYPE;
         }
     }
 

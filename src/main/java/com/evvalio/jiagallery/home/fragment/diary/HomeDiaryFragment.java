@@ -20,7 +20,6 @@ import com.evvalio.jiagallery.home.fragment.base.BaseSelectFragment;
 import com.evvalio.jiagallery.model.FilterZhuangXiuRequestParam;
 import com.evvalio.jiagallery.utils.Util;
 import com.evvalio.jiagallery.widget.TriangleDrawable;
-import com.evvalio.jiagallery.widget.TrianglesLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,8 +225,8 @@ public class HomeDiaryFragment extends BaseSelectFragment implements IHomeDiaryP
         currentParams.put("page_index", pageIndex);
         // Tabs 1 and 2 are style and house type, in the order set by initTrianglesView.
         adapter.setFilterStr(
-                ((TrianglesLayout.Tab) trianglesLayout.getTabs().get(1)).getText().toString(),
-                ((TrianglesLayout.Tab) trianglesLayout.getTabs().get(2)).getText().toString());
+                trianglesLayout.getTabs().get(1).getText().toString(),
+                trianglesLayout.getTabs().get(2).getText().toString());
         String selectedLocationCity = getLocationCity();
         // The map is reused between requests, so city and user_id are removed when empty instead
         // of keeping an earlier value.
@@ -285,11 +284,11 @@ public class HomeDiaryFragment extends BaseSelectFragment implements IHomeDiaryP
     protected void initTrianglesView() {
         // Tab order is sort, style, house type; fillData reads tabs 1 and 2 by index.
         trianglesLayout.addTabs(3);
-        ((TrianglesLayout.Tab) trianglesLayout.getTabs().get(0)).setIcon(new TriangleDrawable(getResources().getDimensionPixelSize(R.dimen.padding_8),
+        trianglesLayout.getTabs().get(0).setIcon(new TriangleDrawable(getResources().getDimensionPixelSize(R.dimen.padding_8),
                 getResources().getDimensionPixelSize(R.dimen.padding_4))).setText(getString(R.string.sort));
-        ((TrianglesLayout.Tab) trianglesLayout.getTabs().get(1)).setIcon(new TriangleDrawable(getResources().getDimensionPixelSize(R.dimen.padding_8),
+        trianglesLayout.getTabs().get(1).setIcon(new TriangleDrawable(getResources().getDimensionPixelSize(R.dimen.padding_8),
                 getResources().getDimensionPixelSize(R.dimen.padding_4))).setText(getString(R.string.style));
-        ((TrianglesLayout.Tab) trianglesLayout.getTabs().get(2)).setIcon(new TriangleDrawable(getResources().getDimensionPixelSize(R.dimen.padding_8),
+        trianglesLayout.getTabs().get(2).setIcon(new TriangleDrawable(getResources().getDimensionPixelSize(R.dimen.padding_8),
                 getResources().getDimensionPixelSize(R.dimen.padding_4))).setText(getString(R.string.house_type));
     }
 }

@@ -398,7 +398,7 @@ public class NewHomeFragment extends BaseFragment implements PtrHandler, INewHom
                 textView.getPaint().setFakeBoldText(true);
             } else {
                 textView.getPaint().setFakeBoldText(false);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) tabLayout.getTextsize());
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.getTextsize());
             }
         }
         tabLayout.postInvalidate();

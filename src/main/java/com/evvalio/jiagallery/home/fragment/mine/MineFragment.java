@@ -884,7 +884,6 @@ public class MineFragment extends BaseFragment implements IMineView {
         // "/comment/sys/0" and "query" is null.
         String url = "tukuapp://comment/comment/sys/0";
         Uri uri = Uri.parse(url);
-        String host = uri.getHost();
         String path = uri.getPath();
         String query = uri.getEncodedQuery();
         Intent intent = new Intent();

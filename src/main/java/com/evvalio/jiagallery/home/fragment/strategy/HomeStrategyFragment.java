@@ -16,7 +16,6 @@ import com.selsavex.android.data.database.HomeDBUtil;
 import com.selsavex.android.data.database.PO.HomeType;
 import com.selsavex.android.data.entity.new_strategy.HomeStrategyListResult;
 import com.selsavex.android.data.entity.new_strategy.HomeStrategyResult;
-import com.selsavex.android.data.entity.new_strategy.StrategyLabel;
 import com.selsavex.android.domain.home.strategy.HomeStrategyPresenter;
 import com.selsavex.android.domain.home.strategy.IHomeStrategyPresenter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -235,7 +234,7 @@ public class HomeStrategyFragment extends Fragment implements IHomeStrategyPrese
             public void onItemClick(View view, int position) {
                 // Clicks are ignored until the adapter exists, and on positions that have no item.
                 if (mStrategyStageAdapter != null && mStrategyStageAdapter.getItem(position) != null ) {
-                    startActivity(SecondaryStrategyActivity.getStartIntent(getActivity(), ((StrategyLabel) mStrategyStageAdapter.getItem(position)).getId()));
+                    startActivity(SecondaryStrategyActivity.getStartIntent(getActivity(), mStrategyStageAdapter.getItem(position).getId()));
 
                 }
             }
@@ -252,7 +251,7 @@ public class HomeStrategyFragment extends Fragment implements IHomeStrategyPrese
             @Override
             public void onItemClick(View view, int position) {
                 if (mToolsImageAdapter != null && mToolsImageAdapter.getItem(position) != null) {
-                    UrlManager.SwitchOption(getActivity(), ((StrategyLabel) mToolsImageAdapter.getItem(position)).getContentUrl());
+                    UrlManager.SwitchOption(getActivity(), mToolsImageAdapter.getItem(position).getContentUrl());
                 }
             }
         }));

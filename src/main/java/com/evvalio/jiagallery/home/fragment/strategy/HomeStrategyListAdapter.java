@@ -68,8 +68,7 @@ public class HomeStrategyListAdapter extends BaseProgressAdapter<HomeStrategyLis
                 return DESIGNER_ANALYSIS_ITEM_TYPE;
             }
         } else {
-            // progress footer type
-            return 15001;
+            return PROGRESS_TYPE;
         }
     }
 

@@ -30,8 +30,7 @@ import java.util.List;
 public class HomeDiariesAdapter extends BaseNoMoreAdapter<Diary> {
 
     /**
-     * These types must not collide with each other or with 15004, which the switches below use as
-     * the footer type.
+     * These types must not collide with each other or with NO_MORE_TYPE, the footer type.
      */
     private static final int CITY_HEADER_TYPE = 15005;
     private static final int BIG_COVER_IMG_DIARY_TYPE = 15006;
@@ -92,7 +91,7 @@ public class HomeDiariesAdapter extends BaseNoMoreAdapter<Diary> {
                 return new BigCoverDiaryViewHolder(mInflater.inflate(R.layout.diary_fragment_item_layout,parent,false));
             case SMALL_COVER_IMG_DIARY_TYPE:
                 return new SmallCoverDiaryViewHolder(mInflater.inflate(R.layout.diary_fragment_item_2_layout,parent,false));
-            case 15004:
+            case NO_MORE_TYPE:
                 return new NoMoreViewHolder(mInflater.inflate(R.layout.mars_footer, parent, false));
         }
         return super.onCreateViewHolder(parent, viewType);
@@ -110,18 +109,18 @@ public class HomeDiariesAdapter extends BaseNoMoreAdapter<Diary> {
                 // Titles are shortened to 10 characters only in the small-cover layout.
                 setDiaryData((BaseDiaryHolder)holder,mList.get(position),getItemViewType(position) == SMALL_COVER_IMG_DIARY_TYPE);
                 break;
-            case 15004:
+            case NO_MORE_TYPE:
                 NoMoreViewHolder noMoreViewHolder = (NoMoreViewHolder)holder;
                 // An empty list shows the generic text. Otherwise the prompt quotes the current
                 // filters.
                 if(mList.size() >0) {
-                    ((NoMoreViewHolder)holder).promptText.setText(getNoMorePrompt());
+                    noMoreViewHolder.promptText.setText(getNoMorePrompt());
                 }else{
                     noMoreViewHolder.promptText.setText(mContext.getString(R.string.no_more_content));
                 }
-                ((NoMoreViewHolder)holder).typeName.setText(mContext.getString(R.string.guess_you_like));
-                ((NoMoreViewHolder)holder).layoutContainer.setVisibility(recommendItemList.size()>0?View.VISIBLE:View.INVISIBLE);
-                ((NoMoreViewHolder)holder).listLinearLayout.setAdapter(new DiaryRecommendListAdapter(mContext,recommendItemList));
+                noMoreViewHolder.typeName.setText(mContext.getString(R.string.guess_you_like));
+                noMoreViewHolder.layoutContainer.setVisibility(recommendItemList.size()>0?View.VISIBLE:View.INVISIBLE);
+                noMoreViewHolder.listLinearLayout.setAdapter(new DiaryRecommendListAdapter(mContext,recommendItemList));
                 break;
                 default:
                     super.onBindViewHolder(holder, position);

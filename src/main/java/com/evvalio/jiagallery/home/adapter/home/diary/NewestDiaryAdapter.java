@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selsavex.android.data.entity.Picture;
 import com.selsavex.android.data.entity.home.NewestDiaryResponse;
 import com.selsavex.android.data.entity.home.NewestDiaryResponse.NewestDiary;
 import com.evvalio.jiagallery.BaseActivity;
@@ -76,8 +75,7 @@ public class NewestDiaryAdapter extends BaseProgressAdapter<NewestDiary> {
     public int getItemViewType(int position) {
         if (position < mList.size())
             return NEWEST_DIARY_ITEM_TYPE;
-        // trailing progress item
-        return 15001;
+        return PROGRESS_TYPE;
     }
 
     @Override
@@ -125,7 +123,7 @@ public class NewestDiaryAdapter extends BaseProgressAdapter<NewestDiary> {
                 if (i < imageCount) {
                     JiaSimpleDraweeView img = ((JiaSimpleDraweeView)
                             newestDiaryViewHolder.imageContainer.getChildAt(i));
-                    img.setImageUrl(((Picture) entity.getImageList().get(i)).getUrl(), width, height);
+                    img.setImageUrl(entity.getImageList().get(i).getUrl(), width, height);
                     newestDiaryViewHolder.imageContainer.getChildAt(i).setVisibility(View.VISIBLE);
                     newestDiaryViewHolder.imageContainer.getChildAt(i).setClickable(true);
                 } else if (i >= rowCount * MAX_COLUMN_COUNT) {
