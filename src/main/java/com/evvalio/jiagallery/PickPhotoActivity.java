@@ -321,10 +321,10 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
                         viewHolder.ivIsSelected.setVisibility(View.VISIBLE);
                         viewHolder.view.setVisibility(View.VISIBLE);
                     } else if (maxCount > 0){
-                        String stringBuilder = res.getString(R.string.pick_photo_limit_a)
+                        String limitMessage = res.getString(R.string.pick_photo_limit_a)
                                 + maxCount
                                 + res.getString(R.string.pick_photo_limit_b);
-                        ToastUtil.showToast(PickPhotoActivity.this, stringBuilder);
+                        ToastUtil.showToast(PickPhotoActivity.this, limitMessage);
                     }
                 }
                 // The confirm button follows the count after every photo tap, including a refused

@@ -98,8 +98,7 @@ public class ProcessPushUtils {
     protected static final Intent getPushIntent(String url, Context context) {
         Intent intent = null;
         String action = null;
-        String urlStr = url;
-        Uri uri = Uri.parse(urlStr);
+        Uri uri = Uri.parse(url);
         String urlHost = uri.getHost();
         String path = uri.getPath();
         int pathLength = -1;
@@ -113,13 +112,12 @@ public class ProcessPushUtils {
         Log.d("pushMessage", "host:" + urlHost + ">>>>path:" + path);
 
         //优先级定义防误判
-        if (!urlStr.contains("banner_view") && urlStr.contains("http://tuku-wap.m.selsavex.com/v1.2.4")) {
+        if (!url.contains("banner_view") && url.contains("http://tuku-wap.m.selsavex.com/v1.2.4")) {
             intent = new Intent();
             intent.setClass(context, HybridActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("url", urlStr);
+            intent.putExtra("url", url);
         } else if ("design_case_detail".equals(urlHost)) {
-            String designerId = uri.getQueryParameter("designerId");
             String caseId = "";
             if (path.contains("/design-case/")) {
                 pathLength = "/design-case/".length();
@@ -136,7 +134,7 @@ public class ProcessPushUtils {
             intent.setClass(context, HybridActivity.class);
             String url1 = "http://tuku-wap.m.selsavex.com/v1.2.4" + path + (null == query ? "" : ("?" + query));
             intent.putExtra("url", url1);
-        } else if ("/h5/quote/home/page".equals(urlStr)) {//h5报价
+        } else if ("/h5/quote/home/page".equals(url)) {//h5报价
             intent = new Intent();
             intent.setClass(context, HybridActivity.class);
             String url2 = "http://tuku-wap.m.selsavex.com/v1.2.4" + path;

@@ -67,7 +67,7 @@ public class AuthorizeQQ implements Authorize, IUiListener {
             return;
         }
         Log.d(TAG,"success:" + response.toString());
-        doComplete((JSONObject) response);
+        doComplete(jsonResponse);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class AuthorizeQQ implements Authorize, IUiListener {
                 mUnionInfo.getUnionId(new IUiListener(){
 
                     @Override
-                    public void onComplete(Object arg0) {
-                        Log.d("QQLogin", arg0.toString());
+                    public void onComplete(Object response) {
+                        Log.d("QQLogin", response.toString());
                         JSONObject json;
                         try {
-                            json = NBSJSONObjectInstrumentation.init(arg0.toString());
+                            json = NBSJSONObjectInstrumentation.init(response.toString());
                             params.setuId(json.getString("unionid"));
                             listener.onComplete(params);
                         } catch (JSONException e) {
@@ -131,8 +131,8 @@ public class AuthorizeQQ implements Authorize, IUiListener {
                     }
 
                     @Override
-                    public void onError(UiError arg0) {
-                        Log.d("Auth", "onUnionIdError: "  + arg0.errorMessage);
+                    public void onError(UiError error) {
+                        Log.d("Auth", "onUnionIdError: "  + error.errorMessage);
                         listener.onError();
                     }
                 });

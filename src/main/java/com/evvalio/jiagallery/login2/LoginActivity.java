@@ -165,12 +165,12 @@ public class LoginActivity extends BaseActivity implements ILogin3Presenter.ILog
 
     @OnClick({ R.id.tv_switch, R.id.btn_login, R.id.btn_back }) public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        int i = view.getId();
-        if (i == R.id.btn_login) {
+        int id = view.getId();
+        if (id == R.id.btn_login) {
             login();
-        } else if (i == R.id.btn_back) {
+        } else if (id == R.id.btn_back) {
             finish();
-        } else if (i == R.id.tv_switch) {
+        } else if (id == R.id.tv_switch) {
             switchLoginType();
         }
         NBSActionInstrumentation.onClickEventExit();

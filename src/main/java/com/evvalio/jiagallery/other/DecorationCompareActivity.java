@@ -573,7 +573,7 @@ public class DecorationCompareActivity extends BaseActivity implements IFillInQu
     }
 
     private void setStyles(Intent data) {
-        if(((ArrayList<StyleSelectActivity.Item>) data.<StyleSelectActivity.Item>getParcelableArrayListExtra(StyleSelectActivity.SELECT_ITEMS))!=null) {
+        if(data.<StyleSelectActivity.Item>getParcelableArrayListExtra(StyleSelectActivity.SELECT_ITEMS)!=null) {
             ArrayList<StyleSelectActivity.Item> items = data.getParcelableArrayListExtra(StyleSelectActivity.SELECT_ITEMS);
             StringBuilder builder = new StringBuilder();
             ArrayList<String> styles = new ArrayList<>(3);

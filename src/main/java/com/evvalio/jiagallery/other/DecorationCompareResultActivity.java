@@ -151,13 +151,13 @@ public class DecorationCompareResultActivity extends BaseActivity {
             helper.setText(R.id.tv_designer_name, item.getDesignerName());
             helper.setText(R.id.tv_design_case_designer, getDesignerShowText(item));
             iv_design_case_designer.setImageUrl(item.getDesignerPhotoUrl());
-            TextView textView12 = (TextView) helper.getView(R.id.design_case_view_nun);
-            textView12.setText(Util.getViewCounts(item.getPageView()));
+            TextView viewCountText = (TextView) helper.getView(R.id.design_case_view_nun);
+            viewCountText.setText(Util.getViewCounts(item.getPageView()));
             TypefaceDrawable eyeIcon = new TypefaceDrawable(new TypefaceIcon(mContext.getResources()
                     .getColorStateList(R.color.icon_white), "\ue637", mContext.getResources()
                     .getDimension(R.dimen.text_size_20)));
-            textView12.setCompoundDrawables(eyeIcon, null, null, null);
-            textView12.setVisibility(View.GONE);
+            viewCountText.setCompoundDrawables(eyeIcon, null, null, null);
+            viewCountText.setVisibility(View.GONE);
             // One listener per bind, shared by the row and the cover image, so both open the same
             // case at the item's picture number.
             DesignCaseClickListener listeren = new DesignCaseClickListener();
@@ -229,7 +229,6 @@ public class DecorationCompareResultActivity extends BaseActivity {
         TextView textpercent = (TextView) view.findViewById(R.id.text1);
         TextView tv_type = (TextView) view.findViewById(R.id.text2);
         TextView tv_recommendbudget = (TextView) view.findViewById(R.id.text3);
-        TextView text4 = (TextView) view.findViewById(R.id.text4);
         // The "%" is appended to the number before formatting, so the format string itself holds
         // only %s. For example, 85 shows as "全国85%".
         textpercent.setText(String.format("您的预算打败了全国%s的装修用户", data.getPercentNum() + "%"));

@@ -175,7 +175,7 @@ public class OutLinkActivity extends FragmentActivity implements View.OnClickLis
 
         if (webView instanceof WebView){
             // Registers the client through the NBS wrapper so page loads are traced.
-            NBSWebLoadInstrument.setWebViewClient((WebView)webView, webViewClient);
+            NBSWebLoadInstrument.setWebViewClient(webView, webViewClient);
         } else {
             webView.setWebViewClient(webViewClient);
         }

@@ -166,17 +166,17 @@ public class UserPreferActivity extends BaseActivity implements IUserPreferPrese
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Any check enables submit. A third check evicts the oldest: checking A, B, then C leaves
         // [B, C] and unchecks A.
-        if (b) {
+        if (isChecked) {
             btnSubmit.setEnabled(true);
             if (!checkBoxes.contains(compoundButton)) {
                 checkBoxes.add((CheckBox) compoundButton);
                 if (checkBoxes.size() > 2) {
                     CheckBox checkBox = checkBoxes.remove(0);
-                    // This re-enters the listener with b false, but A is already removed, so that
-                    // call changes nothing.
+                    // This re-enters the listener with isChecked false, but A is already removed,
+                    // so that call changes nothing.
                     checkBox.setChecked(false);
                 }
             }

@@ -28,7 +28,6 @@ import com.selsavex.android.data.entity.BaseResult;
 import com.selsavex.android.data.entity.city.DistrictListResultBean;
 import com.selsavex.android.data.entity.city.GeocodeBean;
 import com.selsavex.android.data.entity.quote.CompareResult;
-import com.selsavex.android.data.entity.quote.PriceItem;
 import com.selsavex.android.data.entity.quote.QuoteInfoResult;
 import com.selsavex.android.data.entity.quote.ServiceInfoResult;
 import com.selsavex.android.domain.quote.FillInQuoteInfoPresenter;
@@ -914,7 +913,7 @@ public class QuoteActivity extends CityPermissionCheckActivity implements View.O
                 TextView tv;
                 for (int i = 0; i < data.getQuoteInfo().getPriceList().size(); i++) {
                     tv = (TextView) findViewById(layoutIds[i]).findViewById(R.id.price);
-                    tv.setText(((PriceItem) data.getQuoteInfo().getPriceList().get(i)).getPriceString());
+                    tv.setText(data.getQuoteInfo().getPriceList().get(i).getPriceString());
                 }
             }
 

@@ -10,6 +10,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -329,7 +330,7 @@ public abstract class BaseReservationActivity extends CityPermissionCheckActivit
         reminderText.setVisibility(View.VISIBLE);
         reminderText.setTextColor(ContextCompat.getColor(this, R.color.color_text_black));
         reminderText.setText(error);
-        reminderText.setGravity(8388611);
+        reminderText.setGravity(Gravity.START);
     }
 
     @Override

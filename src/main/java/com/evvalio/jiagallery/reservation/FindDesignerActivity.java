@@ -199,11 +199,11 @@ public class FindDesignerActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.ibtn_left) {
+        int id = v.getId();
+        if (id == R.id.ibtn_left) {
             finish();
 
-        } else if (i == R.id.submit_btn) {
+        } else if (id == R.id.submit_btn) {
             track.trackButton("Designate_Designer_System_click");
             // Passes no designer id and leaves the designer to the system.
             Intent intent = NewDesignReservationActivity1.getStartIntent(this, null, false, true);

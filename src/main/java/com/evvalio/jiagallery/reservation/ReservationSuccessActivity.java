@@ -197,9 +197,9 @@ public class ReservationSuccessActivity extends BaseActivity implements View.OnC
     public void goToMineCenter() {
         // The event is posted before the implicit MINE action starts, so subscribers see it first.
         EventBus.getDefault().post(new EventGoUserCenter());
-        Intent t = new Intent();
-        t.setAction("com.evvalio.jiagallery.action.MINE");
-        startActivity(t);
+        Intent intent = new Intent();
+        intent.setAction("com.evvalio.jiagallery.action.MINE");
+        startActivity(intent);
     }
 
     @Override

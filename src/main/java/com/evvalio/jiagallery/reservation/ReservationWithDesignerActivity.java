@@ -322,11 +322,11 @@ public class ReservationWithDesignerActivity extends BaseReservationActivity imp
         // cancelled popup must still unlock it.
         if (o instanceof EventSelectCity) {
             mSelectCityView.setEnable(true);
-            EventSelectCity eventSelectCity1 = (EventSelectCity) o;
-            if (!eventSelectCity1.isSelect()) {
+            EventSelectCity eventSelectCity = (EventSelectCity) o;
+            if (!eventSelectCity.isSelect()) {
                 return;
             }
-            mGeocode = eventSelectCity1.getGeocodeBean();
+            mGeocode = eventSelectCity.getGeocodeBean();
             mSelectCityView.setProvinceCityData(mGeocode.getProvinceName() + " " + mGeocode.getCityName());
             mSelectCityView.setAreaData(mGeocode.getDistrictName() + "");
             // For a municipality the province name stands for the city. The same rule is used in
@@ -465,11 +465,11 @@ public class ReservationWithDesignerActivity extends BaseReservationActivity imp
         aboutFee = (TextView) findViewById(R.id.about_fee);
         resvationFee = (TextView) findViewById(R.id.reservation_fee);
         aboutResvationFee = (TextView) findViewById(R.id.about_reservation_fee);
-        ColorStateList colors2 = getResources().getColorStateList(R.color.orange_ff6c);
-        float size2 = getResources().getDimension(R.dimen.text_size_12);
+        ColorStateList iconColors = getResources().getColorStateList(R.color.orange_ff6c);
+        float iconSize = getResources().getDimension(R.dimen.text_size_12);
         aboutResvationFee.setCompoundDrawablesWithIntrinsicBounds(
-                new TypefaceDrawable(new TypefaceIcon(colors2, "\ue80e",
-                        size2)), null, null, null);
+                new TypefaceDrawable(new TypefaceIcon(iconColors, "\ue80e",
+                        iconSize)), null, null, null);
 
         designerPortrait.setOnClickListener(this);
         aboutFee.setOnClickListener(this);

@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -86,7 +85,6 @@ public class ShareActivityFormCheckInRelease extends BaseShareActivity {
         ImageButton btnCancle = (ImageButton) findViewById(R.id.btn_cancle);
 
         LinearLayout btnCopyLine = (LinearLayout) findViewById(R.id.ly_share_copyline);
-        ImageView imgCopyLine = (ImageView) findViewById(R.id.img_share_copyline);
         mLyAnim = (LinearLayout) findViewById(R.id.ly_anim);
         RelativeLayout outside = (RelativeLayout) findViewById(R.id.outside);
         ClickEvent event = new ClickEvent();

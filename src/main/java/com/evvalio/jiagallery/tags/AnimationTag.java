@@ -24,13 +24,13 @@ public class AnimationTag extends Observable {
         return instance;
     }
 
-    public Runnable runnable1 = new Runnable() {
+    public Runnable nextCycleRunnable = new Runnable() {
         @Override
         public void run() {
-            handler.post(runnable2);
+            handler.post(frameRunnable);
         }
     };
-    public Runnable runnable2 = new Runnable() {
+    public Runnable frameRunnable = new Runnable() {
         @Override
         public void run() {
             DrawTag.setStatus(status);
@@ -39,9 +39,9 @@ public class AnimationTag extends Observable {
             status += 1;
             status = status%8;
             if (status != 0) {
-                handler.postDelayed(runnable2,100);
+                handler.postDelayed(frameRunnable,100);
             } else {
-                handler.postDelayed(runnable1,1000);
+                handler.postDelayed(nextCycleRunnable,1000);
             }
         }
     };
@@ -72,12 +72,12 @@ public class AnimationTag extends Observable {
     }
 
     private void start(){
-        handler.post(runnable2);
+        handler.post(frameRunnable);
     }
 
     private void stop(){
-        handler.removeCallbacks(runnable1);
-        handler.removeCallbacks(runnable2);
+        handler.removeCallbacks(nextCycleRunnable);
+        handler.removeCallbacks(frameRunnable);
         running = false;
     }
 }

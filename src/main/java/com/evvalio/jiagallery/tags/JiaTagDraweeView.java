@@ -105,8 +105,8 @@ public class JiaTagDraweeView extends JiaSimpleDraweeView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The detector sees every event first. When it consumes one, normal dispatch is skipped
         // for that event.
-        boolean b = gestureDetector.onTouchEvent(ev);
-        return b || super.dispatchTouchEvent(ev);
+        boolean handled = gestureDetector.onTouchEvent(ev);
+        return handled || super.dispatchTouchEvent(ev);
     }
 
 

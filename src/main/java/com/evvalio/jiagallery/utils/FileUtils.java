@@ -848,9 +848,9 @@ public class FileUtils {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
-            ByteArrayOutputStream outputStream1 = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream1);
-            outputStream.write(outputStream1.toByteArray());
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteStream);
+            outputStream.write(byteStream.toByteArray());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -80,15 +80,15 @@ public class DesignCardHolder extends RecyclerView.ViewHolder implements View.On
         }
 
         // All three icons share the text_size_20 size and the color_other_text tint.
-        float v = mContext.getResources().getDimension(R.dimen.text_size_20);
+        float iconSize = mContext.getResources().getDimension(R.dimen.text_size_20);
         ColorStateList csl = mContext.getResources().getColorStateList(R.color.color_other_text);
         holder.reservationTextView.setCompoundDrawablesWithIntrinsicBounds(new TypefaceDrawable
-                (new TypefaceIcon(csl, "\ue7cf", v)), null, null, null);
+                (new TypefaceIcon(csl, "\ue7cf", iconSize)), null, null, null);
         holder.reservationTextView.setText(mContext.getString(R.string.designer_reservation,
                 designer.getReservationCount()));
 
         holder.designFeeTextView.setCompoundDrawablesWithIntrinsicBounds(new TypefaceDrawable
-                (new TypefaceIcon(csl, "\ue630", v)), null, null, null);
+                (new TypefaceIcon(csl, "\ue630", iconSize)), null, null, null);
 
         // The local fee range wins and the remote range is the fallback; an empty range or "0~0"
         // counts as no fee and hides the line.
@@ -110,7 +110,7 @@ public class DesignCardHolder extends RecyclerView.ViewHolder implements View.On
         final int sum = designer.getInspirationCount() + designer.getCaseCount() + designer.getStrategyCount();
         if (sum > 0) {
             holder.worksNumTextView.setCompoundDrawablesWithIntrinsicBounds
-                    (new TypefaceDrawable(new TypefaceIcon(csl, "\ue7d1", v)), null, null, null);
+                    (new TypefaceDrawable(new TypefaceIcon(csl, "\ue7d1", iconSize)), null, null, null);
             holder.worksNumTextView.setVisibility(View.VISIBLE);
             holder.worksNumTextView.setText(mContext.getString(R.string
                     .case_page_number_of_works, sum));

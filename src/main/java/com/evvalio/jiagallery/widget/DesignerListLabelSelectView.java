@@ -172,9 +172,9 @@ public class DesignerListLabelSelectView extends LinearLayout {
      */
     private void animClose() {
         mRecyclerView.clearAnimation();
-        int c = mRecyclerView.getHeight();
-        if (lastCloseHeight <= c) {
-            lastCloseHeight = c;
+        int height = mRecyclerView.getHeight();
+        if (lastCloseHeight <= height) {
+            lastCloseHeight = height;
         }
         // Slide-out always moves a fixed 1000 px up, whatever the grid height.
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRecyclerView, "translationY", 0, -1000);

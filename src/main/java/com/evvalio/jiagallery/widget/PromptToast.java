@@ -27,32 +27,31 @@ public class PromptToast {
 
     public PromptToast(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        Context c = context;
-        int padding = dp(c, 16);
+        int padding = dp(context, 16);
 
-        LinearLayout box = new LinearLayout(c);
+        LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
-        box.setMinimumWidth(dp(c, 120));
+        box.setMinimumWidth(dp(context, 120));
         box.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(c.getResources().getColor(R.color.progress_dialog_bg));
-        background.setCornerRadius(dp(c, 8));
+        background.setColor(context.getResources().getColor(R.color.progress_dialog_bg));
+        background.setCornerRadius(dp(context, 8));
         box.setBackground(background);
 
-        iconView = new ImageView(c);
+        iconView = new ImageView(context);
         iconView.setId(R.id.image);
         iconView.setImageResource(R.drawable.icon_dialog);
-        box.addView(iconView, new LinearLayout.LayoutParams(dp(c, 36), dp(c, 36)));
+        box.addView(iconView, new LinearLayout.LayoutParams(dp(context, 36), dp(context, 36)));
 
-        textView = new TextView(c);
+        textView = new TextView(context);
         textView.setId(R.id.text);
-        textView.setTextColor(c.getResources().getColor(R.color.white));
+        textView.setTextColor(context.getResources().getColor(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textParams.topMargin = dp(c, 8);
+        textParams.topMargin = dp(context, 8);
         box.addView(textView, textParams);
 
         toast = new Toast(this.context);

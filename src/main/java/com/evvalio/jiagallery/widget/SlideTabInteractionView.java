@@ -269,12 +269,9 @@ public class SlideTabInteractionView extends LinearLayout implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             Log.e("TAG", "currIndex:" + currIndex);
-            if (currIndex != textViews.size() - 1) {
-                int index = currIndex;
-            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.android.volley.Request;
 import com.selsavex.share.core.WechatHandlerActivity;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -14,6 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.network.JsonRequest;
 import com.evvalio.jiagallery.utils.Log;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -40,13 +42,12 @@ public class WXEntryActivity extends WechatHandlerActivity {
       sendBroadcast(intent);
     }
     if (resp.errCode == BaseResp.ErrCode.ERR_OK && isAuth) {
-      SendAuth.Resp tem = (SendAuth.Resp) resp;
-      if (!"multilogin".equals(tem.state)) {
-        getReward(tem.code, tem.state);
+      SendAuth.Resp authResp = (SendAuth.Resp) resp;
+      if (!"multilogin".equals(authResp.state)) {
+        getReward(authResp.code, authResp.state);
       }
     }
-    // 19: launch mini program response
-    if (resp.getType() == 19) {
+    if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
       WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
       String extraData = launchMiniProgramResp.extMsg;
     }
@@ -65,7 +66,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
     Log.d("发红包:" + uuid);
     JsonRequest<String> request = new JsonRequest<String>
         (
-            0, // GET
+            Request.Method.GET,
             sb.toString(),
             String.class,
             "",

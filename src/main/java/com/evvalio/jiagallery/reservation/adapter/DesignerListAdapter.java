@@ -109,7 +109,7 @@ public class DesignerListAdapter extends BaseProgressAdapter<Designer> {
                     //将之前点击的状态设置成false，并隐藏它的icon
                     if (prePosition != -1 && position != prePosition) {
                         mList.get(prePosition).hasChecked = false;
-                        RecyclerView parent = (RecyclerView) ((DesignerViewHolder) viewHolder).itemView.getParent();
+                        RecyclerView parent = (RecyclerView) viewHolder.itemView.getParent();
                         RecyclerView.LayoutManager manager = parent.getLayoutManager();
                         int firstVisibleItemPosition = manager.getPosition(parent.getChildAt(0));
                         int lastVisibleItemPosition = manager.getPosition(parent.getChildAt(parent.getChildCount() - 1));

@@ -48,11 +48,9 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(canvas, parent, state);
 
-        int itemCount = state.getItemCount();
         int childCount = parent.getChildCount();
         int posX = Util.dip2px(mContext, 11);
         int wdidth = 2;
-        int line_bottom;
         int line_top;
         View perview;
         View curview;
@@ -63,7 +61,6 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
             perview = parent.getChildAt(i - 1);
             curview = parent.getChildAt(i);
             line_top = curview.getTop();
-            line_bottom = curview.getBottom();
             // The line runs from the previous child's bottom to this child's top, 11dp from the
             // left. For adjacent children that is the 23dp gap set in getItemOffsets.
             canvas.drawRect(posX, perview.getBottom(), wdidth + posX, line_top, mPaint);
