@@ -142,13 +142,18 @@ public class StrategyTest extends ServerTest {
         assertTrue(!texts(root).contains("0篇攻略"));
     }
 
+    /** Opens a strategy's detail page as a tap on it in a list does. */
+    private static StrategyDetailActivity openStrategy(int id) {
+        return Robolectric.buildActivity(StrategyDetailActivity.class,
+                StrategyDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
+    }
+
     @Test
     public void readAStrategy() throws Exception {
         server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"21\",\"type\":2,\"showTitle\":1,\"title\":\"装修前要做的功课\",\"userName\":\"小编\","
                 + "\"voteCount\":3,\"collectCount\":0,\"commentCount\":0,\"strategyItems\":["
                 + "{\"id\":1,\"title\":\"先定预算\",\"content\":\"<p>预算决定一切</p>\"},{\"id\":2,\"title\":\"再找设计\",\"content\":\"<p>多看案例</p>\"}]}");
-        StrategyDetailActivity activity = Robolectric.buildActivity(StrategyDetailActivity.class,
-                StrategyDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), 21)).setup().get();
+        StrategyDetailActivity activity = openStrategy(21);
         View root = activity.getWindow().getDecorView();
         assertShown(root, waitFor(() -> texts(root).contains("先定预算") && texts(root).contains("再找设计")));
         assertTrue(texts(root).contains("装修前要做的功课"));
@@ -162,8 +167,7 @@ public class StrategyTest extends ServerTest {
         server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"22\",\"type\":2,\"showTitle\":1,\"title\":\"厨房怎么装\",\"userName\":\"小编\","
                 + "\"commentCount\":5,\"comments\":[{\"id\":\"9\",\"senderId\":\"88\",\"senderNickName\":\"阿杰\",\"content\":\"很实用\"}],"
                 + "\"strategyItems\":[{\"id\":1,\"title\":\"先定动线\",\"content\":\"<p>洗切炒</p>\"}]}");
-        StrategyDetailActivity activity = Robolectric.buildActivity(StrategyDetailActivity.class,
-                StrategyDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), 22)).setup().get();
+        StrategyDetailActivity activity = openStrategy(22);
         View root = activity.getWindow().getDecorView();
         assertShown(root, waitFor(() -> texts(root).contains("先定动线") && texts(root).contains("很实用")));
     }
@@ -172,8 +176,7 @@ public class StrategyTest extends ServerTest {
     public void shareAStrategyWithoutCover() throws Exception {
         server.answer("GET", WAP + "/hybrid/strategy/detail", "{\"id\":\"21\",\"type\":2,\"showTitle\":1,\"title\":\"装修前要做的功课\","
                 + "\"strategyItems\":[{\"id\":1,\"title\":\"先定预算\",\"content\":\"<p>预算决定一切</p>\"}]}");
-        StrategyDetailActivity activity = Robolectric.buildActivity(StrategyDetailActivity.class,
-                StrategyDetailActivity.getStartIntent(RuntimeEnvironment.getApplication(), 21)).setup().get();
+        StrategyDetailActivity activity = openStrategy(21);
         View root = activity.getWindow().getDecorView();
         assertShown(root, waitFor(() -> texts(root).contains("先定预算")));
         activity.findViewById(R.id.ibtn_right).performClick();

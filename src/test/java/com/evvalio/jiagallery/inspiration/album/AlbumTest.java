@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.evvalio.jiagallery.designcase.Views.assertShown;
 import static com.evvalio.jiagallery.designcase.Views.rowWithText;
@@ -221,15 +222,21 @@ public class AlbumTest extends ServerTest {
         settle();
     }
 
+    /** An album of 小周's as its share page receives it. */
+    private static InspritionAlbumShareEntity shareEntity(String id, String title, List<MeituListEntity.MeituBean> pictures) {
+        InspritionAlbumShareEntity entity = new InspritionAlbumShareEntity();
+        entity.setId(id);
+        entity.setTitle(title);
+        entity.setUserName("小周");
+        entity.setPageUrl("http://share.example/album/" + id);
+        entity.setImageList(pictures);
+        return entity;
+    }
+
     @Test
     public void shareAnAlbumAsACollage() throws Exception {
-        InspritionAlbumShareEntity entity = new InspritionAlbumShareEntity();
-        entity.setId("8");
-        entity.setTitle("我家客厅");
+        InspritionAlbumShareEntity entity = shareEntity("8", "我家客厅", JSON.parseObject(PICS, MeituListEntity.class).getRecords());
         entity.setDescription("暖色调");
-        entity.setUserName("小周");
-        entity.setPageUrl("http://share.example/album/8");
-        entity.setImageList(JSON.parseObject(PICS, MeituListEntity.class).getRecords());
         File dir = new File(FileUtils.getTempFileDir());
         int before = dir.exists() ? dir.list().length : 0;
         InspritionAlbumShareActivity activity = Robolectric.buildActivity(InspritionAlbumShareActivity.class,
@@ -250,12 +257,7 @@ public class AlbumTest extends ServerTest {
 
     @Test
     public void shareAnAlbumWithoutPictures() throws Exception {
-        InspritionAlbumShareEntity entity = new InspritionAlbumShareEntity();
-        entity.setId("9");
-        entity.setTitle("卧室灵感");
-        entity.setUserName("小周");
-        entity.setPageUrl("http://share.example/album/9");
-        entity.setImageList(new ArrayList<>());
+        InspritionAlbumShareEntity entity = shareEntity("9", "卧室灵感", new ArrayList<>());
         InspritionAlbumShareActivity activity = Robolectric.buildActivity(InspritionAlbumShareActivity.class,
                 InspritionAlbumShareActivity.getStartIntent(RuntimeEnvironment.getApplication(), entity)).setup().get();
         View root = activity.getWindow().getDecorView();
