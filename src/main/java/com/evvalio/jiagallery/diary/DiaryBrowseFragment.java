@@ -27,6 +27,7 @@ import com.evvalio.jlib.photodraweeview.OnPhotoTapListener;
 @NBSInstrumented
 public class DiaryBrowseFragment extends BaseFragment implements JiaTagDraweeView.OnTagClickListener, OnPhotoTapListener {
 
+    private static final String ARG_PAGE_ITEM = "page_item";
     public NBSTraceUnit _nbs_trace;
     private String materialTitle;
     private String materialUrl;
@@ -34,12 +35,16 @@ public class DiaryBrowseFragment extends BaseFragment implements JiaTagDraweeVie
 
     /**
      * Must be called before the view is created, since onViewCreated reads pageItem directly.
-     * These values are held only in fields, not in the arguments bundle.
+     * Title and url are held only in fields; the section also goes into the arguments bundle, from
+     * which onCreate reads it back when the system re-creates this page.
      */
     public void setPageInfo(String title, String url, DiarySectionBean item) {
         materialTitle = title;
         materialUrl = url;
         this.pageItem = item;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_PAGE_ITEM, item);
+        setArguments(args);
     }
 
     @Nullable
@@ -97,6 +102,9 @@ public class DiaryBrowseFragment extends BaseFragment implements JiaTagDraweeVie
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        if (pageItem == null && getArguments() != null) {
+            pageItem = getArguments().getParcelable(ARG_PAGE_ITEM);
+        }
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

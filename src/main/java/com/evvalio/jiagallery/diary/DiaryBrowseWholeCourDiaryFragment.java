@@ -27,6 +27,7 @@ import com.evvalio.jlib.photodraweeview.OnPhotoTapListener;
  */
 @NBSInstrumented
 public class DiaryBrowseWholeCourDiaryFragment extends BaseFragment implements JiaTagDraweeView.OnTagClickListener, OnPhotoTapListener {
+    private static final String ARG_PAGE_ITEM = "page_item";
     public NBSTraceUnit _nbs_trace;
     private String materialTitle;
     private String materialUrl;
@@ -34,12 +35,16 @@ public class DiaryBrowseWholeCourDiaryFragment extends BaseFragment implements J
 
     /**
      * Must be called before the view is created, because onViewCreated reads pageItem without a
-     * null check.
+     * null check. Title and url are held only in fields; the item also goes into the arguments
+     * bundle, from which onCreate reads it back when the system re-creates this page.
      */
     public void setPageInfo(String materialTitle, String materialUrl, WholeCourseDiaryDetailBean.AllLevelDatasBean.LevelDataBean pageItem) {
         this.materialTitle = materialTitle;
         this.materialUrl = materialUrl;
         this.pageItem = pageItem;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_PAGE_ITEM, pageItem);
+        setArguments(args);
     }
 
     @Nullable
@@ -95,6 +100,9 @@ public class DiaryBrowseWholeCourDiaryFragment extends BaseFragment implements J
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        if (pageItem == null && getArguments() != null) {
+            pageItem = getArguments().getParcelable(ARG_PAGE_ITEM);
+        }
         NBSFragmentSession.fragmentOnCreateEnd(this.getClass().getName());
     }
 

@@ -163,7 +163,7 @@ public class LiveDiaryGetCaseFragment extends DialogFragment implements View.OnC
 
         // the name is escaped so it cannot break out of its JSON string value
         String name = mETName.getText().toString().trim().replace("\\", "\\\\").replace("\"", "\\\"");
-        String required_form = "{\"basicInfo0\":{\"所在城市\":\"%1$s\", \"称呼\":\"%2$s\", \"手机号码\": \"%3$s\", \"装修预算\":\"\",\"面积\":\"\",\"开始装修时间\":\"\",}}";
+        String required_form = "{\"basicInfo0\":{\"所在城市\":\"%1$s\", \"称呼\":\"%2$s\", \"手机号码\": \"%3$s\", \"装修预算\":\"\",\"面积\":\"\",\"开始装修时间\":\"\"}}";
         // Positional placeholders fill city name, escaped name and encrypted phone; the budget,
         // area and start-time fields are always sent empty.
         jsonMap.put("require_form", String.format(required_form, mGeocode.getCityName(), name, encryptedMobile));

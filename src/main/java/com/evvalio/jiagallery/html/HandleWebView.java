@@ -2,7 +2,9 @@ package com.evvalio.jiagallery.html;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebChromeClient;
@@ -26,6 +28,8 @@ public class HandleWebView extends WebView {
     protected final String TAG = getClass().getSimpleName();
     private HandleListener mListener;
     private HashMap<String, String> header;
+    // Host of the first URL with a host that this view loaded; only it gets parameters and headers.
+    private String ownHost;
 
     public HandleWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, android.R.attr.webViewStyle);
@@ -42,8 +46,8 @@ public class HandleWebView extends WebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void init(Context context) {
-        // These are the default headers sent with every loadUrl(String) call. setHeader can add
-        // entries or replace them by key.
+        // These are the default headers sent with every loadUrl(String) call to the own host.
+        // setHeader can add entries or replace them by key.
         header = new HashMap<>();
         header.put("from-app", "y");
         header.put("app-version", Util.getVersionName(context));
@@ -74,7 +78,7 @@ public class HandleWebView extends WebView {
                         return true;
                     }
                 }
-                if (url.contains("?session_id=") || url.contains("&session_id=")) {
+                if ((url.contains("?session_id=") || url.contains("&session_id=")) && !isOtherHost(url)) {
                     webView.loadUrl(url, header);
                 } else {
                     webView.loadUrl(url);
@@ -122,8 +126,25 @@ public class HandleWebView extends WebView {
         header.put(key, value);
     }
 
+    /**
+     * True when the URL has a host other than the first one this view loaded.
+     */
+    private boolean isOtherHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return !TextUtils.isEmpty(host) && !host.equals(ownHost);
+    }
+
     @Override
     public void loadUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        if (ownHost == null && !TextUtils.isEmpty(host)) {
+            ownHost = host;
+        }
+        // A URL on another host is loaded plainly, without query parameters or header.
+        if (isOtherHost(url)) {
+            super.loadUrl(url);
+            return;
+        }
         // A URL containing "javascript" anywhere is loaded unchanged. All others get the query
         // parameters appended. user_id is empty when there is no logged-in user.
         if (url.indexOf("javascript") < 0) {
@@ -140,7 +161,8 @@ public class HandleWebView extends WebView {
         }
 
         Log.e("url=", url);
-        // The header map goes with every load, including unchanged javascript URLs.
+        // The header map goes with every load not on another host, including unchanged
+        // javascript URLs.
         loadUrl(url, header);
     }
 

@@ -25,6 +25,7 @@ import com.evvalio.jlib.photodraweeview.OnPhotoTapListener;
 public class ShowHomeLargeImageViewFragment extends BaseFragment implements
     JiaTagDraweeView.OnTagClickListener, OnPhotoTapListener {
 
+  private static final String ARG_PAGE_ITEM = "page_item";
   public NBSTraceUnit _nbs_trace;
   private String materialTitle;
   private String materialUrl;
@@ -32,11 +33,16 @@ public class ShowHomeLargeImageViewFragment extends BaseFragment implements
 
   /**
    * Must be called before the view is created; onViewCreated reads pageItem without a null check.
+   * Title and url are held only in fields; the picture also goes into the arguments bundle, from
+   * which onCreate reads it back when the system re-creates this page.
    */
   public void setPageInfo(String materialTitle, String materialUrl, Picture pageItem) {
     this.materialTitle = materialTitle;
     this.materialUrl = materialUrl;
     this.pageItem = pageItem;
+    Bundle args = new Bundle();
+    args.putParcelable(ARG_PAGE_ITEM, pageItem);
+    setArguments(args);
   }
 
   @Nullable
@@ -99,6 +105,9 @@ public class ShowHomeLargeImageViewFragment extends BaseFragment implements
   public void onCreate(Bundle savedInstanceState) {
     NBSTraceEngine.startTracingInFragment(getClass().getName());
     super.onCreate(savedInstanceState);
+    if (pageItem == null && getArguments() != null) {
+      pageItem = getArguments().getParcelable(ARG_PAGE_ITEM);
+    }
     NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
   }
 

@@ -18,7 +18,9 @@ import com.selsavex.share.obj.ShareModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import static com.evvalio.jiagallery.designcase.Views.currentPicture;
 import static com.evvalio.jiagallery.designcase.Views.rowWithText;
 import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.tap;
@@ -72,7 +74,8 @@ public class CasePictureTest extends ServerTest {
                 + "{\"id\":\"p2\",\"picture\":{\"url\":\"http://img.example/2.jpg\",\"width\":800,\"height\":600}}]}", DesignCase.class);
         // the intent goes through a parcel, as between activities
         Intent sent = parceled(CaseBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 0, designCase));
-        CaseBrowseActivity activity = Robolectric.buildActivity(CaseBrowseActivity.class, sent).setup().get();
+        ActivityController<CaseBrowseActivity> controller = Robolectric.buildActivity(CaseBrowseActivity.class, sent).setup();
+        CaseBrowseActivity activity = controller.get();
         DesignCase shown = (DesignCase) activity.getIntent().getSerializableExtra("extra_design_case");
         assertEquals("布艺沙发", shown.getEffectPics().get(0).getTags().get(0).getProduct().getTitle());
         TextView index = activity.findViewById(R.id.page_index);
@@ -87,6 +90,10 @@ public class CasePictureTest extends ServerTest {
         activity.findViewById(R.id.share_btn).performClick();
         Intent share = parceled(started(activity, CaseShareActivity.class));
         assertEquals("http://img.example/2.jpg", share.getStringExtra("ImageToShare"));
+        // a rotation rebuilds the pages, which still show their pictures
+        controller.recreate();
+        settle();
+        assertTrue(currentPicture(controller.get()).contains("http://img.example/2.jpg"));
     }
 
     @Test

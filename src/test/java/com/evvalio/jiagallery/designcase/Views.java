@@ -3,10 +3,15 @@ package com.evvalio.jiagallery.designcase;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.evvalio.jiagallery.R;
+import com.facebook.drawee.view.DraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,5 +118,12 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** What the photo view of the pager's current page shows, its picture address included. */
+    public static String currentPicture(Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        return String.valueOf(((DraweeView) page.findViewById(R.id.photo_view)).getController());
     }
 }

@@ -15,14 +15,19 @@ import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.model.UserInfo;
 import com.evvalio.jiagallery.share.ShareActivity;
 import com.evvalio.jiagallery.share.events.ShareItemClickEvent;
+import com.evvalio.jiagallery.utils.SharePreferenceUtil;
+import com.selsavex.android.data.entity.city.GeocodeBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evvalio.jiagallery.designcase.Views.currentPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +127,9 @@ public class CheckInDiaryDetailTest extends ServerTest {
     @Test
     public void leavePhoneForFreeDesign() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/new-bid/submit", "{\"status\":\"success\",\"bid_id\":\"b77\"}");
+        GeocodeBean geocode = new GeocodeBean();
+        geocode.setCityName("杭州");
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication()).saveGeocode(geocode);
         NewLiveDiaryDetailActivity activity = open("");
         activity.findViewById(R.id.show_register).performClick();
         settle();
@@ -135,6 +143,9 @@ public class CheckInDiaryDetailTest extends ServerTest {
         assertTrue(waitFor(() -> shadowOf(activity).getNextStartedActivity() != null));
         String body = server.requests("wap.example/v1.2.4/new-bid/submit").get(0).body;
         assertTrue(body, body.contains("\"diary_id\":\"31\"") && body.contains("\"source_from_type\":\"214\""));
+        JSONObject basicInfo = new JSONObject(new JSONObject(body).getString("require_form")).getJSONObject("basicInfo0");
+        assertEquals("杭州", basicInfo.getString("所在城市"));
+        assertEquals("小张", basicInfo.getString("称呼"));
     }
 
     @Test
@@ -143,12 +154,17 @@ public class CheckInDiaryDetailTest extends ServerTest {
                 "{\"id\":\"31\",\"title\":\"北欧小窝\",\"diary_section_list\":[{\"id\":\"1\",\"content\":\"客厅\",\"pic_url\":\"http://img.example/1.jpg\"},"
                         + "{\"id\":\"2\",\"content\":\"卧室\",\"pic_url\":\"http://img.example/2.jpg\"}]}",
                 com.selsavex.android.data.entity.new_diary.DiaryDetailBean.class);
-        DiaryBrowseActivity activity = Robolectric.buildActivity(DiaryBrowseActivity.class,
-                DiaryBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 1, "31", diary)).setup().get();
+        ActivityController<DiaryBrowseActivity> controller = Robolectric.buildActivity(DiaryBrowseActivity.class,
+                DiaryBrowseActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 1, "31", diary)).setup();
+        DiaryBrowseActivity activity = controller.get();
         settle();
         assertTrue(((TextView) activity.findViewById(R.id.page_index)).getText().toString().replace(" ", "").contains("2/2"));
         activity.findViewById(R.id.share_btn).performClick();
         assertEquals(com.evvalio.jiagallery.showhome.ShowLargeLiveDiaryShareActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a rotation rebuilds the pages, which still show their photos
+        controller.recreate();
+        settle();
+        assertTrue(currentPicture(controller.get()).contains("http://img.example/2.jpg"));
     }
 }

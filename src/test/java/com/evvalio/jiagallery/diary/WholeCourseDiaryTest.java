@@ -16,7 +16,9 @@ import com.evvalio.jiagallery.designcase.Views;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import static com.evvalio.jiagallery.designcase.Views.currentPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,11 +89,16 @@ public class WholeCourseDiaryTest extends ServerTest {
         shadowOf(detail).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent sent = Intent.CREATOR.createFromParcel(parcel);
-        DiaryBrowseWholeCourDiaryActivity browse = Robolectric.buildActivity(DiaryBrowseWholeCourDiaryActivity.class, sent).setup().get();
+        ActivityController<DiaryBrowseWholeCourDiaryActivity> controller = Robolectric.buildActivity(DiaryBrowseWholeCourDiaryActivity.class, sent).setup();
+        DiaryBrowseWholeCourDiaryActivity browse = controller.get();
         assertEquals("1/2", ((TextView) browse.findViewById(R.id.page_index)).getText().toString());
 
         browse.findViewById(R.id.button2).performClick();
         settle();
         assertTrue(((DialogFragment) browse.getSupportFragmentManager().findFragmentByTag("diary")).getDialog().isShowing());
+        // a rotation rebuilds the pages, which still show their pictures
+        controller.recreate();
+        settle();
+        assertTrue(currentPicture(controller.get()).contains("http://img.example/1.jpg"));
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +25,17 @@ public class HybridPageTest extends ServerTest {
 
     private static final String PAGE = "http://wap.example/v1.2.4/future-house/index";
 
+    private static NewHybridActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.application, NewHybridActivity.class).putExtra("url", url);
+        return Robolectric.buildActivity(NewHybridActivity.class, intent).setup().get();
+    }
+
     @Test
     public void hybridPageWithItsJsBridge() throws Exception {
         UserInfo user = new UserInfo();
         user.user_id = "1001";
         MainApplication.getInstance().saveUserInfo(user);
-        Intent intent = new Intent(RuntimeEnvironment.application, NewHybridActivity.class).putExtra("url", PAGE);
-        NewHybridActivity activity = Robolectric.buildActivity(NewHybridActivity.class, intent).setup().get();
+        NewHybridActivity activity = open(PAGE);
         WebView web = (WebView) activity.findViewById(com.evvalio.jiagallery.R.id.hybridWebView);
         ShadowWebView shadow = shadowOf(web);
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(PAGE + "?session_id="));
@@ -59,10 +64,23 @@ public class HybridPageTest extends ServerTest {
 
     @Test
     public void hashRouteGetsTheAppParameters() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.application, NewHybridActivity.class).putExtra("url", PAGE + "#/detail/9");
-        NewHybridActivity activity = Robolectric.buildActivity(NewHybridActivity.class, intent).setup().get();
+        NewHybridActivity activity = open(PAGE + "#/detail/9");
         String loaded = shadowOf((WebView) activity.findViewById(com.evvalio.jiagallery.R.id.hybridWebView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(PAGE + "?session_id=") && loaded.endsWith("#/detail/9"));
+    }
+
+    @Test
+    public void linkToAnotherHostGetsNoAppParameters() throws Exception {
+        NewHybridActivity activity = open(PAGE);
+        WebView web = (WebView) activity.findViewById(com.evvalio.jiagallery.R.id.hybridWebView);
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page"));
+        assertEquals("http://other.example/page", shadow.getLastLoadedUrl());
+        assertNull(shadow.getLastAdditionalHttpHeaders());
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://wap.example/v1.2.4/future-house/detail/9");
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("&udid="));
+        assertTrue(shadow.getLastAdditionalHttpHeaders().containsKey("channel"));
     }
 
     @Test

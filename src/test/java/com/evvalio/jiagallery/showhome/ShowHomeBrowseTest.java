@@ -17,8 +17,10 @@ import com.selsavex.android.data.entity.showhome.ShowHomeEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evvalio.jiagallery.designcase.Views.currentPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -147,8 +149,9 @@ public class ShowHomeBrowseTest extends ServerTest {
     @Test
     public void viewPicturesFullScreen() throws Exception {
         ShowHomeEntity post = JSON.parseObject(POST1, ShowHomeEntity.class);
-        ShowHomeLargeImageViewActivity activity = Robolectric.buildActivity(ShowHomeLargeImageViewActivity.class,
-                ShowHomeLargeImageViewActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 1, "101", post)).setup().get();
+        ActivityController<ShowHomeLargeImageViewActivity> controller = Robolectric.buildActivity(ShowHomeLargeImageViewActivity.class,
+                ShowHomeLargeImageViewActivity.getStartPageIntent(RuntimeEnvironment.getApplication(), 1, "101", post)).setup();
+        ShowHomeLargeImageViewActivity activity = controller.get();
         TextView index = activity.findViewById(R.id.page_index);
         boolean ok = waitFor(() -> "2/2".equals(index.getText().toString()));
         assertTrue("page " + index.getText() + " items " + ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem(), ok);
@@ -165,5 +168,9 @@ public class ShowHomeBrowseTest extends ServerTest {
         activity.findViewById(R.id.share_btn).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowLargeImageShareActivity.class.getName(), share.getComponent().getClassName());
+        // a rotation rebuilds the pages, which still show their pictures
+        controller.recreate();
+        settle();
+        assertTrue(currentPicture(controller.get()).contains("http://img.example/1.jpg"));
     }
 }

@@ -29,18 +29,24 @@ import com.evvalio.jlib.photodraweeview.OnPhotoTapListener;
 @NBSInstrumented
 public class CaseBrowseFragment extends BaseFragment implements JiaTagDraweeView.OnTagClickListener, OnPhotoTapListener {
 
+    private static final String ARG_PAGE_ITEM = "page_item";
     public NBSTraceUnit _nbs_trace;
     private String materialTitle;
     private String materialUrl;
     private DesignCasePage pageItem;
 
     /**
-     * Must be called before the view is created; the values are held only in fields.
+     * Must be called before the view is created. Title and url are held only in fields; the page
+     * also goes into the arguments bundle, from which onCreate reads it back when the system
+     * re-creates this page.
      */
     public void setPageInfo(String materialTitle, String materialUrl, DesignCasePage pageItem) {
         this.materialTitle = materialTitle;
         this.materialUrl = materialUrl;
         this.pageItem = pageItem;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PAGE_ITEM, pageItem);
+        setArguments(args);
     }
 
     @Nullable
@@ -100,6 +106,9 @@ public class CaseBrowseFragment extends BaseFragment implements JiaTagDraweeView
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        if (pageItem == null && getArguments() != null) {
+            pageItem = (DesignCasePage) getArguments().getSerializable(ARG_PAGE_ITEM);
+        }
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

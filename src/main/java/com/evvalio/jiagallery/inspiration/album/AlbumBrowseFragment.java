@@ -21,6 +21,7 @@ import com.evvalio.jiagallery.tags.JiaTagPhotoDraweeView;
 @NBSInstrumented
 public class AlbumBrowseFragment extends BaseFragment{
 
+    private static final String ARG_PAGE_ITEM = "page_item";
     public NBSTraceUnit _nbs_trace;
     private MeituListEntity.MeituBean pageItem;
 
@@ -28,11 +29,15 @@ public class AlbumBrowseFragment extends BaseFragment{
     }
 
     /**
-     * pageItem is kept only in this field, not in the arguments bundle. onViewCreated reads it, so
-     * it must be set before the view is created.
+     * pageItem also goes into the arguments bundle, from which onCreate reads it back when the
+     * system re-creates this page. onViewCreated reads it, so it must be set before the view is
+     * created.
      */
     public void setPageInfo(MeituListEntity.MeituBean pageItem){
         this.pageItem=pageItem;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_PAGE_ITEM, pageItem);
+        setArguments(args);
     }
 
     @Nullable
@@ -58,6 +63,9 @@ public class AlbumBrowseFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(getClass().getName());
         super.onCreate(savedInstanceState);
+        if (pageItem == null && getArguments() != null) {
+            pageItem = getArguments().getParcelable(ARG_PAGE_ITEM);
+        }
         NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
     }
 

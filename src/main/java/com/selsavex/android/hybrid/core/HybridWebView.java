@@ -3,6 +3,7 @@ package com.selsavex.android.hybrid.core;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
@@ -30,6 +31,8 @@ class HybridWebView extends WebView {
 
     protected final String TAG = getClass().getSimpleName();
     private HashMap<String, String> header;
+    // host of the first web address loaded; only it gets the app parameters and header
+    private String firstHost;
 
     private WebClientListener mListener;
 
@@ -137,6 +140,14 @@ class HybridWebView extends WebView {
         }
 
         if (!url.startsWith("javascript:")) {
+            String host = Uri.parse(url).getHost();
+            if (firstHost == null) {
+                firstHost = host;
+            }
+            if (host == null || !host.equalsIgnoreCase(firstHost)) {
+                super.loadUrl(url);
+                return;
+            }
             int hashIndex = url.indexOf('#');
             String fragment = hashIndex >= 0 ? url.substring(hashIndex) : "";
             if (hashIndex >= 0) {

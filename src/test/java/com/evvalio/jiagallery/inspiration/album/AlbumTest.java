@@ -43,6 +43,7 @@ import static com.evvalio.jiagallery.designcase.Views.assertShown;
 import static com.evvalio.jiagallery.designcase.Views.rowWithText;
 import static com.evvalio.jiagallery.designcase.Views.started;
 import static com.evvalio.jiagallery.designcase.Views.texts;
+import static com.evvalio.jiagallery.designcase.Views.currentPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -272,6 +273,7 @@ public class AlbumTest extends ServerTest {
         controller.recreate();
         settle();
         assertEquals("1/2", ((TextView) controller.get().findViewById(R.id.page_index)).getText().toString());
+        assertTrue(currentPicture(controller.get()).contains("http://img.example/71.jpg"));
     }
 
     @Test
