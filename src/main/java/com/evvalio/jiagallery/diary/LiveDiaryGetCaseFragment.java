@@ -235,6 +235,8 @@ public class LiveDiaryGetCaseFragment extends DialogFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A submission still in flight answers no one once the form is gone.
+        mInteractor.setApiListener(null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.comment.CommentActivity;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.showhome.CaseShareActivity;
 import com.selsavex.android.data.entity.designcase.detail.DesignCase;
@@ -41,7 +42,8 @@ public class CasePictureTest extends ServerTest {
     @Test
     public void browseACasePictureAndRelatedPictures() throws Exception {
         server.answer("POST", WAP + "/hybrid/design-case/picture/detail", "{\"id\":\"p1\",\"imageUrl\":\"http://img.example/1.jpg\","
-                + "\"imgWidth\":800,\"imgHeight\":600,\"description\":\"暖色客厅\",\"voteCount\":2,"
+                + "\"imgWidth\":800,\"imgHeight\":600,\"description\":\"暖色客厅\",\"voteCount\":2,\"commentCount\":3,"
+                + "\"commentList\":[{\"id\":\"c1\",\"senderId\":\"u9\",\"senderNickName\":\"阿杰\",\"content\":\"好看\"}],"
                 + "\"designCase\":{\"id\":\"11\",\"title\":\"北欧两居\",\"designer\":{\"userId\":\"7\",\"accountName\":\"李工\",\"city\":\"杭州\"}}}");
         server.answer("POST", WAP + "/hybrid/design-case/space-label/pictures", RELATED);
         SnapablePicActivity activity = Robolectric.buildActivity(SnapablePicActivity.class, SnapablePicActivity.getStartIntent(
@@ -63,6 +65,11 @@ public class CasePictureTest extends ServerTest {
 
         Views.findText(root, "来自作品 北欧两居").performClick();
         assertEquals("11", started(activity, SnapableActivity.class).getStringExtra("design_case_id"));
+
+        Views.findText(root, "查看全部评论").performClick();
+        Intent comments = started(activity, CommentActivity.class);
+        assertEquals("11", comments.getStringExtra("targetId"));
+        assertEquals("p1", comments.getStringExtra("subTargetId"));
     }
 
     @Test

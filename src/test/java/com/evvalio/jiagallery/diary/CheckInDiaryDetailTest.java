@@ -127,13 +127,8 @@ public class CheckInDiaryDetailTest extends ServerTest {
     @Test
     public void leavePhoneForFreeDesign() throws Exception {
         server.answer("POST", "wap.example/v1.2.4/new-bid/submit", "{\"status\":\"success\",\"bid_id\":\"b77\"}");
-        GeocodeBean geocode = new GeocodeBean();
-        geocode.setCityName("杭州");
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication()).saveGeocode(geocode);
         NewLiveDiaryDetailActivity activity = open("");
-        activity.findViewById(R.id.show_register).performClick();
-        settle();
-        DialogFragment form = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("getCase");
+        DialogFragment form = openForm(activity);
         ((EditText) form.getDialog().findViewById(R.id.name_edit)).setText("小张");
         ((EditText) form.getDialog().findViewById(R.id.phone_edit)).setText("1380000");
         form.getDialog().findViewById(R.id.show_register).performClick();
@@ -146,6 +141,29 @@ public class CheckInDiaryDetailTest extends ServerTest {
         JSONObject basicInfo = new JSONObject(new JSONObject(body).getString("require_form")).getJSONObject("basicInfo0");
         assertEquals("杭州", basicInfo.getString("所在城市"));
         assertEquals("小张", basicInfo.getString("称呼"));
+    }
+
+    @Test
+    public void formClosedWhileSendingIgnoresTheAnswer() throws Exception {
+        server.answer("POST", "wap.example/v1.2.4/new-bid/submit", "{\"status\":\"success\",\"bid_id\":\"b78\"}");
+        NewLiveDiaryDetailActivity activity = open("");
+        DialogFragment form = openForm(activity);
+        ((EditText) form.getDialog().findViewById(R.id.phone_edit)).setText("13800001234");
+        form.getDialog().findViewById(R.id.show_register).performClick();
+        form.getDialog().findViewById(R.id.close_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(waitFor(() -> !server.requests("wap.example/v1.2.4/new-bid/submit").isEmpty()));
+        settle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static DialogFragment openForm(NewLiveDiaryDetailActivity activity) throws Exception {
+        GeocodeBean geocode = new GeocodeBean();
+        geocode.setCityName("杭州");
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication()).saveGeocode(geocode);
+        activity.findViewById(R.id.show_register).performClick();
+        settle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("getCase");
     }
 
     @Test

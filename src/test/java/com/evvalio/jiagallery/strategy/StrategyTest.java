@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.comment.CommentActivity;
 import com.evvalio.jiagallery.ServerTest;
 import com.evvalio.jiagallery.jiapush.RedirectActivity;
 import com.evvalio.jiagallery.share.ShareActivity;
@@ -170,6 +171,8 @@ public class StrategyTest extends ServerTest {
         StrategyDetailActivity activity = openStrategy(22);
         View root = activity.getWindow().getDecorView();
         assertShown(root, waitFor(() -> texts(root).contains("先定动线") && texts(root).contains("很实用")));
+        activity.findViewById(R.id.more_comment).performClick();
+        assertEquals("22", started(activity, CommentActivity.class).getStringExtra("targetId"));
     }
 
     @Test

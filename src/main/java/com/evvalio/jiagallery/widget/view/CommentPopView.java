@@ -30,6 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.evvalio.jiagallery.MainApplication;
 import com.evvalio.jiagallery.R;
+import com.evvalio.jiagallery.comment.CommentActivity;
 import com.evvalio.jiagallery.comment.CommentFragment;
 import com.evvalio.jiagallery.comment.CommentPresenter;
 import com.evvalio.jiagallery.comment.DeleteCommentDialog;
@@ -38,6 +39,7 @@ import com.evvalio.jiagallery.comment.ICommentView;
 import com.evvalio.jiagallery.login2.LoginActivity;
 import com.evvalio.jiagallery.network.RequestUtil;
 import com.evvalio.jiagallery.showhome.adapter.ShowHomeDetailAdapter;
+import com.evvalio.jiagallery.strategy.StrategyDetailActivity;
 import com.evvalio.jiagallery.utils.DialogUtils;
 import com.evvalio.jiagallery.utils.ToastUtil;
 import com.evvalio.jiagallery.utils.Util;
@@ -224,6 +226,15 @@ public class CommentPopView extends LinearLayout implements View.OnClickListener
                 // is dropped.
                 if (v.getTag() != null && v.getTag() instanceof CommentResponse.CommentItem) {
                     commentOrReplay((CommentResponse.CommentItem) v.getTag());
+                }
+                break;
+            case R.id.more_comment:
+                // All comments open on the comment page: a strategy's as its page opens them, a
+                // case picture's with request 3000, which reloads the picture when they close.
+                if (mActivity instanceof StrategyDetailActivity) {
+                    ((StrategyDetailActivity) mActivity).goToComment();
+                } else if (getTargetId() != null) {
+                    startActivityForResult(CommentActivity.getCommentIntent(getContext(), getSubTargetId(), getTargetId(), getTargetObject(), ""), 3000);
                 }
                 break;
             case R.id.tv_comment:

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.evvalio.jiagallery.R;
 
 @NBSInstrumented
-public class StepProcessView extends View implements OnClickListener {
+public class StepProcessView extends View implements View.OnClickListener {
   //背景色
   int bgcolor;
   int stepcolor;

@@ -2,10 +2,12 @@ package com.selsavex.android.data.entity.home;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * One work shown on a recommended designer's card.
  */
-public class ItemDesignerProduction {
+public class ItemDesignerProduction implements Serializable {
     private String id;
     @JSONField(name = "cover_url")
     private String coverUrl;
